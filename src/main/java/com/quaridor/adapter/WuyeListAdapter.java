@@ -1,0 +1,158 @@
+package com.quaridor.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quaridor.bean.bean.PayBillMonthEntity;
+import com.quaridor.listener.BillListener;
+import com.quaridor.yab.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 物业账单
+ */
+
+public class WuyeListAdapter extends BaseAdapter {
+    private BillListener billListener;
+    private boolean billSelectAll = false;
+    private float bills = 0f;
+    private List<String> listBillsId = new ArrayList<String>();
+    private boolean showCb_bill = true;// 当前fragment是否显示已选checkbox
+    List<PayBillMonthEntity> data;
+    private Context context;
+
+
+    public WuyeListAdapter(List<PayBillMonthEntity> data, Context context) {
+        this.data = data;
+        this.context = context;
+
+    }
+
+
+    /**
+     * 对外提供的设置数据的方法
+     *
+     * @param data
+     */
+    public void setData(List<PayBillMonthEntity> data) {
+        this.data = data;
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return data.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        viewHolder holder;
+        if (view == null) {
+            holder = new viewHolder();
+            // With a null root, the item layout's root layout params are not applied against the
+            // list.
+            view = LayoutInflater.from(context).inflate(R.layout.wuyebill_item, null);
+            holder.fl_bill_title = view.findViewById(R.id.fl_bill_title);
+            holder.iv_arrow = view.findViewById(R.id.iv_arrow);
+            holder.tv_unpaid_title = view.findViewById(R.id.tv_unpaid_title);
+            holder.tv_total_money = view.findViewById(R.id.tv_total_money);
+            holder.rv_unpaid_month = view.findViewById(R.id.rv_unpaid_month);
+            // The nested detail adapter is created once per row view, with the list of the first
+            // item bound to it. Each later bind refills it.
+            holder.paidBillDetailAdapter = new PaidBillDetailAdapter(data.get(i).getPayBillDetailEntityList(), context);
+            view.setTag(holder);
+        } else {
+            holder = (viewHolder) view.getTag();
+        }
+        holder.tv_unpaid_title.setText(data.get(i).getName());
+        holder.tv_total_money.setText(data.get(i).getAmount());
+
+        // Each bind sets a new vertical layout manager and reattaches the shared detail adapter.
+        LinearLayoutManager manager = new LinearLayoutManager(context);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        holder.rv_unpaid_month.setLayoutManager(manager);
+        holder.rv_unpaid_month.setAdapter(holder.paidBillDetailAdapter);
+        // setData only swaps the list, so the notify after it is what makes the nested list
+        // redraw.
+        holder.paidBillDetailAdapter.setData(data.get(i).getPayBillDetailEntityList());
+        holder.paidBillDetailAdapter.notifyDataSetChanged();
+        if (holder.rv_unpaid_month.getVisibility() == View.VISIBLE) {
+            holder.rv_unpaid_month.setVisibility(View.GONE);
+            holder.iv_arrow.setImageDrawable(context.getDrawable(R.mipmap.icon_xiala_right));
+        } else {
+            holder.rv_unpaid_month.setVisibility(View.VISIBLE);
+            holder.iv_arrow.setImageDrawable(context.getDrawable(R.mipmap.icon_xiala));
+        }
+        // A final copy is needed so the anonymous listener can reach the holder.
+        final viewHolder holderCopy = holder;
+        holder.fl_bill_title.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (holderCopy.rv_unpaid_month.getVisibility() == View.VISIBLE) {
+                    holderCopy.rv_unpaid_month.setVisibility(View.GONE);
+                    holderCopy.iv_arrow.setImageDrawable(context.getDrawable(R.mipmap.icon_xiala_right));
+                } else {
+                    holderCopy.rv_unpaid_month.setVisibility(View.VISIBLE);
+                    holderCopy.iv_arrow.setImageDrawable(context.getDrawable(R.mipmap.icon_xiala));
+                }
+            }
+        });
+
+
+        return view;
+    }
+
+    /**
+     * Holds one row's views together with its own nested detail adapter, which is reused when the
+     * row view is recycled.
+     */
+    class viewHolder {
+        public PaidBillDetailAdapter paidBillDetailAdapter;
+        private FrameLayout fl_bill_title;
+        private ImageView iv_arrow;
+        private TextView tv_unpaid_title;
+        private TextView tv_total_money;
+        private RecyclerView rv_unpaid_month;
+    }
+
+    public void setBillListener(BillListener billListener) {
+        this.billListener = billListener;
+    }
+
+
+    public void setBillSelectAll(boolean billSelectAll) {
+        this.billSelectAll = billSelectAll;
+    }
+
+    /**
+     * Returns the adapter's own list, not a copy.
+     */
+    public List<String> getBillsId() {
+        return listBillsId;
+    }
+
+
+    public void setShowCb_bill(boolean showCb_bill) {
+        this.showCb_bill = showCb_bill;
+    }
+
+}
