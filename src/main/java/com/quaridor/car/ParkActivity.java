@@ -1,0 +1,7 @@
+package com.quaridor.car;
+
+import com.quaridor.yab.BaseActivity;
+
+/** Parking: its screen belongs to the larger app. */
+public class ParkActivity extends BaseActivity {
+}

@@ -1,0 +1,7 @@
+package com.quaridor.xiuxiu;
+
+import com.quaridor.yab.BaseActivity;
+
+/** Neighbourhood show: its screen belongs to the larger app. */
+public class MeiLinXiuXiuActivity extends BaseActivity {
+}
