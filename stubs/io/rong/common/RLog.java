@@ -1,0 +1,10 @@
+// Stand-in for the RongCloud SDK's log helper (not served).
+package io.rong.common;
+
+import android.util.Log;
+
+public class RLog {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
