@@ -1,5 +1,5 @@
 // Stand-in for the Umeng share SDK's ShareAction (not served): hands the share to the system
-// share sheet and reports to the listener; a platform without keys reports an error.
+// share sheet and reports the outcome to the listener.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -53,12 +53,6 @@ public class ShareAction {
     }
 
     public void share() {
-        if (TextUtils.isEmpty(PlatformConfig.KEYS.get(mPlatform))) {
-            if (mListener != null) {
-                mListener.onError(mPlatform, new IllegalStateException("no key for " + mPlatform));
-            }
-            return;
-        }
         StringBuilder text = new StringBuilder();
         for (String part : new String[]{mText, mTargetUrl, mImage == null ? null : mImage.toUrl()}) {
             if (!TextUtils.isEmpty(part)) {

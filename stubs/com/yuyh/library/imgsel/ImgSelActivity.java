@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ImgSelActivity extends Activity {
-    public static final String INTENT_RESULT = "result";
+    private static final String INTENT_RESULT = "result";
     private static final int REQUEST_PICK = 1;
     private static ImgSelConfig sConfig;
 

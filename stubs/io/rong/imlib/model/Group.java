@@ -14,10 +14,6 @@ public class Group {
         mPortraitUri = portraitUri;
     }
 
-    public String getId() {
-        return mId;
-    }
-
     public String getName() {
         return mName;
     }
