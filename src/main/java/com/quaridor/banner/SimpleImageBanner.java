@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.flyco.banner.widget.Banner.BaseIndicatorBanner;
+import com.flyco.banner.widget.Banner.base.BaseBanner;
 
 /** The home page's ad banner: each page is its item's picture, cropped to fill the banner. */
-public class SimpleImageBanner extends BaseIndicatorBanner<BannerItem, SimpleImageBanner> {
+public class SimpleImageBanner extends BaseBanner<BannerItem, SimpleImageBanner> {
 
     public SimpleImageBanner(Context context) {
         this(context, null);

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.baidu.location.LocationClient;
+import com.terence.net.download.DownFileDao;
+
+import io.rong.imkit.RongIM;
 
 import org.xutils.x;
 
@@ -22,6 +25,8 @@ public class AppcationHome extends Application {
         super.onCreate();
         instance = this;
         x.Ext.init(this);
+        DownFileDao.mContext = this;
+        RongIM.init(this);
         client = new LocationClient(this);
     }
 
