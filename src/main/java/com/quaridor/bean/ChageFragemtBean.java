@@ -1,0 +1,5 @@
+package com.quaridor.bean;
+
+/** Event: show the community tab. */
+public class ChageFragemtBean {
+}

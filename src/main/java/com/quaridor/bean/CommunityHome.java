@@ -1,0 +1,37 @@
+package com.quaridor.bean;
+
+/** A menu entry of the home grid. */
+public class CommunityHome {
+    private String app_home_id;
+    private String app_home_menu;
+    private String img;
+    private String need_real_name;
+
+    public String getApp_home_id() {
+        return app_home_id;
+    }
+
+    public void setApp_home_id(String app_home_id) {
+        this.app_home_id = app_home_id;
+    }
+
+    public String getApp_home_menu() {
+        return app_home_menu;
+    }
+
+    public void setApp_home_menu(String app_home_menu) {
+        this.app_home_menu = app_home_menu;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getNeed_real_name() {
+        return need_real_name;
+    }
+
+    public void setNeed_real_name(String need_real_name) {
+        this.need_real_name = need_real_name;
+    }
+}

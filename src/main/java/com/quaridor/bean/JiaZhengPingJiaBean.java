@@ -1,0 +1,35 @@
+package com.quaridor.bean;
+
+/** The comments on a home service. */
+public class JiaZhengPingJiaBean {
+    public static class ReturnDataBean {
+        /** A comment; star is a whole number. */
+        public static class ServiceCommentBean {
+            private String star;
+            private String post_time;
+            private String avatar;
+            private String nick_name;
+            private String comment;
+
+            public String getStar() {
+                return star;
+            }
+
+            public String getPost_time() {
+                return post_time;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getNick_name() {
+                return nick_name;
+            }
+
+            public String getComment() {
+                return comment;
+            }
+        }
+    }
+}

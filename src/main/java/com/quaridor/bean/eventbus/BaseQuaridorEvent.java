@@ -1,0 +1,5 @@
+package com.quaridor.bean.eventbus;
+
+/** Event posted when a push message arrives. */
+public class BaseQuaridorEvent {
+}
