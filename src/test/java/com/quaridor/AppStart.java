@@ -1,8 +1,6 @@
 package com.quaridor;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.FileOutputStream;
 
 /**
  * The app's start (README): the stand-in server, the launcher activity, then the screens it
@@ -56,12 +52,7 @@ public class AppStart {
         }
         System.out.println("On screen: " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "  ");
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppRun.save(activity, "target/screen.png");
         System.out.println("Saved target/screen.png");
     }
 
