@@ -1,5 +1,5 @@
 // Stand-in for the handmark Android-PullToRefresh library's base view (not served): wraps the
-// refreshable view; a pull past its top (or bottom, as the mode allows) and release shows a
+// refreshable view; a pull past its top (or bottom, as the mode from setMode or the layout's ptrMode allows) and release shows a
 // "正在刷新..." indicator and calls the refresh listener, until onRefreshComplete().
 package com.handmark.pulltorefresh.library;
 
@@ -64,6 +64,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         addView(mEndIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mReady = true;
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("ptrMode".equals(attrs.getAttributeName(i))) {
+                mMode = Mode.values()[attrs.getAttributeIntValue(i, 1) - 1];
+            }
+        }
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.quaridor.bean.bean.Bill_content;
 import com.quaridor.bean.bean.Bill_data;
 import com.quaridor.bean.bean.Invoice;
@@ -152,8 +153,9 @@ public class BillDetail2Activity extends BaseActivity implements View.OnClickLis
                         // Assigned before the required keys below are read. If bill_no, is_refund
                         // or pay_type is missing, the exception skips the rest, but the fields set
                         // so far are still shown.
-                        Bill_data = new Bill_data();
                         JSONObject return_data = obj.optJSONObject("return_data");
+                        JSONObject bill_data = return_data.optJSONObject("bill_data");
+                        Bill_data = bill_data != null ? new Gson().fromJson(bill_data.toString(), Bill_data.class) : new Bill_data();
                         JSONObject room = return_data.optJSONObject("room");
                         if (room != null) {
                             String owner_name = room.optString("owner_name");
@@ -175,7 +177,6 @@ public class BillDetail2Activity extends BaseActivity implements View.OnClickLis
                                 Bill_data.setIs_pay_all(is_pay);
                             }
                         }
-                        return_data.optJSONObject("bill_data");
                         // getString throws on a missing key, unlike the optString reads above.
                         Bill_data.setBill_no(return_data.getString("bill_no"));
                         Bill_data.setIs_refund(return_data.getString("is_refund"));
@@ -287,6 +288,7 @@ public class BillDetail2Activity extends BaseActivity implements View.OnClickLis
                     String contacts = invoice.getContacts();
                     if (!TextUtils.isEmpty(contacts)) {
                         this.contacts.setText("联系人:" + contacts);
+                        this.contacts.setVisibility(View.VISIBLE);
                     } else {
                         this.contacts.setVisibility(View.GONE);
                     }

@@ -151,6 +151,10 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         back.setOnClickListener(this);
     }
 
+    public void getSave_Token(Handler handler) {
+        Futil.getSave_Token(handler, context);
+    }
+
     private void init() {
         context = this;
         mFinish = (TextView) findViewById(R.id.finish);
@@ -225,8 +229,12 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                 try {
                     JSONObject return_data = obj.getJSONObject("return_data");
                     JSONObject room = return_data.getJSONObject("room");
-                    // A new object, so the ids and flags from the intent's Bill_data are not kept.
+                    // A new object: the requested id is carried over, the paid flags come from is_pay.
+                    String bills_id = Bill_data != null ? Bill_data.getBills_id() : getIntent().getStringExtra("bill_id");
                     Bill_data = new Bill_data();
+                    Bill_data.setBills_id(bills_id);
+                    Bill_data.setIs_paid(return_data.optString("is_pay"));
+                    Bill_data.setIs_pay_all(return_data.optString("is_pay"));
                     Bill_data.setOwner_name(room.getString("owner_name"));
                     Bill_data.setBuilding_area(room.getString("building_area"));
                     Bill_data.setBill_no(return_data.getString("bill_no"));

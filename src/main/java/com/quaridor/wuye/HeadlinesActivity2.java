@@ -194,7 +194,7 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
             }
         });
         // 设置好参数之后再show
-        mPopupWindow1.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mPopupWindow1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         //添加pop窗口关闭事件
         mPopupWindow1.setOnDismissListener(new poponDismissListener());
     }
@@ -450,7 +450,7 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
             }
         });
         // 设置好参数之后再show
-        mPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         //添加pop窗口关闭事件
         mPopupWindow.setOnDismissListener(new poponDismissListener());
         // The article title is used for both the share title and the share text.

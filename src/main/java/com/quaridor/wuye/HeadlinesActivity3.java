@@ -212,7 +212,7 @@ public class HeadlinesActivity3 extends BaseActivity implements
             }
         });
         //设置位置
-        mPopupWindow1.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), 80, 0, 0);
+        mPopupWindow1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), 80, 0, 0);
         mPopupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -459,7 +459,7 @@ public class HeadlinesActivity3 extends BaseActivity implements
             }
         });
         //设置位置
-        mPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), 80, 0, 0);
+        mPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), 80, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

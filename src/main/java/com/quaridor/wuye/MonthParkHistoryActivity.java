@@ -112,8 +112,6 @@ public class MonthParkHistoryActivity extends Activity implements View.OnClickLi
         // The routing entries go in first. A later put with the same key would replace them.
         Encrypt.setMap(map, "ml_api", "park", "bill_list");
         map.put("user_id", SharedPreUtils.getString("member_id", "", this));
-        map.put("access_token", Encrypt.getString("ml_api",
-                "bill", "unpaid_list"));
         map.put("session_key", SharedPreUtils.getString("session_key", "", this));
         map.put("app_id", "YOUR_APP_ID");
         map.put("app_secret", "YOUR_APP_SECRET");

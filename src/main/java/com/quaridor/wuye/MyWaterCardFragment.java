@@ -207,6 +207,10 @@ public class MyWaterCardFragment extends Fragment {
                         JSONObject jsonObject = result.getJSONObject("return_data");
                         String save_token = jsonObject.getString("save_token");
                         xUtils(save_token);
+                    } else {
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -310,7 +310,7 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
 		case R.id.tv_notice_content:// 通知
 			// number counts ticker steps, so number % size is the notice currently on screen. For
 			// example, with 3 notices and number 7 the tap opens index 1.
-			if (mRoll_notice.size() > 0) {
+			if (mRoll_notice != null && mRoll_notice.size() > 0) {
 				int position = number % mRoll_notice.size();
 				if (mRoll_notice.size() > position) {
 					Intent intent = new Intent(context, NoticeDetailActivity.class);

@@ -133,7 +133,7 @@ public class writtenWordsFragment extends Fragment {
             Uri originalUri = data.getData();
             String str = FileUtil.getFilePathByUri(getActivity(), originalUri);
             if (TextUtils.isEmpty(str)) {
-
+                return;
             }
             File file = new File(str);
             Bitmap bmp = getimage(str);
@@ -305,7 +305,7 @@ public class writtenWordsFragment extends Fragment {
                         Intent intent = new Intent(getActivity(), BigImg2.class);
                         intent.putExtra("select", position);
                         intent.putStringArrayListExtra("list", listFilePath);
-
+                        startActivity(intent);
                     }
                 }
             });

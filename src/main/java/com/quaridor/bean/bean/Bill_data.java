@@ -24,6 +24,10 @@ public class Bill_data implements Serializable {
         return bills_id;
     }
 
+    public void setBills_id(String bills_id) {
+        this.bills_id = bills_id;
+    }
+
     public String getBill_no() {
         return bill_no;
     }
@@ -98,6 +102,10 @@ public class Bill_data implements Serializable {
 
     public String getIs_paid() {
         return is_paid;
+    }
+
+    public void setIs_paid(String is_paid) {
+        this.is_paid = is_paid;
     }
 
     public String getIs_pay_all() {
