@@ -75,4 +75,16 @@ public class comment_list2 {
     public void setRe_nick_name(String re_nick_name) {
         this.re_nick_name = re_nick_name;
     }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public String getIs_replay() {
+        return is_replay;
+    }
+
+    public String getRe_nick_name() {
+        return re_nick_name;
+    }
 }

@@ -17,6 +17,10 @@ public class HeadlinesBean {
         private String big_title;
         private String date;
 
+        public String getTag() {
+            return tag;
+        }
+
         public void setTag(String tag) {
             this.tag = tag;
         }

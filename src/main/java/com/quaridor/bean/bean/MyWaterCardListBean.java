@@ -15,11 +15,29 @@ public class MyWaterCardListBean {
 
     /** A water card, handed to the buy-water screen ("bean"). */
     public static class ReturnDataBean implements Parcelable {
+        private String card_name;
+        private String card_img;
+        private String remain;
+
+        public String getCard_name() {
+            return card_name;
+        }
+
+        public String getCard_img() {
+            return card_img;
+        }
+
+        public String getRemain() {
+            return remain;
+        }
 
         public ReturnDataBean() {
         }
 
         protected ReturnDataBean(Parcel in) {
+            card_name = in.readString();
+            card_img = in.readString();
+            remain = in.readString();
         }
 
         @Override
@@ -29,6 +47,9 @@ public class MyWaterCardListBean {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(card_name);
+            dest.writeString(card_img);
+            dest.writeString(remain);
         }
 
         public static final Creator<ReturnDataBean> CREATOR = new Creator<ReturnDataBean>() {

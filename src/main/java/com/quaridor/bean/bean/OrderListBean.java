@@ -17,6 +17,7 @@ public class OrderListBean {
     public static class ReturnDataBean implements Parcelable {
         private String gorder_id;
         private String total_price;
+        private String order_type;
 
         public String getGorder_id() {
             return gorder_id;
@@ -26,12 +27,17 @@ public class OrderListBean {
             return total_price;
         }
 
+        public String getOrder_type() {
+            return order_type;
+        }
+
         public ReturnDataBean() {
         }
 
         protected ReturnDataBean(Parcel in) {
             gorder_id = in.readString();
             total_price = in.readString();
+            order_type = in.readString();
         }
 
         @Override
@@ -43,6 +49,7 @@ public class OrderListBean {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(gorder_id);
             dest.writeString(total_price);
+            dest.writeString(order_type);
         }
 
         public static final Creator<ReturnDataBean> CREATOR = new Creator<ReturnDataBean>() {

@@ -13,9 +13,24 @@ public class StoreRecomandBean {
     /** A recommended goods item. */
     public static class ReturnDataBean {
         private String goods_id;
+        private String goods_name;
+        private String goods_price;
+        private String goods_img;
 
         public String getGoods_id() {
             return goods_id;
+        }
+
+        public String getGoods_name() {
+            return goods_name;
+        }
+
+        public String getGoods_price() {
+            return goods_price;
+        }
+
+        public String getGoods_img() {
+            return goods_img;
         }
     }
 }
