@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.location.LocationClient;
 
 import org.xutils.x;
@@ -22,6 +23,7 @@ public class AppcationHome extends Application {
         super.onCreate();
         instance = this;
         x.Ext.init(this);
+        ARouter.init(this);
         client = new LocationClient(this);
     }
 

@@ -13,8 +13,8 @@ import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AlertDialog
+import android.support.v7.app.AppCompatActivity
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zenrimex.cloud.juphooncommon.data.CheckAndRegisterData
@@ -285,7 +285,7 @@ class CaptchaActivity : AppCompatActivity(), CaptchaEnterView.OnInputListener {
             val nickName = mNickname!!
             val serverUid = (event.event as JCCommonEvent.RegisterUser).response!!.serverUid
             JCCommonUtils.saveAccountData(cloudToken, account, password, nickName, serverUid)
-            when (JCCommon.get().getAppName()) {
+            when (JCCommon.get().appName) {
                 "Duo" -> {
                     // 显示 DuoCallLogActivity
                     ARouter.getInstance()

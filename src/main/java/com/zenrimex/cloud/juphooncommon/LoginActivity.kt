@@ -12,8 +12,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AlertDialog
+import android.support.v7.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zenrimex.cloud.juphooncommon.data.DataOperation
 import com.zenrimex.cloud.juphooncommon.data.GetResetPasswordTokenData

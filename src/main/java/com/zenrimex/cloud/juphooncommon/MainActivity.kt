@@ -3,7 +3,7 @@ package com.zenrimex.cloud.juphooncommon
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import com.zenrimex.cloud.JCLog
 import com.zenrimex.cloud.juphooncommon.helper.JCCommon
 import com.zenrimex.cloud.juphooncommon.helper.JCCommonUtils

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 
 import com.zenrimex.cloud.juphooncommon.helper.JCCommonUtils
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 
 import com.zenrimex.cloud.juphooncommon.data.ChangeNickNameData
 import com.zenrimex.cloud.juphooncommon.data.DataOperation
@@ -107,7 +107,7 @@ class NewDisplayNameActivity : AppCompatActivity() {
         // Needs a login token; the !! throws when it is absent.
         val data = ChangeNickNameData(
             mNewNickName!!,
-            JCCommonUtils.loginToken!!
+            JCCommonUtils.getLoginToken()!!
         )
         DataOperation.get().changeNickName(data)
     }

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 
 import com.zenrimex.cloud.juphooncommon.data.ChangePasswordData
 import com.zenrimex.cloud.juphooncommon.data.DataOperation
@@ -164,7 +164,7 @@ class NewPasswordActivity : AppCompatActivity() {
         if (mMode == MODE_CHANGE_PASSWORD) {
             val data = ChangePasswordData(
                 mNewPassword!!,
-                JCCommonUtils.loginToken!!
+                JCCommonUtils.getLoginToken()!!
             )
             DataOperation.get().changePassword(data)
         }

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zenrimex.cloud.juphooncommon.helper.JCCommon
