@@ -196,7 +196,7 @@ class CaptchaActivity : AppCompatActivity(), CaptchaEnterView.OnInputListener {
         if (mTimerRunnable == null) {
             mTimerRunnable = Runnable {
                 mTimerCount = mTimerCount!! - 1
-                if (mTimerCount != 0) {
+                if (mTimerCount!! > 0) {
                     findViewById<TextView>(R.id.tvTimerCount).text = String.format(getString(R.string.common_second), mTimerCount!!)
                     mHandler.postDelayed(mTimerRunnable!!, 1000)
                 } else {
@@ -205,8 +205,8 @@ class CaptchaActivity : AppCompatActivity(), CaptchaEnterView.OnInputListener {
                 }
             }
         }
-        // Each call starts one tick chain. The chain ends only at 0, and enabling the view then is
-        // what makes the next resend click possible.
+        // Each call starts one tick chain. The chain ends when the count runs out, and enabling the
+        // view then is what makes the next resend click possible.
         mHandler.postDelayed(mTimerRunnable!!, 1000)
     }
 

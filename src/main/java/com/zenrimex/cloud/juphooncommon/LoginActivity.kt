@@ -132,8 +132,6 @@ class LoginActivity : AppCompatActivity(), TextWatcher {
 
                 val dialog = AlertDialog.Builder(this).create()
                 dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                // The dialog is 280 dp wide and as tall as its content.
-                dialog.window!!.setLayout(QMUIDisplayHelper.dpToPx(280), ViewGroup.LayoutParams.WRAP_CONTENT)
 
                 val dialogView = LayoutInflater.from(this).inflate(R.layout.common_layout_forget_password, null)
                 dialogView.findViewById<TextView>(R.id.tvPhone).text = mPhone
@@ -161,6 +159,8 @@ class LoginActivity : AppCompatActivity(), TextWatcher {
 
                 dialog.setView(dialogView)
                 dialog.show()
+                // The dialog is 280 dp wide and as tall as its content.
+                dialog.window!!.setLayout(QMUIDisplayHelper.dpToPx(280), ViewGroup.LayoutParams.WRAP_CONTENT)
             } else {
                 Toast.makeText(this, (event.event as JCCommonEvent.GetResetPasswordToken).response?.message, Toast.LENGTH_SHORT).show()
             }

@@ -225,7 +225,7 @@ class RegisterActivity : AppCompatActivity(), TextWatcher {
         findViewById<Button>(R.id.btnNext).run {
             // Only checks that the untrimmed phone text is non-empty, so spaces alone enable the
             // button; onNext applies the real length rule.
-            isEnabled = findViewById<EditText>(R.id.etPhone).text.isNullOrEmpty().not()
+            isEnabled = this@RegisterActivity.findViewById<EditText>(R.id.etPhone).text.isNullOrEmpty().not()
         }
     }
 
