@@ -17,7 +17,7 @@ import java.io.IOException
 class DataOperation private constructor() {
 
     companion object {
-        /** Set by a successful login or registration; while set, JCRoom logs in again on a network change. */
+        /** Set by a successful login or registration; while set, JCRoom logs in again on a net change. */
         var alreadyHttpLogin = false
 
         private val instance = DataOperation()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.quaridor.xutlstools.httptools.AppcationHome
 
-/** The account module's stored values (account, tokens, SMS send times, media settings) and the app's version. */
+/** The account module's stored values (account, tokens, SMS send times, media) and the app's version. */
 object JCCommonUtils {
     private val sp: SharedPreferences
         get() = AppcationHome.getContext().getSharedPreferences("juphooncommon", Context.MODE_PRIVATE)

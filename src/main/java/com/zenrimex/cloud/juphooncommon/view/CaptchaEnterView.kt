@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.widget.EditText
 
-/** The SMS code entry: up to four digits. It tells its listener of every change, and of the code once complete. */
+/** The SMS code entry: up to four digits. It tells its listener of each change and of a full code. */
 class CaptchaEnterView(context: Context, attrs: AttributeSet?) : EditText(context, attrs) {
 
     interface OnInputListener {
