@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.location.LocationClient;
 import com.terence.net.download.DownFileDao;
 
@@ -27,6 +28,7 @@ public class AppcationHome extends Application {
         x.Ext.init(this);
         DownFileDao.mContext = this;
         RongIM.init(this);
+        ARouter.init(this);
         client = new LocationClient(this);
     }
 
