@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import com.quaridor.util.Encrypt;
 import com.quaridor.util.SharedPreUtils;
 import com.quaridor.util.ToastUtil;
 import com.quaridor.xutlstools.httptools.AppcationHome;
+import com.quaridor.xutlstools.httptools.GetJSONObjectPostFile;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,9 +24,11 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -86,6 +90,96 @@ public class Futil {
                 Message msg = handler.obtainMessage(what, object);
                 msg.arg1 = arg1;
                 handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    /**
+     * Multipart upload of a feed post's images, each file under field[i]. The outcome goes out as
+     * the "com.quaridor.application.update" broadcast (result 0, state "success" or "failed");
+     * on success the cached copy of the post (prefs UploadCache) is dropped.
+     */
+    public static void xutilsFile(String url, String field, List<File> files, Map<String, String> map, Handler handler) {
+        upload(url, map, files(field, files), handler, null, 0);
+    }
+
+    /** Multipart upload of files (as images[i]); the reply comes to the handler as xutils sends it. */
+    public static void xutilsFile(String url, List<File> files, Map<String, String> map, Handler handler, int what) {
+        upload(url, map, files("images", files), handler, what, -1);
+    }
+
+    /**
+     * Multipart upload of a feed video and its thumbnail: the reply comes to the handler on what,
+     * and the outcome goes out as the update broadcast with result 1.
+     */
+    public static void xutilsVideo(String url, Map<String, String> map, File video, File thumb, Handler handler, int what) {
+        LinkedHashMap<String, File> files = new LinkedHashMap<String, File>();
+        files.put("vv[video_file]", video);
+        files.put("vv[video_img]", thumb);
+        upload(url, map, files, handler, what, 1);
+    }
+
+    private static LinkedHashMap<String, File> files(String field, List<File> list) {
+        LinkedHashMap<String, File> files = new LinkedHashMap<String, File>();
+        for (int i = 0; i < list.size(); i++) {
+            files.put(field + "[" + i + "]", list.get(i));
+        }
+        return files;
+    }
+
+    /** kind: 0 images, 1 video (both broadcast their outcome), -1 neither. */
+    private static void upload(String url, Map<String, String> map, LinkedHashMap<String, File> files,
+                               final Handler handler, final Integer what, final int kind) {
+        RequestParams params = params(url, map);
+        params.setMultipart(true);
+        for (Map.Entry<String, File> e : files.entrySet()) {
+            params.addBodyParameter(e.getKey(), e.getValue());
+        }
+        GetJSONObjectPostFile.mPost = x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    done(new JSONObject(result));
+                } catch (JSONException e) {
+                    onError(e, false);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                JSONObject error = new JSONObject();
+                try {
+                    error.put("state", 0);
+                    error.put("return_data", "网络错误");
+                } catch (JSONException ignored) {
+                }
+                done(error);
+            }
+
+            private void done(JSONObject reply) {
+                if (what != null) {
+                    handler.sendMessage(handler.obtainMessage(what, reply));
+                }
+                if (kind < 0) {
+                    return;
+                }
+                Context context = AppcationHome.getContext();
+                boolean success = "1".equals(reply.optString("state"));
+                if (success && kind == 0) {
+                    SharedPreUtils.putString("UploadCache", "", context);
+                }
+                Intent intent = new Intent("com.quaridor.application.update");
+                intent.putExtra("result", kind);
+                intent.putExtra("state", success ? "success" : "failed");
+                context.sendBroadcast(intent, "com.quaridor.yab.permission.MeiLinReceiver");
             }
 
             @Override
