@@ -42,17 +42,20 @@ public class DownAPKService extends Service {
             public void run() {
                 File apk = download(url, messenger);
                 send(messenger, DONE, 0, 0, apk);
-                if (apk != null) {
-                    install(apk);
+                try {
+                    if (apk != null) {
+                        install(apk);
+                    }
+                } finally {
+                    stopSelf(startId);
                 }
-                stopSelf(startId);
             }
         }).start();
         return START_NOT_STICKY;
     }
 
     private File download(String url, Messenger messenger) {
-        File apk = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(), "update.apk");
+        File apk = new File(getCacheDir(), "update.apk");
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url.trim()).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -23,20 +23,15 @@ public class CharacterParser {
     }
 
     /**
-     * The text with each Chinese character replaced by its (first) pinyin in lower case, run
-     * together ("北京" gives "beijing"); other characters stay as they are.
+     * The text with its Chinese written in lower-case pinyin, run together ("北京" gives "beijing";
+     * known words get their own reading: "长春" gives "changchun"); other characters stay.
      */
     public String getSelling(String text) {
-        StringBuilder out = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            String[] pinyin = null;
-            try {
-                pinyin = PinyinHelper.toHanyuPinyinStringArray(c, mFormat);
-            } catch (BadHanyuPinyinOutputFormatCombination e) {
-                // the format above is a valid one
-            }
-            out.append(pinyin != null && pinyin.length > 0 ? pinyin[0] : String.valueOf(c));
+        try {
+            return PinyinHelper.toHanYuPinyinString(text, mFormat, "", true);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            // the format above is a valid one
+            return text;
         }
-        return out.toString();
     }
 }
