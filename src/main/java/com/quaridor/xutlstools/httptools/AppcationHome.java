@@ -2,10 +2,15 @@ package com.quaridor.xutlstools.httptools;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.quaridor.receiver.MyMessageReceiver;
+import com.quaridor.util.SharedPreUtils;
 import com.terence.net.download.DownFileDao;
 
 import io.rong.imkit.RongIM;
@@ -30,6 +35,16 @@ public class AppcationHome extends Application {
         RongIM.init(this);
         ARouter.init(this);
         client = new LocationClient(this);
+        // Each fix is kept as lat1/lng1 ("" when it failed) for the screen that asked for it.
+        client.registerLocationListener(new BDLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                boolean ok = location.getLocType() != BDLocation.TypeServerError;
+                SharedPreUtils.putString("lat1", ok ? String.valueOf(location.getLatitude()) : "", instance);
+                SharedPreUtils.putString("lng1", ok ? String.valueOf(location.getLongitude()) : "", instance);
+                sendBroadcast(new Intent(MyMessageReceiver.LOCATION), "com.quaridor.yab.permission.MeiLinReceiver");
+            }
+        });
     }
 
     public static AppcationHome getInstance() {
