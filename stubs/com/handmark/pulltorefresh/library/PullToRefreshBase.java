@@ -73,6 +73,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return false;
     }
 
+    public T getRefreshableView() {
+        return mRefreshableView;
+    }
+
     public void setMode(Mode mode) {
         mMode = mode;
     }

@@ -203,7 +203,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
         commenMap.put("a", "get_face_vercode");
         commenMap.put("app_id", "YOUR_APP_ID");
         commenMap.put("app_secret", "YOUR_APP_SECRET");
-        commenMap.put("access_token", Encrypt.getString("ml_api", "sms", "getreg_vercode"));
+        commenMap.put("access_token", Encrypt.getString("ml_api", "sms", "get_face_vercode"));
         commenMap.put("mobile_phone", et_phone.getText().toString());
         commenMap.put("is_voice", isYuYin);
         commenMap.toString();
@@ -218,7 +218,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
         commenMap.put("a", "get_face_phone");
         commenMap.put("app_id", "YOUR_APP_ID");
         commenMap.put("app_secret", "YOUR_APP_SECRET");
-        commenMap.put("access_token", Encrypt.getString("ml_api", "sms", "getreg"));
+        commenMap.put("access_token", Encrypt.getString("ml_api", "user", "get_face_phone"));
         commenMap.put("mobile_phone", et_phone.getText().toString());
         commenMap.put("phone_pin", et_code.getText().toString());
         Futil.xutils(Command.TextUrl, commenMap, mHandler, -2);
@@ -230,7 +230,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
 
             LogG.V("=======msg.obj============");
-            LogG.V(msg.obj.toString());
+            LogG.V(String.valueOf(msg.obj));
             JSONObject jo = (JSONObject) msg.obj;
             switch (msg.what) {
                 case 999:

@@ -57,6 +57,7 @@ public class BuildingNumberActivity extends Activity implements View.OnClickList
 		if(TextUtils.isEmpty(Village_id)){
 			ToastUtil.show("未选择小区");
 			finish();
+			return;
 		}
 		initview();
 		initDialog();
@@ -94,6 +95,9 @@ public class BuildingNumberActivity extends Activity implements View.OnClickList
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
+				if (adapter != null) {
+					filterData(s.toString());
+				}
 			}
 
 			@Override

@@ -138,6 +138,7 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 		if(TextUtils.isEmpty(City_id)){
 			ToastUtil.show("未选择城市");
 			finish();
+			return;
 		}
 		initDialog();
 		initViews();
@@ -183,6 +184,9 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
 				int position = adapter.getPositionForSection(s.charAt(0));
+				if (position != -1) {
+					sortListView.getRefreshableView().setSelection(position + 1);
+				}
 			}
 		});
 		/**

@@ -458,6 +458,9 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
             case R.id.relativeLayout6:
                 startActivity(new Intent(this, FamilyActivity.class));
                 break;
+            case R.id.relativeLayout3:
+                startActivity(new Intent(this, ChangeCity1Activity.class));
+                break;
         }
     }
 
@@ -495,6 +498,7 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
         map.put("audit[community_name]", community_name);
 
         // Files are uploaded in slot order: positive, opposite, other.
+        images.clear();
         images.add(file1);
         images.add(file2);
         images.add(file3);

@@ -109,6 +109,9 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
                         xutils1(save_token);
                     }else if (type.equals("4")){
                         Futil.getSave(mHandler);
+                    }else {
+                        mMyDialog.dismiss();
+                        ToastUtil.show(optJson.optString("return_data"));
                     }
                     break;
             }
@@ -399,7 +402,7 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
                 }else {
                     //第一个If/else判断是提现金额 大于 可提现额，提示
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.setMessage("提现金额("+money+"元)大能于可提现金额("+mZheTi+"元)!");
+                    builder.setMessage("提现金额("+money+"元)大于可提现金额("+mZheTi+"元)!");
                     mAlertDialog = builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
