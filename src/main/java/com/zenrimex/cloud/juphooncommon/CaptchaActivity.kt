@@ -13,8 +13,8 @@ import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AlertDialog
+import android.support.v7.app.AppCompatActivity
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zenrimex.cloud.juphooncommon.data.CheckAndRegisterData
@@ -196,7 +196,7 @@ class CaptchaActivity : AppCompatActivity(), CaptchaEnterView.OnInputListener {
         if (mTimerRunnable == null) {
             mTimerRunnable = Runnable {
                 mTimerCount = mTimerCount!! - 1
-                if (mTimerCount != 0) {
+                if (mTimerCount!! > 0) {
                     findViewById<TextView>(R.id.tvTimerCount).text = String.format(getString(R.string.common_second), mTimerCount!!)
                     mHandler.postDelayed(mTimerRunnable!!, 1000)
                 } else {
@@ -205,8 +205,8 @@ class CaptchaActivity : AppCompatActivity(), CaptchaEnterView.OnInputListener {
                 }
             }
         }
-        // Each call starts one tick chain. The chain ends only at 0, and enabling the view then is
-        // what makes the next resend click possible.
+        // Each call starts one tick chain. The chain ends when the count runs out, and enabling the
+        // view then is what makes the next resend click possible.
         mHandler.postDelayed(mTimerRunnable!!, 1000)
     }
 
@@ -285,7 +285,7 @@ class CaptchaActivity : AppCompatActivity(), CaptchaEnterView.OnInputListener {
             val nickName = mNickname!!
             val serverUid = (event.event as JCCommonEvent.RegisterUser).response!!.serverUid
             JCCommonUtils.saveAccountData(cloudToken, account, password, nickName, serverUid)
-            when (JCCommon.get().getAppName()) {
+            when (JCCommon.get().appName) {
                 "Duo" -> {
                     // 显示 DuoCallLogActivity
                     ARouter.getInstance()
