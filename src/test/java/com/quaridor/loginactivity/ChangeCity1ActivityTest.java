@@ -1,0 +1,71 @@
+package com.quaridor.loginactivity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quaridor.AppRun;
+import com.quaridor.my.personalinformation.CityBean;
+import com.quaridor.receiver.MyMessageReceiver;
+import com.quaridor.util.SharedPreUtils;
+import com.quaridor.yab.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeCity1ActivityTest {
+    private static Activity open() throws Exception {
+        AppRun.startServer();
+        return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ChangeCity1Activity.class));
+    }
+
+    @Test
+    public void listedCityIsFoundByPinyinAndChosen() throws Exception {
+        Activity screen = open();
+        ListView list = screen.findViewById(R.id.country_lvcountry);
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals("北京市", ((CityBean) list.getAdapter().getItem(0)).getCity());
+        assertEquals("*", ((CityBean) list.getAdapter().getItem(3)).getSortLetters());
+        assertEquals("B", ((CityBean) list.getAdapter().getItem(4)).getSortLetters());
+
+        ((EditText) screen.findViewById(R.id.filter_edit)).setText("hang");
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        assertEquals("杭州市", SharedPreUtils.getString("cityNmamw", screen));
+        assertEquals("330100", SharedPreUtils.getString("city_id", screen));
+        assertEquals(YanZhengVillageActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void locatedCityIsShownAndChosen() throws Exception {
+        Activity screen = open();
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreUtils.putString("lat1", "30.27", app);
+        SharedPreUtils.putString("lng1", "120.13", app);
+        ((MyMessageReceiver.OnMessage) screen).Receiver();
+        TextView located = screen.findViewById(R.id.xianshidingwei);
+        assertTrue(AppRun.until(() -> "杭州市".equals(located.getText().toString())));
+        assertTrue(located.isEnabled());
+        assertEquals("30.27", StubServer.requests().get(0).params.get("gps_lat"));
+
+        located.performClick();
+        assertTrue(SharedPreUtils.getBoolean("isAutoLocation", screen));
+        assertEquals("330100", SharedPreUtils.getString("city_id", screen));
+        assertEquals(YanZhengVillageActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
