@@ -41,9 +41,7 @@ public class MonthParkAdapter extends RecyclerView.Adapter {
         ViewHolder viewHolder = (ViewHolder) holder;
 
         viewHolder.tv_car_num.setText(monthParkEntityList.get(position).getCarNumber());
-        if (monthParkEntityList.get(position).getCarLocate() == null) {
-            viewHolder.tv_car_locate.setText("");
-        }
+        viewHolder.tv_car_locate.setText(monthParkEntityList.get(position).getCarLocate() == null ? "" : monthParkEntityList.get(position).getCarLocate());
         viewHolder.tv_parking_name.setText(monthParkEntityList.get(position).getParkingName());
         viewHolder.tv_car_user_name.setText(monthParkEntityList.get(position).getCarUserName());
         viewHolder.tv_start_date.setText(monthParkEntityList.get(position).getStartDate());
@@ -63,7 +61,7 @@ public class MonthParkAdapter extends RecyclerView.Adapter {
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName =  "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
                         req.path = monthParkEntityList.get(position).getMp_url();                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                         api.sendReq(req);
                     }
                 });
@@ -72,6 +70,7 @@ public class MonthParkAdapter extends RecyclerView.Adapter {
                 viewHolder.tv_park_remove.setVisibility(View.VISIBLE);
             }
         } else {
+            viewHolder.ll_background.setBackgroundResource(R.mipmap.beijing);
             viewHolder.fl_date_least.setVisibility(View.VISIBLE);
             viewHolder.fl_date_over.setVisibility(View.GONE);
             viewHolder.tv_rent.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +80,7 @@ public class MonthParkAdapter extends RecyclerView.Adapter {
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName =  "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
                     req.path = monthParkEntityList.get(position).getMp_url();                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                     api.sendReq(req);
                 }
             });

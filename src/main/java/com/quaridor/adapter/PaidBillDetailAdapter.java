@@ -46,6 +46,7 @@ public class PaidBillDetailAdapter extends RecyclerView.Adapter {
         // A usage figure with a unit is shown only for "电费" (degrees) and "水费" (tons); any other
         // bill name hides the usage row. getBill_name() must not be null, since equals is called
         // on it.
+        normalHolder.fl_use.setVisibility(View.VISIBLE);
         if (data.get(position).getBill_name().equals("电费")) {
             normalHolder.tv_use.setText(data.get(position).getDs_cal() + "°");
         } else if (data.get(position).getBill_name().equals("水费")) {
@@ -55,6 +56,7 @@ public class PaidBillDetailAdapter extends RecyclerView.Adapter {
         }
 
         // A null or empty unit price hides the unit price row.
+        normalHolder.fl_danjia.setVisibility(View.VISIBLE);
         if (data.get(position).getUnit_price() == null || data.get(position).getUnit_price().equals("")) {
             normalHolder.fl_danjia.setVisibility(View.GONE);
         } else {

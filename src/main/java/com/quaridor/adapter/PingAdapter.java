@@ -112,7 +112,7 @@ public class PingAdapter extends BaseAdapter {
                     //拿到当前item数据
                     PingBean mPingBean = mPingBeens.get(position);
                     //设置新的数据
-                    mPingBean.setRating((int) rating);
+                    mPingBean.setRating(rating == 0 ? 1 : (int) rating);
                     //重新赋值
                     mPingBeens.set(position, mPingBean);
                 }
