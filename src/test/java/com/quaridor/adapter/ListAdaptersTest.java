@@ -16,6 +16,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+import com.quaridor.bean.Homemaking;
+import com.quaridor.bean.JiaZhengPingJiaBean;
+import com.quaridor.bean.ZhengWuBean;
+import com.quaridor.bean.bean.ActivityBean;
+import com.quaridor.bean.bean.HeadlinesBean;
+import com.quaridor.bean.bean.PayBillDetailEntity;
+import com.quaridor.bean.bean.PayBillMonthEntity;
+import com.quaridor.bean.bean.StoreDetailBean;
+import com.quaridor.discovery.shopping.Store;
+import com.quaridor.discovery.shopping.bean.SearchShangJiaBean;
+import com.quaridor.paotui.bean.TimeRunListBean;
+import com.quaridor.util.Views;
+import com.quaridor.wuye.HeadlinesActivity4;
+import com.quaridor.wuye.WeiXiuStore;
+import com.quaridor.wuye.ZhengWuActivity;
+import com.quaridor.wuye.bean.BianMinBean;
 import com.quaridor.bean.PingBean;
 import com.quaridor.bean.bean.AlreadyPayBillMonthEntity;
 import com.quaridor.bean.bean.BanshizhinanBean;
@@ -32,8 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,6 +63,7 @@ import static com.quaridor.ListHost.show;
 import static com.quaridor.ListHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -201,5 +220,210 @@ public class ListAdaptersTest {
         ListView plain = list(activity, new PopItemNoAdapter(sorts, activity));
         assertEquals("美食", text(plain.getChildAt(1), R.id.tv));
         assertEquals(Color.parseColor("#6eb92b"), ((TextView) plain.getChildAt(0).findViewById(R.id.tv)).getCurrentTextColor());
+    }
+
+    @Test
+    public void runnerOrdersShowDistanceOrQueueTimeAndReportGrabTaps() {
+        MichaelOrderAdapter adapter = new MichaelOrderAdapter(activity, rows("["
+                + "{status:'已接单',leg_type:'代排队',distance:'800',leger_time:'2小时',address_start:'银行',pay_fee:'30'},"
+                + "{status:'待接单',leg_type:'送东西',distance:'1500',address_start:'1号楼',address_end:'5号楼',pay_fee:'10'}]",
+                TimeRunListBean.ReturnDataBean.class));
+        final List<Integer> grabbed = new ArrayList<>();
+        adapter.setJiedanOnClick(new MichaelOrderAdapter.JiedanOnClick() {
+            @Override
+            public void jiedan(int postion) {
+                grabbed.add(postion);
+            }
+        });
+        ListView list = list(activity, adapter);
+        View queue = list.getChildAt(0), send = list.getChildAt(1);
+        assertEquals("取消", text(queue, R.id.qiangdan));
+        assertEquals("排队时间:2小时", text(queue, R.id.tv_distance));
+        assertEquals(View.GONE, queue.findViewById(R.id.tv_stopAddress).getVisibility());
+        assertEquals("接单", text(send, R.id.qiangdan));
+        assertEquals("距离1.50公里", text(send, R.id.tv_distance));
+        assertEquals("跑腿费用:10元", text(send, R.id.tv_Cost));
+        send.findViewById(R.id.rr_Grab_single).performClick();
+        assertEquals(Arrays.asList(1), grabbed);
+    }
+
+    @Test
+    public void convenienceServiceOpensItsPage() {
+        RecyclerView grid = recycler(activity, new BianminfuwuAdapter(activity, rows("["
+                + "{service_name:'水电缴费',service_url:'http://localhost/pay'},{service_name:'家政',service_url:'http://localhost/jz'}]",
+                BianMinBean.ReturnDataBean.ServiceMoreBean.class)));
+        assertEquals("家政", text(grid.getChildAt(1), R.id.textView));
+        grid.getChildAt(1).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayVideoActivityTwo.class.getName(), page.getComponent().getClassName());
+        assertEquals("家政", page.getStringExtra("from"));
+        assertEquals("http://localhost/jz", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void unpaidBillsShowUsageByKindAndKeepRowsRightWhenRebound() {
+        ListView list = list(activity, new WuyeListAdapter(rows("[{name:'2024年5月',amount:'380.00',payBillDetailEntityList:["
+                + "{bill_name:'物业费',bill_date:'2024-05',amount_paid:'300.00',amount:'300.00'},"
+                + "{bill_name:'电费',ds_cal:'120',unit_price:'0.5',amount_paid:'60.00',amount:'60.00'},"
+                + "{bill_name:'水费',ds_cal:'6',amount_paid:'20.00',amount:'20.00'}]}]", PayBillMonthEntity.class), activity));
+        View month = list.getChildAt(0);
+        assertEquals("380.00", text(month, R.id.tv_total_money));
+        RecyclerView bills = month.findViewById(R.id.rv_unpaid_month);
+        if (bills.getVisibility() != View.VISIBLE) {
+            month.findViewById(R.id.fl_bill_title).performClick();
+        }
+        show(activity, bills);
+        View fee = bills.getChildAt(0), power = bills.getChildAt(1), water = bills.getChildAt(2);
+        assertEquals(View.GONE, fee.findViewById(R.id.fl_use).getVisibility());
+        assertEquals("120°", text(power, R.id.tv_use));
+        assertEquals("0.5", text(power, R.id.tv_danjia));
+        assertEquals("6吨", text(water, R.id.tv_use));
+        assertEquals(View.GONE, water.findViewById(R.id.fl_danjia).getVisibility());
+        View detail = fee.findViewById(R.id.ll_detail);
+        int shown = detail.getVisibility();
+        fee.findViewById(R.id.fl_detail_all).performClick();
+        assertEquals(shown == View.VISIBLE ? View.GONE : View.VISIBLE, detail.getVisibility());
+        // As the month list does on a rebind: the same rows get another month's bills.
+        PaidBillDetailAdapter adapter = (PaidBillDetailAdapter) bills.getAdapter();
+        adapter.setData(rows("[{bill_name:'电费',ds_cal:'90',unit_price:'0.5'},{bill_name:'水费',ds_cal:'5',unit_price:'3'},"
+                + "{bill_name:'电费',ds_cal:'70',unit_price:'0.5'}]", PayBillDetailEntity.class));
+        adapter.notifyDataSetChanged();
+        show(activity, bills);
+        assertEquals("5吨", text(bills.getChildAt(1), R.id.tv_use));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, bills.getChildAt(i).findViewById(R.id.fl_use).getVisibility());
+            assertEquals(View.VISIBLE, bills.getChildAt(i).findViewById(R.id.fl_danjia).getVisibility());
+        }
+    }
+
+    @Test
+    public void mallShopsShowDeliveryAndOpenOrAskForThePassword() {
+        MallFirstPageAdapter1 adapter = new MallFirstPageAdapter1(activity, rows("["
+                + "{seller_id:'S1',seller_name:'鲜果店',star:'4',monthly_sales:'120',distance:'1500',access_mode:'NOR',"
+                + "is_door:'Y',delivery_speed:'30',delivery_free_price:'20',delivery_price:'5'},"
+                + "{seller_id:'S2',seller_name:'会员店',star:'',monthly_sales:'8',distance:'800',access_mode:'PWD',"
+                + "access_password:'1234',is_delivery:'Y'}]", SearchShangJiaBean.ReturnDataBean.class));
+        final List<String> asked = new ArrayList<>();
+        adapter.setPassWordListent(new MallFirstPageAdapter1.NeedPassWord() {
+            @Override
+            public void showPassWordDiolag(String passWord, String sellerId) {
+                asked.add(passWord + "/" + sellerId);
+            }
+        });
+        RecyclerView list = recycler(activity, adapter);
+        View open = list.getChildAt(0), locked = list.getChildAt(1);
+        assertEquals("1.50km", text(open, R.id.tv_juli));
+        assertEquals("月售量120笔", text(open, R.id.tv_shou));
+        assertEquals("起送 ¥20", text(open, R.id.tv_song));
+        assertEquals("30分钟", text(open, R.id.tv_time));
+        assertEquals(View.GONE, open.findViewById(R.id.img_password).getVisibility());
+        assertEquals(View.GONE, open.findViewById(R.id.tv_kuaidi).getVisibility());
+        assertEquals("800m", text(locked, R.id.tv_juli));
+        assertEquals("0", text(locked, R.id.tv_fen));
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.img_password).getVisibility());
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.tv_kuaidi).getVisibility());
+        assertEquals(View.GONE, locked.findViewById(R.id.tv_ziqu).getVisibility());
+        locked.performClick();
+        assertEquals(Arrays.asList("1234/S2"), asked);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        open.performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Store.class.getName(), store.getComponent().getClassName());
+        assertEquals("S1", store.getStringExtra("sellerId"));
+    }
+
+    @Test
+    public void governmentServicesAndNewsOpenTheirPages() {
+        List<ZhengWuBean.ReturnDataBean.SortDataBean.NextBean> sorts =
+                rows("[{sort_name:'户政'},{sort_name:'社保'}]", ZhengWuBean.ReturnDataBean.SortDataBean.NextBean.class);
+        RecyclerView services = recycler(activity, new ZhengWuAdapter(sorts, activity, 0));
+        assertEquals("社保", text(services.getChildAt(1), R.id.text));
+        services.getChildAt(1).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZhengWuActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(0, page.getIntExtra("pos1", -1));
+        assertEquals(1, page.getIntExtra("pos2", -1));
+        recycler(activity, new ZhengWuAdapter(sorts, activity, 1)).getChildAt(0).performClick();
+        page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, page.getIntExtra("pos1", -1));
+        assertEquals(0, page.getIntExtra("pos2", -1));
+
+        RecyclerView news = recycler(activity, new ZhengWu2Adapter(rows("[{article_id:'A9',article_title:'办事大厅延时服务',"
+                + "big_cover_photo:'c.png',article_hits:'88',url:'http://localhost/n9'}]", ZhengWuBean.ReturnDataBean.GovNewsDataBean.class), activity));
+        assertEquals("办事大厅延时服务", text(news.getChildAt(0), R.id.text));
+        news.getChildAt(0).performClick();
+        page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HeadlinesActivity4.class.getName(), page.getComponent().getClassName());
+        HeadlinesBean.ReturnDataBean article = page.getParcelableExtra("data");
+        assertEquals("A9", article.getArticle_id());
+        assertEquals("c.png", article.getCover_photo());
+        assertEquals("http://localhost/n9", article.getArticle_url());
+    }
+
+    @Test
+    public void activitiesReachTheCallbacksOnlyOnceReviewed() {
+        ActivityAdapter adapter = new ActivityAdapter(activity, rows("["
+                + "{subject:'亲子运动会',start_time:'06-01',end_time:'06-02',address:'会所',is_free:'Y',is_check:'Y',"
+                + "fav_list:[1,2],entry_list:[{nick_name:'小王'}]},"
+                + "{subject:'书法班',is_free:'N',is_check:'N',fav_list:[],entry_list:[]}]", ActivityBean.ReturnDataBean.class));
+        final List<String> calls = new ArrayList<>();
+        adapter.setInterestOnClickListener(new Views.OnClickListener() {
+            @Override
+            public void onClick(int position) {
+                calls.add("interest" + position);
+            }
+        });
+        adapter.setDetailsOnClickListenerOnClickListener(new Views.OnClickListener() {
+            @Override
+            public void onClick(int position) {
+                calls.add("details" + position);
+            }
+        });
+        adapter.setLongOnClickListener(new Views.LongOnClickListener() {
+            @Override
+            public boolean LongOnClick(int position) {
+                calls.add("long" + position);
+                return true;
+            }
+        });
+        ListView list = list(activity, adapter);
+        View open = list.getChildAt(0), pending = list.getChildAt(1);
+        assertEquals("免费", text(open, R.id.free));
+        assertEquals("时间：06-01——06-02", text(open, R.id.tv_activity_time));
+        assertEquals("2", text(open, R.id.tv_Interest));
+        assertEquals("1", text(open, R.id.tv_sign_up_number));
+        assertEquals(View.GONE, open.findViewById(R.id.shenhe).getVisibility());
+        assertEquals("收费", text(pending, R.id.free));
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.shenhe).getVisibility());
+        open.findViewById(R.id.ll_Interest).performClick();
+        open.findViewById(R.id.rr_details).performClick();
+        assertTrue(open.findViewById(R.id.rr_details).performLongClick());
+        pending.findViewById(R.id.rr_details).performClick();
+        assertEquals("此活动暂未通过审核", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("interest0", "details0", "long0"), calls);
+    }
+
+    @Test
+    public void repairMerchantsShowPriceAndOpenTheirStore() {
+        RecyclerView list = recycler(activity, new WeiXiuShangJiaAdapter(rows("[{mch_id:'M1',mch_name:'快修',star:'4.5',average_price:'50'},"
+                + "{mch_id:'M2',mch_name:'好家政',star:'',average_price:'80'}]", Homemaking.ReturnDataBean.HsmchBean.class), activity));
+        assertEquals("¥80", text(list.getChildAt(1), R.id.tv_price));
+        list.getChildAt(1).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WeiXiuStore.class.getName(), store.getComponent().getClassName());
+        assertEquals("M2", store.getStringExtra("sellerId"));
+    }
+
+    @Test
+    public void commentListsShowEachCommentWithOneStarAtLeast() {
+        String json = "[{star:'4',post_time:'2024-06-01',nick_name:'小王',comment:'很好'},{star:'',nick_name:'小李',comment:'一般'}]";
+        RecyclerView store = recycler(activity, new PingLunRecyclerviewAdapter(activity, rows(json, StoreDetailBean.CommentCommentBean.class)));
+        assertEquals("很好", text(store.getChildAt(0), R.id.neirong));
+        assertEquals(4f, (float) ReflectionHelpers.getField(store.getChildAt(0).findViewById(R.id.item_star), "mRating"), 0);
+        assertEquals(1f, (float) ReflectionHelpers.getField(store.getChildAt(1).findViewById(R.id.item_star), "mRating"), 0);
+        RecyclerView service = recycler(activity, new PingLunRecyclerviewAdapter1(activity,
+                rows(json, JiaZhengPingJiaBean.ReturnDataBean.ServiceCommentBean.class)));
+        assertEquals("小李", text(service.getChildAt(1), R.id.name));
+        assertEquals(1f, (float) ReflectionHelpers.getField(service.getChildAt(1).findViewById(R.id.item_star), "mRating"), 0);
     }
 }
