@@ -1,7 +1,6 @@
 package com.quaridor.loginactivity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 
 import com.quaridor.AppRun;
 import com.quaridor.my.personalinformation.CityBean;
-import com.quaridor.receiver.MyMessageReceiver;
 import com.quaridor.util.SharedPreUtils;
 import com.quaridor.yab.R;
 
@@ -52,11 +50,9 @@ public class ChangeCity1ActivityTest {
 
     @Test
     public void locatedCityIsShownAndChosen() throws Exception {
+        System.setProperty("yab.location", "30.27,120.13");
         Activity screen = open();
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPreUtils.putString("lat1", "30.27", app);
-        SharedPreUtils.putString("lng1", "120.13", app);
-        ((MyMessageReceiver.OnMessage) screen).Receiver();
+        System.clearProperty("yab.location");
         TextView located = screen.findViewById(R.id.xianshidingwei);
         assertTrue(AppRun.until(() -> "杭州市".equals(located.getText().toString())));
         assertTrue(located.isEnabled());

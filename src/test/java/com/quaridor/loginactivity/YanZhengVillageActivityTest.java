@@ -10,7 +10,6 @@ import com.quaridor.AppRun;
 import com.quaridor.bean.HistorySearchVillage_Dao;
 import com.quaridor.my.personalinformation.HomeBean;
 import com.quaridor.my.personalinformation.NoVillageInformationActivity;
-import com.quaridor.receiver.MyMessageReceiver;
 import com.quaridor.util.SharedPreUtils;
 import com.quaridor.yab.R;
 
@@ -79,15 +78,14 @@ public class YanZhengVillageActivityTest {
         Activity screen = open("330100");
         ListView list = list(screen);
         assertTrue(AppRun.until(() -> list.getAdapter() != null));
-        SharedPreUtils.putString("lat1", "30.27", screen);
-        SharedPreUtils.putString("lng1", "120.13", screen);
+        System.setProperty("yab.location", "30.27,120.13");
         screen.findViewById(R.id.Home_request).performClick();
-        ((MyMessageReceiver.OnMessage) screen).Receiver();
         assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 3));
         StubServer.Request auto = StubServer.requests().get(1);
         assertEquals("ml_api.community.auto", auto.route);
         assertEquals("30.27", auto.params.get("gps_lat"));
         assertEquals("0", auto.params.get("start_num"));
+        System.clearProperty("yab.location");
     }
 
     @Test
