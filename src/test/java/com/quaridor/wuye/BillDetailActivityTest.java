@@ -78,7 +78,7 @@ public class BillDetailActivityTest {
         assertEquals("88", sent.get("bill[bills_id]"));
         assertEquals("N", sent.get("bill[is_need_invoice]"));
         assertEquals("636.00", sent.get("bill[invoice_fee]"));
-        assertEquals("st-20240601-001", sent.get("save_token"));
+        assertEquals("st-0001", sent.get("save_token"));
         Intent pay = shadowOf(bill).getNextStartedActivity();
         assertEquals(JiaofeiActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("88", pay.getStringExtra("bills_id"));

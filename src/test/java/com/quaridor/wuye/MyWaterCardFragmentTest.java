@@ -74,7 +74,7 @@ public class MyWaterCardFragmentTest {
         assertTrue(AppRun.until(() -> cards() == 2));
         StubServer.Request first = StubServer.requests().get(1);
         assertEquals("ml_api.service.my_water_card", first.route);
-        assertEquals("st-20240601-001", first.params.get("save_token"));
+        assertEquals("st-0001", first.params.get("save_token"));
         assertEquals("12", first.params.get("community_id"));
         assertEquals("0", first.params.get("start_num"));
 
