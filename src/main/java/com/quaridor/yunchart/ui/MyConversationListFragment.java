@@ -458,6 +458,9 @@ public class MyConversationListFragment extends ConversationListFragment impleme
                 startActivity(intent);
             }
             break;
+            case R.id.tv_add:
+                showPopUp(v);
+                break;
             case R.id.haoyou:
                 Intent intent1 = new Intent(getContext(), LianXiRenActivity.class);
                 startActivity(intent1);
@@ -575,7 +578,9 @@ public class MyConversationListFragment extends ConversationListFragment impleme
         mAllGuanzhu.setOnClickListener(this);
         mKanguo.setOnClickListener(this);
         mNew.setOnClickListener(this);
+        view.findViewById(R.id.tv_add).setOnClickListener(this);
         mFriendR = view.findViewById(R.id.have_friendR);
+        mFriendR.setVisibility("true".equals(SharedPreUtils.getString("qingqiu", getContext())) ? View.VISIBLE : View.GONE);
         mFriendR.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -613,7 +618,7 @@ public class MyConversationListFragment extends ConversationListFragment impleme
                         .create();
                 mAlertDialog.show();
 
-                return false;
+                return true;
             }
         });
 
