@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.location.LocationClient;
+import com.quaridor.yunchart.utils.JUFENGUtils;
 import com.terence.net.download.DownFileDao;
 
 import io.rong.imkit.RongIM;
@@ -28,6 +29,7 @@ public class AppcationHome extends Application {
         x.Ext.init(this);
         DownFileDao.mContext = this;
         RongIM.init(this);
+        JUFENGUtils.getInstance().init(this);
         ARouter.init(this);
         client = new LocationClient(this);
     }

@@ -140,7 +140,6 @@ class JCRoom private constructor() : JCMediaChannelCallback, JCMediaDeviceCallba
     }
 
     override fun onVideoError(canvas: JCMediaDeviceVideoCanvas?) {
-        TODO("Not yet implemented")
     }
 
     override fun onClientStateChange(state: Int, oldState: Int) {
