@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.quaridor.yunchart.ovactivity.LianXiRenActivity;
 import com.quaridor.yunchart.ovactivity.LookMeActivity;
 import com.quaridor.yunchart.ovactivity.NewLinActivity;
 import com.quaridor.yunchart.ovactivity.XiaoXiActivity;
+import com.quaridor.yunchart.utils.DemoHelper;
+import com.quaridor.yunchart.utils.OperationRong;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -33,9 +36,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +66,13 @@ public class MyConversationListFragmentTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyConversationListFragment()).commitNow();
         ShadowLooper.idleMainLooper();
+    }
+
+    private String row(int position) {
+        ListView list = host.findViewById(R.id.rc_list);
+        View row = list.getAdapter().getView(position, null, list);
+        return ((UIConversation) list.getAdapter().getItem(position)).getUIConversationTitle() + " "
+                + ((TextView) ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(1)).getText();
     }
 
     private String next() {
@@ -160,5 +172,31 @@ public class MyConversationListFragmentTest {
         assertEquals(FriRequestActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("false", SharedPreUtils.getString("qingqiu", host));
         assertEquals(View.GONE, host.findViewById(R.id.have_friendR).getVisibility());
+    }
+
+    @Test
+    public void pinnedConversationComesFirstMutedOneSaysSoAndPrivateChatOpens() {
+        for (String id : new String[]{"u1002", "u1001"}) {
+            Message said = Message.obtain(id, Conversation.ConversationType.PRIVATE, null);
+            said.setSentTime(id.equals("u1001") ? 2000 : 1000);
+            RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, id, true).getMessages().add(said);
+        }
+        show();
+        OperationRong.setConversationTop(host, Conversation.ConversationType.PRIVATE, "u1002", true);
+        OperationRong.setConversationTop(host, Conversation.ConversationType.PRIVATE, "", true);
+        OperationRong.setConverstionNotif(host, Conversation.ConversationType.PRIVATE, "u1001", true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(row(0).startsWith("u1002"));
+        assertTrue(row(1).endsWith("免打扰"));
+        OperationRong.setConverstionNotif(host, Conversation.ConversationType.PRIVATE, "u1001", false);
+        OperationRong.setConversationTop(host, Conversation.ConversationType.PRIVATE, "u1002", false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(row(0).startsWith("u1001"));
+        assertFalse(row(0).contains("免打扰"));
+
+        DemoHelper.getInstance().SendToUser(host, "u1001", "物业客服");
+        Intent chat = shadowOf(host).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("物业客服", chat.getStringExtra("title"));
     }
 }
