@@ -88,6 +88,14 @@ public class RongIMClient {
         }
     }
 
+    /** The cloud's side: the account logged in on another client, which ends this connection. */
+    public void kickedOffline() {
+        mStatus = ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT;
+        if (sConnectionStatusListener != null) {
+            sConnectionStatusListener.onChanged(mStatus);
+        }
+    }
+
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
         return mStatus;
     }

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quaridor.bean.bean.RedDotBean;
+import com.quaridor.loginactivity.RegistActivity;
 import com.quaridor.qr_codescan.MipcaActivityCapture;
 import com.quaridor.util.SharedPreUtils;
 import com.quaridor.yab.R;
@@ -32,10 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
 import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
@@ -198,5 +201,21 @@ public class MyConversationListFragmentTest {
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("物业客服", chat.getStringExtra("title"));
+    }
+
+    @Test
+    public void kickByAnotherDeviceLogsOutToRegistration() {
+        RongIMClient.getInstance().connect("u1001", null);
+        SharedPreUtils.putString("member_id", "7", RuntimeEnvironment.getApplication());
+        show();
+        RongIMClient.getInstance().kickedOffline();
+        ShadowLooper.idleMainLooper();
+        assertEquals("账户在其他设备登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SharedPreUtils.getString("member_id", host));
+        assertEquals("Y", SharedPreUtils.getString("isEext", host));
+        assertTrue(JPushInterface.isPushStopped(host));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(RegistActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
     }
 }
