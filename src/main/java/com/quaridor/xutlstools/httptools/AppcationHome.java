@@ -6,7 +6,9 @@ import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.location.LocationClient;
+import com.quaridor.yunchart.message.CallDoorMessage;
 import com.quaridor.yunchart.utils.JUFENGUtils;
+import com.quaridor.yunchart.utils.SealAppContext;
 import com.terence.net.download.DownFileDao;
 
 import io.rong.imkit.RongIM;
@@ -29,6 +31,8 @@ public class AppcationHome extends Application {
         x.Ext.init(this);
         DownFileDao.mContext = this;
         RongIM.init(this);
+        RongIM.registerMessageType(CallDoorMessage.class);
+        SealAppContext.init(this);
         JUFENGUtils.getInstance().init(this);
         ARouter.init(this);
         client = new LocationClient(this);
