@@ -84,12 +84,18 @@ public class XIaoXiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         String pusher_name = bean.getPusher_name();
         if (!TextUtils.isEmpty(pusher_name))
             mViewHolderTwo.mTitle.setText(pusher_name);
+        else
+            mViewHolderTwo.mTitle.setText("");
         String content = bean.getContent();
         if (!TextUtils.isEmpty(content))
             mViewHolderTwo.mContent.setText(content);
+        else
+            mViewHolderTwo.mContent.setText("");
         String post_time = bean.getPost_time();
         if (!TextUtils.isEmpty(post_time))
             mViewHolderTwo.mTime.setText(post_time);
+        else
+            mViewHolderTwo.mTime.setText("");
         mViewHolderTwo.mRoot.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
