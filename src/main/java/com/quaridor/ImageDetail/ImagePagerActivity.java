@@ -51,7 +51,7 @@ public class ImagePagerActivity extends FragmentActivity {
 		// every page index into it with the same position.
 		final ArrayList<String> urls1 = getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS1);
 
-		Glide.with(this).load(urls1.get(pagerPosition)).bitmapTransform(new BlurTransformation(this, 65)).dontAnimate().into(mBg);
+		Glide.with(this).load(urls1.get(pagerPosition)).bitmapTransform(new BlurTransformation(this, Glide.get(this).getBitmapPool(), 65)).dontAnimate().into(mBg);
 
 
 		mPager = (HackyViewPager) findViewById(R.id.pager);
@@ -85,7 +85,7 @@ public class ImagePagerActivity extends FragmentActivity {
 				indicator.setText(text);
 
 
-				Glide.with(ImagePagerActivity.this).load(urls1.get(arg0)).bitmapTransform(new BlurTransformation(ImagePagerActivity.this, 65)).dontAnimate().into(mBg);
+				Glide.with(ImagePagerActivity.this).load(urls1.get(arg0)).bitmapTransform(new BlurTransformation(ImagePagerActivity.this, Glide.get(ImagePagerActivity.this).getBitmapPool(), 65)).dontAnimate().into(mBg);
 
 			}
 		});

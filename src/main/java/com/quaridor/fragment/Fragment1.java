@@ -675,7 +675,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
                 req.path = "pages/index/index";
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版 体验版 和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版 体验版 和正式版
                 api.sendReq(req);
             }
         });
@@ -1188,7 +1188,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             popupWindow.setBackgroundDrawable(new ColorDrawable());
             popupWindow.setAnimationStyle(R.style.downtoup);
             if (attachToRoot) {
-                popupWindow.showAtLocation(getActivity().findViewById(R.id.main),
+                popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main),
                         Gravity.CENTER, 0, 0);
             } else {
                 // 获取状态栏高度
@@ -1197,7 +1197,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 int statusBarHeight = frame.top;
                 Log.d("TAG", "statusBarHeight==" + statusBarHeight);
 
-                popupWindow.showAtLocation(getActivity().findViewById(R.id.main),
+                popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main),
                         Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }

@@ -678,7 +678,7 @@ public class TiaoZhuanUtils {
                 req.path = "pages/index/index";  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
                 // RELEASE opens the published build of the mini program, not a development or
                 // trial build.
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 api.sendReq(req);
                 break;
         }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.baidu.location.LocationClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.terence.net.download.DownFileDao;
 
 import io.rong.imkit.RongIM;
@@ -28,6 +30,7 @@ public class AppcationHome extends Application {
         DownFileDao.mContext = this;
         RongIM.init(this);
         client = new LocationClient(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static AppcationHome getInstance() {
