@@ -1,6 +1,7 @@
 package com.quaridor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start (README): the stand-in server, the launcher activity, then the screens it
- * routes to. Options: -Dyab.prefs=key=value,... seeds the settings first; -Dyab.tap=id,id=value,...
- * then clicks views by id name (id=value pages a ViewPager or types into a text field), following
- * each screen opened. Prints the screen and saves it as target/screen.png.
+ * routes to. Options: -Dyab.prefs=key=value,... seeds the settings first (onstart.key=value goes
+ * to the splash's own "onstart" file); -Dyab.tap=id,id=value,... then clicks views by id name, on
+ * the screen or in its open dialog (id=value pages a ViewPager or types into a text field),
+ * following each screen opened. Prints the screen and saves it as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,7 +30,10 @@ public class AppStart {
     public void start() throws Exception {
         AppRun.startServer();
         for (String pair : System.getProperty("yab.prefs", "").split(",")) {
-            if (pair.contains("=")) {
+            if (pair.startsWith("onstart.") && pair.contains("=")) {
+                RuntimeEnvironment.getApplication().getSharedPreferences("onstart", 0).edit()
+                        .putString(pair.substring(8, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1)).commit();
+            } else if (pair.contains("=")) {
                 SharedPreUtils.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1),
                         RuntimeEnvironment.getApplication());
             }
@@ -38,8 +44,12 @@ public class AppStart {
                 continue;
             }
             String[] parts = tap.split("=", 2);
-            View view = activity.getWindow().getDecorView().findViewById(
-                    activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()));
+            int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
+            View view = activity.getWindow().getDecorView().findViewById(id);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (view == null && dialog != null && dialog.isShowing()) {
+                view = dialog.findViewById(id);
+            }
             System.out.println("tap " + tap + (view == null ? ": no such view on screen" : ""));
             if (view instanceof ViewPager && parts.length > 1) {
                 ((ViewPager) view).setCurrentItem(Integer.parseInt(parts[1]), false);
