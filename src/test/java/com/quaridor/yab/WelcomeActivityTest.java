@@ -13,7 +13,7 @@ import com.quaridor.util.SharedPreUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,8 +22,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     @Test
-    public void guidePagesToItsLastPageWhoseButtonLogsOutAndOpensRegistration() throws Exception {
-        Activity guide = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+    public void firstRunConsentLeadsToTheGuideWhoseLastPageLogsOutAndOpensRegistration() throws Exception {
+        Activity splash = AppRun.launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
+        Activity guide = AppRun.follow(splash);
+        assertEquals(WelcomeActivity.class, guide.getClass());
+        assertEquals("Y", guide.getSharedPreferences("onstart", 0).getString("yinsi", ""));
         SharedPreUtils.putString("member_id", "42", guide);
         ViewPager pager = guide.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
