@@ -1,5 +1,7 @@
 package com.quaridor.yunchart.utils;
 
+import android.content.Context;
+
 import com.quaridor.AppRun;
 import com.quaridor.util.SharedPreUtils;
 import com.quaridor.yunchart.helper.CallInterface;
@@ -18,6 +20,9 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,13 +53,17 @@ public class JUFENGUtilsTest {
     }
 
     @Test
-    public void storedChatAccountLogsTheCallClientIn() throws Exception {
+    public void appStartWithAStoredChatAccountLogsTheCallClientAndTheImIn() throws Exception {
         room.getCallints().add(listener);
+        RuntimeEnvironment.getApplication().getSharedPreferences("onstart", Context.MODE_PRIVATE).edit()
+                .putString("yinsi", "Y").putString("wel", "1").commit();
+        SharedPreUtils.putString("member_id", "7", RuntimeEnvironment.getApplication());
         account("u1001", "pw1001");
-        JUFENGUtils.getInstance().loginCallPhone();
-        assertEquals(JCClient.STATE_LOGINING, room.getClient().getState());
-        assertTrue(AppRun.until(() -> room.getClient().getState() == JCClient.STATE_LOGINED));
-        assertEquals(Arrays.asList("onLogin[true, 0]"), events);
+        AppRun.startServer();
+        AppRun.follow(AppRun.launch());
+        assertEquals(JCClient.STATE_LOGINED, room.getClient().getState());
+        assertEquals("onLogin[true, 0]", events.get(0));
+        assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, RongIM.getInstance().getCurrentConnectionStatus());
         assertTrue(JUFENGUtils.getInstance().loginCallPhone("u1001", "pw1001"));
     }
 
