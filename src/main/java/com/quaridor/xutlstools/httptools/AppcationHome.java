@@ -9,8 +9,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quaridor.receiver.MyMessageReceiver;
 import com.quaridor.util.SharedPreUtils;
+import com.quaridor.yunchart.message.CallDoorMessage;
+import com.quaridor.yunchart.utils.JUFENGUtils;
+import com.quaridor.yunchart.utils.SealAppContext;
 import com.terence.net.download.DownFileDao;
 
 import io.rong.imkit.RongIM;
@@ -33,8 +38,12 @@ public class AppcationHome extends Application {
         x.Ext.init(this);
         DownFileDao.mContext = this;
         RongIM.init(this);
+        RongIM.registerMessageType(CallDoorMessage.class);
+        SealAppContext.init(this);
+        JUFENGUtils.getInstance().init(this);
         ARouter.init(this);
         client = new LocationClient(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // Each fix is kept as lat1/lng1 ("" when it failed) for the screen that asked for it.
         client.registerLocationListener(new BDLocationListener() {
             @Override
