@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -39,6 +40,8 @@ public class writtenWordsFragmentTest {
 
     /** The feed's post screen holds it; here a plain activity does. */
     private void open() {
+        // Command's value from this test's storage (an earlier test in the JVM set it from its own)
+        Command.IMAGE_DIR = Environment.getExternalStorageDirectory() + "/meilin/images/";
         new File(Command.IMAGE_DIR).getParentFile().mkdirs(); // made by the home screen at start
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         writtenWordsFragment words = new writtenWordsFragment();
@@ -92,7 +95,7 @@ public class writtenWordsFragmentTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         Uri target = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.quaridor.yab.fileprovider", target.getAuthority());
-        picture(new File(android.os.Environment.getExternalStorageDirectory(), target.getPath().replaceFirst("^/external", "")));
+        picture(new File(Environment.getExternalStorageDirectory(), target.getPath().replaceFirst("^/external", "")));
         shadowOf(host).receiveResult(shot.intent, Activity.RESULT_OK, null);
         relayout();
 
