@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Request signing: every request names its route (m/f/a) and carries an access token made from
@@ -20,7 +21,7 @@ public class Encrypt {
     private static final String APP_ID = "YOUR_APP_ID";
     private static final String APP_SECRET = "YOUR_APP_SECRET";
 
-    public static void setMap(HashMap<String, String> map, String m, String f, String a) {
+    public static void setMap(Map<String, String> map, String m, String f, String a) {
         map.put("m", m);
         map.put("f", f);
         map.put("a", a);

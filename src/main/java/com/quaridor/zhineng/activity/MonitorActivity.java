@@ -58,7 +58,7 @@ public class MonitorActivity extends AppCompatActivity implements BGARefreshLayo
         StatusBarCompat.compat(this);
         findViewById(R.id.bar).setPadding(0, StatusBarCompat.getStatusBarHeight(this), 0, 0);
         mRefesh = (BGARefreshLayout) findViewById(R.id.refresh);
-        BGANormalRefreshViewHolder bgaNormalRefreshViewHolder = new BGANormalRefreshViewHolder(this, false);
+        BGANormalRefreshViewHolder bgaNormalRefreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         mRefesh.setRefreshViewHolder(bgaNormalRefreshViewHolder);
         mRefesh.setDelegate(this);
         ((TextView) findViewById(R.id.title)).setText("小区监控");
@@ -160,6 +160,7 @@ public class MonitorActivity extends AppCompatActivity implements BGARefreshLayo
 
     private void initToken(String token) {
         mAccessToken = token;
+        getCameras();
     }
 
     public void xUtils() {
@@ -228,6 +229,7 @@ public class MonitorActivity extends AppCompatActivity implements BGARefreshLayo
         // Pulling down resets to the first page.
         mPageStart = 0;
         endLoad();
+        getCameras();
     }
 
     @Override
@@ -235,6 +237,7 @@ public class MonitorActivity extends AppCompatActivity implements BGARefreshLayo
         // mPageStart counts pages, not items, because each page holds 10 cameras.
         mPageStart++;
         endLoad();
+        getCameras();
         return true;
     }
 

@@ -87,6 +87,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
         // ShenQingYaoShiActivity. The dialog is dismissed when the handler receives the reply.
         if (mYaoShis.size() > 0){
             mYaoShis.clear();
+            mAdapter.notifyDataSetChanged();
         }
         starnumber = 0;
         getData(0);
@@ -141,6 +142,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mYaoShis.clear();
+                mAdapter.notifyDataSetChanged();
                 starnumber = 0;
                 getData(0);
             }
@@ -203,6 +205,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
             Futil.xutils(Command.TextUrl, map, handler, -167);
         } else {
             ToastUtil.show("未连接网络");
+            handler.post(() -> { mMyDialog.dismiss(); mYaoShi.onRefreshComplete(); });
             if (starnumber > 0) {
                 starnumber -= 15;
             } else {

@@ -101,7 +101,7 @@ public class KaiMenJiLuRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                         break;
                 }
             }
-            if (!TextUtils.isEmpty("") && !TextUtils.isEmpty(kaimenfangshi)) {
+            if (!TextUtils.isEmpty(kaimenfangshi)) {
                 viewHolderTwo.mTv_fangshi.setText("/" + kaimenfangshi);
             }
         }

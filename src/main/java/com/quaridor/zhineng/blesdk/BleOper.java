@@ -551,17 +551,17 @@ public class BleOper {
                     } catch (Exception e) {
 
                     }
-                    if (now <= time && !TextUtils.isEmpty(expires_time)) {
-                        if (keyName.contains(replace)) {
+                    if (keyName.contains(replace) || keyName.substring(5, 6).equals("1")) {
+                        if (now <= time && !TextUtils.isEmpty(expires_time)) {
                             //当发现蓝牙且钥匙也正确后
                             Connect(deviceBean.getName(), deviceBean.getAddress());
                             mOpenIng = true;
-                            return;
+                        } else {
+                            ToastUtil.show("搜索到设备匹配钥匙已过期");
+                            mOpenIng = false;
+                            mOpenCallBack.onOpenState(1, "搜索到设备匹配钥匙已过期");
                         }
-                    } else {
-                        ToastUtil.show("搜索到设备匹配钥匙已过期");
-                        mOpenIng = false;
-                        mOpenCallBack.onOpenState(1, "搜索到设备匹配钥匙已过期");
+                        return;
                     }
 
 
