@@ -87,6 +87,8 @@ public class YaoShiLieBiaoActivityTest {
         assertEquals("正常", text(list, 2, R.id.tv_state));
         assertEquals("过期", text(list, 3, R.id.tv_state));
 
+        activity.findViewById(R.id.shenqingtixian).performClick();
+        assertEquals(ShenQingYaoShiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         list.performItemClick(null, 3, 3);
         assertEquals("钥匙已过期", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
