@@ -9,6 +9,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quaridor.receiver.MyMessageReceiver;
 import com.quaridor.util.SharedPreUtils;
 import com.terence.net.download.DownFileDao;
@@ -35,6 +37,7 @@ public class AppcationHome extends Application {
         RongIM.init(this);
         ARouter.init(this);
         client = new LocationClient(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // Each fix is kept as lat1/lng1 ("" when it failed) for the screen that asked for it.
         client.registerLocationListener(new BDLocationListener() {
             @Override
