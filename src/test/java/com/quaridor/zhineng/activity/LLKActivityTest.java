@@ -3,6 +3,8 @@ package com.quaridor.zhineng.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,7 +12,10 @@ import android.widget.TextView;
 import com.quaridor.AppRun;
 import com.quaridor.bean.CommunitDao;
 import com.quaridor.bean.bean.Community;
+import com.quaridor.util.SharedPreUtils;
+import com.quaridor.yab.HomeActivity;
 import com.quaridor.yab.R;
+import com.quaridor.yunchart.utils.JUFENGUtils;
 import com.quaridor.zhineng.Utils.HexUtils;
 import com.quaridor.zhineng.bean.YaoShi;
 import com.quaridor.zhineng.blesdk.BleOper;
@@ -21,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,6 +49,7 @@ public class LLKActivityTest {
         AppRun.startServer();
         Community community = new Community();
         community.setCommunity_id("c1");
+        community.setIs_real("Y");
         new CommunitDao(app).add(community);
     }
 
@@ -121,6 +129,24 @@ public class LLKActivityTest {
         lock.accept();
         assertTrue(AppRun.until(() -> states.get(states.size() - 1).equals("6 开门中...")));
         assertEquals("40A1B1C2D3E4", lock.written.substring(0, 12));
+    }
+
+    @Test
+    public void theHomeDoorTabAndAShakeOpenTheDoorScreen() throws Exception {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(accelerometer);
+        SharedPreUtils.putBoolean("canJin", true, app);
+        JUFENGUtils.getInstance().init(app);
+        Activity home = AppRun.start(new Intent(app, HomeActivity.class));
+        home.findViewById(R.id.linearlayout3).performClick();
+        assertEquals(LLKActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{15, 0, 9}).build());
+        AppRun.idle(100);
+        Intent shake = shadowOf(home).getNextStartedActivity();
+        assertEquals(LLKActivity.class.getName(), shake.getComponent().getClassName());
+        assertTrue(shake.getBooleanExtra("homeCan", false));
     }
 
     private static YaoShi key(String sdkKey, String mac, String expires) {
