@@ -13,6 +13,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quaridor.receiver.MyMessageReceiver;
 import com.quaridor.util.SharedPreUtils;
+import com.quaridor.yunchart.message.CallDoorMessage;
+import com.quaridor.yunchart.utils.JUFENGUtils;
+import com.quaridor.yunchart.utils.SealAppContext;
 import com.terence.net.download.DownFileDao;
 
 import io.rong.imkit.RongIM;
@@ -35,6 +38,9 @@ public class AppcationHome extends Application {
         x.Ext.init(this);
         DownFileDao.mContext = this;
         RongIM.init(this);
+        RongIM.registerMessageType(CallDoorMessage.class);
+        SealAppContext.init(this);
+        JUFENGUtils.getInstance().init(this);
         ARouter.init(this);
         client = new LocationClient(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
