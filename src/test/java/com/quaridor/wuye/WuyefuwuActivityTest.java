@@ -15,6 +15,7 @@ import com.quaridor.lly.VillageDetailsActivity;
 import com.quaridor.view.CurrencyDialog;
 import com.quaridor.yab.R;
 import com.quaridor.zhineng.activity.LLKActivity;
+import com.quaridor.zhineng.activity.MonitorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +118,7 @@ public class WuyefuwuActivityTest {
         assertEquals("12", village.getStringExtra("community_id"));
         assertEquals(TongxunluActivity.class.getName(), tap(R.id.rr_Mail_list).getComponent().getClassName());
         assertEquals(ResidentialTrafficActivity.class.getName(), tap(R.id.rr_Residential_traffic).getComponent().getClassName());
+        assertEquals(MonitorActivity.class.getName(), tap(R.id.rr_jiankong).getComponent().getClassName());
         assertNull(tap(R.id.rr_Intelligent_parking));
         assertEquals("暂未开通，玩命开发中", ShadowToast.getTextOfLatestToast());
     }
