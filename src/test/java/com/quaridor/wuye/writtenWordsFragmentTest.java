@@ -39,7 +39,11 @@ public class writtenWordsFragmentTest {
     private GridView grid;
 
     /** The feed's post screen holds it; here a plain activity does. */
-    private void open() {
+    private void open() throws Exception {
+        // FileProvider keeps the first storage folder it saw for the whole run; this test has its own
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // Command's value from this test's storage (an earlier test in the JVM set it from its own)
         Command.IMAGE_DIR = Environment.getExternalStorageDirectory() + "/meilin/images/";
         new File(Command.IMAGE_DIR).getParentFile().mkdirs(); // made by the home screen at start
