@@ -255,7 +255,9 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                     case -1:
                         break;
                 }
-                dialog.show();
+                if (i > 1) {
+                    dialog.show();
+                }
             } else if (msg.what == 514) {
                 index = msg.arg1;
                 int i = -1;

@@ -135,7 +135,6 @@ public class CellList extends BaseActivity implements View.OnClickListener{
 						ToastUtil.show("请重新选择。。。");
 					}else{
 						xutils();
-						dialog.show();
 					}
 				} else {
 					// The dialog is built only on the first non-verified click. Later clicks
@@ -200,7 +199,6 @@ public class CellList extends BaseActivity implements View.OnClickListener{
 				if(location==-1){
 					ToastUtil.show("请重新选择。。。");
 				}else{
-					dialog.show();
 					xutils();
 				}
 				break;
@@ -293,6 +291,7 @@ public class CellList extends BaseActivity implements View.OnClickListener{
 						}
 
 					}else{
+						dialog.dismiss();
 						ToastUtil.show(obj.getString("return_data"));
 					}
 				} catch (JSONException e1) {
@@ -458,6 +457,7 @@ public class CellList extends BaseActivity implements View.OnClickListener{
 			map.put("comn[community_id]", list.get(location).getCommunity_id());
 			map.put("comn[community_name]", list.get(location).getCommunity_name());
 			Futil.xutils(Command.TextUrl, map, handler,-51);
+			dialog.show();
 		} else {
 			ToastUtil.show("无网络");
 		}

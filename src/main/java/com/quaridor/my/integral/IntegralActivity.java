@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -163,7 +164,7 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
             case R.id.fenxiang:
                 // Refetches only when all four fields are empty. The request is asynchronous, so
                 // the dialog below still opens with the current values.
-                if (share_title.isEmpty() && share_content.isEmpty() && share_images.isEmpty() && share_url.isEmpty()) {
+                if (TextUtils.isEmpty(share_title) && TextUtils.isEmpty(share_content) && TextUtils.isEmpty(share_images) && TextUtils.isEmpty(share_url)) {
                     getShareData();
                 }
                 selectDialog = new Dialog(IntegralActivity.this, R.style.pn_dialog);
@@ -358,7 +359,6 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
                 JSONObject json = (JSONObject) msg.obj;
                 try {
                     String state = json.getString("state");
-                    JSONObject jsonObject = json.getJSONObject("return_data");
                     if (state.equals("1")) {
                         if (dialog.isShowing()) {
                             dialog.dismiss();

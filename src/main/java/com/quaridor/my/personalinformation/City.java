@@ -157,6 +157,9 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage, B
                 case -21:
                     try {
                         int state = object.getInt("state");
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                         // Only state 1 fills the located city and enables the label. Any other
                         // state leaves the label as it was.
                         if (state == 1) {
@@ -173,9 +176,6 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage, B
                             showLocationCity = city;
                             xianshidingwei.setText(showLocationCity);
                             xianshidingwei.setEnabled(true);
-                            if (dialog.isShowing()) {
-                                dialog.dismiss();
-                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -578,6 +578,7 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage, B
                 dialogexit.getWindow().setAttributes(lp);
             }
             if (!dialogexit.isShowing()) {
+                dialogexit.show();
             }
         }
         } else {

@@ -108,6 +108,7 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
                         winnerIndex = 0;
                         HongBaoXiangQing.ReturnDataBean.WinnerBean winnerBean = mWinner.get(winnerIndex);
                         gengxinhuojiang(winnerBean);
+                        mHandler.removeMessages(1999);
                         mHandler.sendEmptyMessageDelayed(1999, 1500);
                     }
                     break;
@@ -202,6 +203,9 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
 
                         } else if (state.equals("4")) {
                             getSave();
+                        } else {
+                            mMyDialog.dismiss();
+                            mIvStart.setEnabled(true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -391,8 +395,8 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
                 // dianjilingjang.
                 mPopupWindow.dismiss();
                 mTag = 1;
-                getSave();
                 mMyDialog.show();
+                getSave();
             }
         });
         mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -408,7 +412,7 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        mPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -469,12 +473,12 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
                     ToastUtil.show("今日抽奖次数已用完!");
                 } else {
                     mIvStart.setEnabled(false);
+                    mMyDialog.show();
                     // The token reply comes back through mHandler on this same thread, so it is
                     // only handled after this click returns. That is why setting mTag after
                     // getSave still takes effect.
                     getSave();
                     mTag = 0;
-                    mMyDialog.show();
                 }
                 break;
 
