@@ -1,7 +1,5 @@
 package com.quaridor.my.integral;
 
-import com.quaridor.yab.BaseActivity;
-
-/** Points: its screen belongs to the larger app. */
-public class IntegralActivity1 extends BaseActivity {
+/** Points: the screen the home pages open, the integral centre. */
+public class IntegralActivity1 extends IntegralActivity {
 }
