@@ -12,8 +12,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AlertDialog
+import android.support.v7.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zenrimex.cloud.juphooncommon.data.DataOperation
 import com.zenrimex.cloud.juphooncommon.data.GetResetPasswordTokenData
@@ -132,8 +132,6 @@ class LoginActivity : AppCompatActivity(), TextWatcher {
 
                 val dialog = AlertDialog.Builder(this).create()
                 dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                // The dialog is 280 dp wide and as tall as its content.
-                dialog.window!!.setLayout(QMUIDisplayHelper.dpToPx(280), ViewGroup.LayoutParams.WRAP_CONTENT)
 
                 val dialogView = LayoutInflater.from(this).inflate(R.layout.common_layout_forget_password, null)
                 dialogView.findViewById<TextView>(R.id.tvPhone).text = mPhone
@@ -161,6 +159,8 @@ class LoginActivity : AppCompatActivity(), TextWatcher {
 
                 dialog.setView(dialogView)
                 dialog.show()
+                // The dialog is 280 dp wide and as tall as its content.
+                dialog.window!!.setLayout(QMUIDisplayHelper.dpToPx(280), ViewGroup.LayoutParams.WRAP_CONTENT)
             } else {
                 Toast.makeText(this, (event.event as JCCommonEvent.GetResetPasswordToken).response?.message, Toast.LENGTH_SHORT).show()
             }
