@@ -60,7 +60,7 @@ public class HomeAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         HomeBean bean = mList.get(position);
-        if (position == getPositionForSection(getSectionForPosition(position))) {
+        if (bean.getSortLetters() != null && position == getPositionForSection(getSectionForPosition(position))) {
             holder.catalog.setText(bean.getSortLetters());
             holder.catalog.setVisibility(View.VISIBLE);
         } else {
