@@ -639,7 +639,7 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else if (list.get(0).getVideos() != null && list.get(0).getVideos().size() > 0) {
                         //视频
                         Intent intent = new Intent("com.quaridor.application.update");
-                        intent.putExtra("result", "");
+                        intent.putExtra("result", 1);
                         intent.putExtra("state", "failed");
                         AppcationHome.getContext().sendBroadcast(intent, "com.quaridor.yab.permission.MeiLinReceiver");
                     }

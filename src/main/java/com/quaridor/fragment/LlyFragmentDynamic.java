@@ -451,7 +451,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                     // finished. A retry first fetches a fresh save token into mHandler, which
                     // resubmits according to mTag.
                     if (GetJSONObjectPostFile.mPost.isCancelled() || list0.size() <= 0 || list0.get(0).getNews_id().equals("cache")) {
-                        if (GetJSONObjectPostFile.mPost.isCancelled()) {
+                        if (!GetJSONObjectPostFile.mPost.isCancelled()) {
                             GetJSONObjectPostFile.mPost.cancel();
                         }
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getContext()), mHandler, -10000);
@@ -464,7 +464,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             dialogOneTitle.setCancel(new DialogOneTitle.OnClickListener() {
                 @Override
                 public void confirm() {
-                    if (GetJSONObjectPostFile.mPost.isCancelled()) {
+                    if (!GetJSONObjectPostFile.mPost.isCancelled()) {
                         GetJSONObjectPostFile.mPost.cancel();
                     }
                     // Cancel drops the pending item from the top.
@@ -748,9 +748,9 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                     mMyDialog.dismiss();
                 }
             } else if (msg.what == 502) {
+                position = msg.arg1;
                 if (list0.size() > 0) {
-                    // The hide request uses the stored token and the position saved by the last
-                    // 501 message.
+                    // The hide request uses the stored token and the tapped position.
                     xutils(list0.get(position).getNews_id(), position);
                 } else {
                     ToastUtil.show("请稍后再试...");
@@ -758,6 +758,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             } else if (msg.what == 519) {
                 // Marks delete as the request to repeat if the reply comes back with state "4".
                 save_token = 519;
+                position = msg.arg1;
                 if (list0.size() > 0) {
                     xutils5(list0.get(position).getNews_id(), position);
                 } else {
@@ -869,7 +870,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             Futil.xutils(Command.TextUrl, map, handler, -80);
         } else {
             // With no network, the page increment is undone and the spinner stops.
-            start_num1--;
+            start_num1 = Math.max(0, start_num1 - 1);
             ToastUtil.show("无网络");
             mShuaXin.setRefreshing(false);
         }
