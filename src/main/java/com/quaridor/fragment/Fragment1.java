@@ -303,7 +303,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         if (!TextUtils.isEmpty(appzhu49)) {
             mCanshowpop = false;
             try {
-                appzhu49(new JSONObject(appzhu49).getJSONArray("return_data"));
+                JSONArray cached = new JSONObject(appzhu49).getJSONArray("return_data");
+                Cdao.clear();
+                listCommunity.clear();
+                appzhu49(cached);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (SQLException e) {
@@ -423,7 +426,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         mTvWeatherH.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mWeatherBeanList.size() > 0) {
+                if (mWeatherBeanList != null && mWeatherBeanList.size() > 0) {
                     int num = number % mWeatherBeanList.size();
                     if (mSize > num) {
                         WeatherBean weatherBean = mWeatherBeanList.get(num);
@@ -599,6 +602,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         view.findViewById(R.id.ll_wy_bill).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listCommunity.isEmpty()) { ToastUtil.show("未添加有效小区"); return; }
                 Log.e(TAG, "ll_wy_bill : " + listCommunity.get(0).getIs_real());
                 // Entry 0 is treated as the current community, as in appzhu49. Only "Y", "N" and
                 // "P" act; any other is_real value makes the tap do nothing. The visitor, repair
@@ -620,6 +624,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         view.findViewById(R.id.ll_visitor).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listCommunity.isEmpty()) { ToastUtil.show("未添加有效小区"); return; }
                 switch (listCommunity.get(0).getIs_real()) {
                     case "Y":       //已认证
                         startActivity(new Intent(context, VisitorPasses.class));
@@ -637,6 +642,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         view.findViewById(R.id.ll_fix).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listCommunity.isEmpty()) { ToastUtil.show("未添加有效小区"); return; }
                 switch (listCommunity.get(0).getIs_real()) {
                     case "Y":       //已认证
                         startActivity(new Intent(context, RepairsActivity.class));
@@ -654,6 +660,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         view.findViewById(R.id.ll_month_park).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listCommunity.isEmpty()) { ToastUtil.show("未添加有效小区"); return; }
                 switch (listCommunity.get(0).getIs_real()) {
                     case "Y":       //已认证
                         startActivity(new Intent(context, MonthParkActivity.class));
@@ -1008,6 +1015,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
             map.put("mycommunity_id", s);
             Futil.xutils(Command.TextUrl, map, handler, -244);
+            myDialog.show();
         } else {
             ToastUtil.show("无网络");
         }
@@ -1040,7 +1048,6 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                                             String mycommunity_id = listCommunity.get(i).getMycommunity_id();
                                             xutils6(mycommunity_id);
                                             mDelpos = i;
-                                            myDialog.show();
 
                                             dialogInterface.dismiss();
                                         }
@@ -1244,6 +1251,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             LogG.V(map.keySet().toString());
             Futil.xutils(Command.TextUrl, map, mHandler, -146);
         } else {
+            myDialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -1266,6 +1274,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         JSONObject data = object.getJSONObject("return_data");
                         String save_token = data.getString("save_token");
                         VisitorPasses(save_token);
+                    } else {
+                        myDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1478,7 +1488,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     if (state.equals("1")) {
                         String data1 = object.getString("return_data");
                         ToastUtil.show(data1);
-                        handler.postAtTime(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 startActivity(new Intent(context, IntegralActivity1.class));
@@ -1491,7 +1501,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         String returnData = object.getString("return_data");
                         ToastUtil.show(returnData);
                         if (returnData.contains("已经签到")) {
-                            handler.postAtTime(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     startActivity(new Intent(context, IntegralActivity1.class));
@@ -1584,7 +1594,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         intentM.putExtra("message", "finish");
                         AppcationHome.getContext().sendBroadcast(intentM, "com.quaridor.yab.permission.MeiLinReceiver");
                         LogoutHelper.logout(AppcationHome.getContext());
-                        handler.postAtTime(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 AppcationHome.getContext().startActivity(new Intent(AppcationHome.getContext(), RegistActivity.class)
@@ -2013,9 +2023,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 }
 
                 JSONObject jsonObject = returnData.getJSONObject("community");
-                String s = returnData.optJSONArray("hot_goods").toString();
-                List<Shop> shops = Shop.arrayShopFromData(s);
-                mShops.addAll(shops);
+                JSONArray hotGoods = returnData.optJSONArray("hot_goods");
+                if (hotGoods != null) mShops.addAll(Shop.arrayShopFromData(hotGoods.toString()));
                 mShangRecyclerViewAdapter.notifyDataSetChanged();
 
                 JSONArray jsonArray = jsonObject.getJSONArray("app_home_menu");
@@ -2549,6 +2558,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
             Futil.xutils(Command.TextUrl, map, handler, -49);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
+            stat = false;
             ToastUtil.show("无网络");
         }
     }

@@ -167,6 +167,8 @@ public class StoreRecomandFragment extends Fragment {
             dialog.show();
 
         } else {
+            gridView.onRefreshComplete();
+            if (start_num > 0) start_num--;
             ToastUtil.show(getResources().getString(R.string.no_network));
         }
     }
