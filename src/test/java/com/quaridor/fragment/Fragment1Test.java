@@ -610,7 +610,7 @@ public class Fragment1Test {
     }
 
     @Test
-    public void serviceShortcutsOpenTheirScreensAndMoreSwitchesToTheServiceTab() throws Exception {
+    public void serviceShortcutsAndListRowsOpenTheirScreensAndMoreSwitchesToTheServiceTab() throws Exception {
         loaded();
         String[][] shortcuts = {{"rr_more", "wuye.BianMinFuWu1Activity"}, {"ll_express", "wuye.KuaidiActivity"},
                 {"ll_deliverWater", "wuye.DeliverWaterServiceActivity"}, {"ll_Housekeeping", "wuye.JiazhengfuwuActivity"},
@@ -627,6 +627,15 @@ public class Fragment1Test {
             if (s[0].equals("ll_express") || s[0].equals("fragment1_more1")) {
                 assertEquals("201", intent.getStringExtra("community_id"));
             }
+        }
+        String[][] rows = {{"rl_shangList", "discovery.shopping.shangchengxiangqing.DetailSortActivity"},
+                {"rl_toutiao", "wuye.HeadlinesActivity2"}, {"rl_help", "wuye.HeadlinesActivity3"}};
+        for (String[] r : rows) {
+            RecyclerView list = home.findViewById(home.getResources().getIdentifier(r[0], "id", home.getPackageName()));
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Intent intent = started();
+            assertEquals(r[0], "com.quaridor." + r[1], intent.getComponent().getClassName());
+            assertTrue(r[0].equals("rl_shangList") ? "g2".equals(intent.getStringExtra("goods_id")) : intent.hasExtra("data"));
         }
         tap(R.id.ll_more);
         home.getSupportFragmentManager().executePendingTransactions();
