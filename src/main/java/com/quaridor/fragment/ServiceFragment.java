@@ -303,12 +303,14 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                             List<AppRootBean> appRootBean = AppRootBean.arrayAppRootBeanFromData(menu_jsonObject.optString("menu_data"));
                             //移除居家生活菜单
                             mAppRootBean.clear();
-                            for (int i = 0; i < appRootBean.size(); i++) {
+                            for (int i = appRootBean == null ? -1 : appRootBean.size() - 1; i >= 0; i--) {
                                 if (appRootBean.get(i).getTag_name().equals("居家生活")) {
                                     appRootBean.remove(i);
                                 }
                             }
-                            mAppRootBean.addAll(appRootBean);
+                            if (appRootBean != null) {
+                                mAppRootBean.addAll(appRootBean);
+                            }
                             mAppRootAdapter.notifyDataSetChanged();
 
                             Log.e(TAG, "menu_jsonObject : " + menu_jsonObject.toString());

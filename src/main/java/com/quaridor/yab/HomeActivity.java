@@ -256,6 +256,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onTokenIncorrect() {
                 Log.e(TAG, "---onTokenIncorrect--");
+                mMyDialog.dismiss();
             }
 
             @Override
@@ -300,7 +301,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             if (intent.getData().getQueryParameter("isFromPush").equals("true")) {
 
                 String chatPwd = SharedPreUtils.getString("chat_pwd", HomeActivity.this);
-                if (chatPwd.equals("default")) {
+                if (TextUtils.isEmpty(chatPwd)) {
                     startActivity(new Intent(HomeActivity.this, LoginActivity.class));
                 } else {
                     //重新连接
@@ -312,7 +313,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     Log.d(TAG, "isPushMessage: 下");
 
                     String chatPwd = SharedPreUtils.getString("chat_pwd", HomeActivity.this);
-                    if (chatPwd.equals("default")) {
+                    if (TextUtils.isEmpty(chatPwd)) {
                         startActivity(new Intent(HomeActivity.this, LoginActivity.class));
                     } else {
                         reconnect(chatPwd);
@@ -553,6 +554,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
      */
     @Subscribe(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
     public void onChageFragment(ChageFragemtBean bean) {
+        EventBus.getDefault().removeStickyEvent(bean);
         selFragment(R.id.linearlayout2);
     }
 
@@ -713,7 +715,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     }
 
 
-                } catch (SQLException e) {
+                } catch (SQLException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -933,8 +935,13 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     LogG.V("extras=66=" + extras);
                     if (messge.contains("有新版本了") && extras.contains("")) {
 
+                        String url = extras;
+                        try {
+                            url = new JSONObject(extras).optString("url", extras);
+                        } catch (JSONException e) {
+                        }
                         if (!Futil.isServiceRunning()) {
-                            Dialog dialog = upDate(mDialogexit, messge, extras);
+                            Dialog dialog = upDate(mDialogexit, messge, url);
                             if (!dialog.isShowing()) {
                                 dialog.show();
 
@@ -998,7 +1005,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
                                     Intent intent = new Intent(getApplication(), RepairInfoActivity1.class);
                                     intent.putExtra("repair_id", obj.getString("id"));
-                                    getApplication().startActivity(intent);
+                                    startActivity(intent);
                                 } else if (obj.getString("type").equals("129")) {
                                     // 通知
 
@@ -1215,7 +1222,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
                         }
 
-                    } catch (SQLException e) {
+                    } catch (SQLException | IndexOutOfBoundsException e) {
                     }
 
                 }

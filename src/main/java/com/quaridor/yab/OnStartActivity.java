@@ -488,7 +488,7 @@ public class OnStartActivity extends BaseActivity{
                         .diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<Object, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, Object model, Target<GlideDrawable> target, boolean isFirstResource) {
-                        Log.d("lodimage",e.toString()+"---"+model.toString()+"----"+isFirstResource);
+                        Log.d("lodimage",e+"---"+model+"----"+isFirstResource);
                         return false;
                     }
 
