@@ -58,11 +58,19 @@ public class MyConversationListFragmentTest {
     @Before
     public void clear() {
         EventBus.getDefault().removeAllStickyEvents();
-        for (Conversation.ConversationType type : Conversation.ConversationType.values()) {
-            for (String id : new String[]{"u1001", "u1002", "MLSD0001", "door-GST-7"}) {
-                RongIMClient.getInstance().removeConversation(type, id);
+        // the IM stand-in keeps conversations for the whole run; other tests leave theirs
+        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> kept) {
+                for (Conversation c : kept) {
+                    RongIMClient.getInstance().removeConversation(c.getConversationType(), c.getTargetId());
+                }
             }
-        }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        }, Conversation.ConversationType.values());
     }
 
     private void show() {
