@@ -8,15 +8,11 @@ public class BDLocation {
     private final int mLocType;
     private final double mLatitude;
     private final double mLongitude;
-    private final String mCity;
-    private final String mAddrStr;
 
-    BDLocation(int locType, double latitude, double longitude, String city, String addrStr) {
+    BDLocation(int locType, double latitude, double longitude) {
         mLocType = locType;
         mLatitude = latitude;
         mLongitude = longitude;
-        mCity = city;
-        mAddrStr = addrStr;
     }
 
     public int getLocType() {
@@ -29,13 +25,5 @@ public class BDLocation {
 
     public double getLongitude() {
         return mLongitude;
-    }
-
-    public String getCity() {
-        return mCity;
-    }
-
-    public String getAddrStr() {
-        return mAddrStr;
     }
 }

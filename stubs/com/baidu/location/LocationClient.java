@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClient (not served): each start() reports, on the
-// main thread, the fix given by the setting yab.location = "lat,lng,city,address" to the
+// main thread, the fix given by the setting yab.location = "lat,lng" to the
 // registered listeners; with no setting it reports TypeServerError. No device or network is used.
 package com.baidu.location;
 
@@ -48,12 +48,12 @@ public class LocationClient {
     }
 
     private static BDLocation read(String setting) {
-        String[] parts = setting.split(",", 4);
+        String[] parts = setting.split(",");
         try {
             return new BDLocation(BDLocation.TypeGpsLocation, Double.parseDouble(parts[0].trim()),
-                    Double.parseDouble(parts[1].trim()), parts.length > 2 ? parts[2] : "", parts.length > 3 ? parts[3] : "");
+                    Double.parseDouble(parts[1].trim()));
         } catch (RuntimeException e) {
-            return new BDLocation(BDLocation.TypeServerError, 0, 0, null, null);
+            return new BDLocation(BDLocation.TypeServerError, 0, 0);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.quaridor;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,11 +11,14 @@ import com.quaridor.control.Command;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -23,6 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app as its start does: the stand-in server, the manifest's launcher, then each screen it opens. */
 public class AppRun {
+    private static final List<ActivityController<?>> built = new ArrayList<ActivityController<?>>();
+    private static Application builtIn;
+
     public static void startServer() throws Exception {
         StubServer.start(URI.create(Command.SERVER).getPort());
     }
@@ -36,10 +43,78 @@ public class AppRun {
 
     public static Activity start(Intent intent) {
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            return build(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    public static <T extends Activity> ActivityController<T> build(Class<T> type) {
+        return build(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Builds and shows a screen; those an earlier test left open are closed first, as the app's static listeners outlive a test. */
+    public static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        closeEarlier();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        built.add(controller);
+        return controller.setup();
+    }
+
+    public static void closeEarlier() {
+        if (builtIn == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        settle();
+        for (ActivityController<?> controller : built) {
+            if (!controller.get().isDestroyed()) {
+                try {
+                    controller.pause().stop();
+                } catch (RuntimeException ignored) {
+                    // already paused or stopped
+                }
+                try {
+                    controller.destroy();
+                } catch (RuntimeException ignored) {
+                    // its receivers were registered on the earlier test's application
+                }
+            }
+            try {
+                // as the system does after onDestroy, so that its views get no more posts
+                controller.get().getWindowManager().removeViewImmediate(controller.get().getWindow().getDecorView());
+            } catch (RuntimeException ignored) {
+                // never shown, or already removed
+            }
+        }
+        settle();
+        built.clear();
+        builtIn = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs what the earlier test's screens still get (server replies that came late) until the server is quiet. */
+    private static void settle() {
+        if (built.isEmpty()) {
+            return;
+        }
+        int seen = -1;
+        long quietSince = 0;
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+            try {
+                ShadowLooper.idleMainLooper();
+            } catch (RuntimeException ignored) {
+                // an earlier test's screen failing on its window, which is gone
+            }
+            if (StubServer.requests().size() != seen) {
+                seen = StubServer.requests().size();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 300) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -21,7 +20,7 @@ import static android.view.View.MeasureSpec.makeMeasureSpec;
 /** Holds a list part as a screen would: a plain activity showing the list, rows parsed from a reply's JSON array. */
 public class ListHost {
     public static Activity activity() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return AppRun.build(Activity.class).get();
     }
 
     public static <T> List<T> rows(String json, Class<T> type) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+import com.quaridor.AppRun;
 import com.quaridor.bean.Homemaking;
 import com.quaridor.bean.JiaZhengPingJiaBean;
 import com.quaridor.bean.ZhengWuBean;
@@ -46,7 +47,6 @@ import com.quaridor.yab.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -150,7 +150,7 @@ public class ListAdaptersTest {
 
     @Test
     public void noticeTabsAreTitledInOrder() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = AppRun.build(FragmentActivity.class).get();
         LinearLayout root = new LinearLayout(host);
         TabLayout tabs = new TabLayout(host);
         ViewPager pager = new ViewPager(host);

@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,7 +56,7 @@ public class Fragment4Test {
         SharedPreUtils.putString("session_key", "s1", app);
         SharedPreUtils.putString("nick_name", "小美", app);
         AppRun.startServer();
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller = AppRun.build(HomeActivity.class);
         home = controller.get();
         home.findViewById(R.id.linearlayout4).performClick();
         assertTrue(AppRun.until(() -> "￥ 128.50".equals(text(R.id.yue))));

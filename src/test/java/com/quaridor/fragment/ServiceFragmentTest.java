@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,7 +56,7 @@ public class ServiceFragmentTest {
         SharedPreUtils.putString("member_id", "7", app);
         SharedPreUtils.putString("session_key", "s1", app);
         AppRun.startServer();
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller = AppRun.build(HomeActivity.class);
         home = controller.get();
         assertTrue(AppRun.until(() -> CommunitDao.getInstance(app).getCalls().size() == 2));
     }

@@ -23,7 +23,6 @@ import com.quaridor.yab.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -53,7 +52,7 @@ public class StoreRecomandFragmentTest {
     }
 
     private GridView show() {
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller = AppRun.build(FragmentActivity.class);
         host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StoreRecomandFragment()).commitNow();
         return ((PullToRefreshGridView) host.findViewById(R.id.gridView)).getRefreshableView();

@@ -12,7 +12,6 @@ import com.quaridor.yab.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -67,8 +66,8 @@ public class YezhuAuditActivity3Test {
         for (int i = 0; i < PREFS.length; i += 2) {
             SharedPreUtils.putString(PREFS[i], PREFS[i + 1], app);
         }
-        ActivityController<YezhuAuditActivity3> controller = Robolectric.buildActivity(YezhuAuditActivity3.class,
-                new Intent(app, YezhuAuditActivity3.class).putExtra("title", "业主").putExtra("owner_type", "1")).setup();
+        ActivityController<YezhuAuditActivity3> controller = AppRun.build(YezhuAuditActivity3.class,
+                new Intent(app, YezhuAuditActivity3.class).putExtra("title", "业主").putExtra("owner_type", "1"));
         final Activity screen = controller.get();
         assertEquals("业主认证", text(screen, io.rong.imkit.R.id.title));
         assertEquals("阳光花园", text(screen, R.id.artificial_village));

@@ -16,7 +16,6 @@ import com.quaridor.yab.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +44,7 @@ public class MyWaterCardFragmentTest {
 
     /** No screen of this code hosts the fragment: a plain activity holds it. */
     private void open() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = AppRun.build(FragmentActivity.class).get();
         MyWaterCardFragment cards = new MyWaterCardFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards).commitNow();
         root = cards.getView();

@@ -15,12 +15,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.quaridor.AppRun;
 import com.quaridor.control.Command;
 import com.quaridor.yab.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,7 +47,7 @@ public class writtenWordsFragmentTest {
         // Command's value from this test's storage (an earlier test in the JVM set it from its own)
         Command.IMAGE_DIR = Environment.getExternalStorageDirectory() + "/meilin/images/";
         new File(Command.IMAGE_DIR).getParentFile().mkdirs(); // made by the home screen at start
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = AppRun.build(FragmentActivity.class).get();
         writtenWordsFragment words = new writtenWordsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, words).commitNow();
         grid = words.getView().findViewById(R.id.noScrollgridview);

@@ -91,7 +91,7 @@ public class HomeActivityTest {
     /** Home as the splash opens it, once the home tab has stored the server's communities. */
     private HomeActivity start(Intent intent) throws Exception {
         close();
-        controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        controller = AppRun.build(HomeActivity.class, intent);
         home = controller.get();
         assertTrue(AppRun.until(() -> CommunitDao.getInstance(app).getCalls().size() == 2));
         return home;

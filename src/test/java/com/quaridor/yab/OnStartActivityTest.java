@@ -18,7 +18,6 @@ import com.quaridor.wuye.NoticeDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -72,7 +71,7 @@ public class OnStartActivityTest {
 
     @Test
     public void consentDialogLinksTheProtocolAndComesBackOnEveryResumeUntilAgreed() {
-        ActivityController<OnStartActivity> splash = Robolectric.buildActivity(OnStartActivity.class).setup();
+        ActivityController<OnStartActivity> splash = AppRun.build(OnStartActivity.class);
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         TextView content = consent.findViewById(R.id.content);

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.quaridor.AppRun;
 import com.quaridor.bean.bean.IntegralRanKingBean;
 import com.quaridor.yab.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class HuoyueRecyclerViewAdapterTest {
                 "[{\"nick_name\":\"张三\",\"integral\":\"900\"},{\"nick_name\":\"李四\",\"integral\":\"800\"},"
                         + "{\"nick_name\":\"王五\",\"integral\":\"700\"},{\"nick_name\":\"赵六\",\"integral\":\"600\"}]",
                 new TypeToken<List<IntegralRanKingBean.ReturnDataBean.IntegralRankingBean>>() { }.getType());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = AppRun.build(Activity.class).get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new HuoyueRecyclerViewAdapter(activity, rows));

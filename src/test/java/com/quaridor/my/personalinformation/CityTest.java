@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityTest {
-    static final String HANGZHOU = "30.27,120.15,杭州市,西湖区";
+    static final String HANGZHOU = "30.27,120.15";
 
     @Before
     public void setUp() throws Exception {

@@ -20,7 +20,6 @@ import com.quaridor.yunchart.modle.XiaoXiBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +43,7 @@ public class XIaoXiRecyclerViewAdapterTest {
     @Before
     public void show() throws Exception {
         AppRun.startServer();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = AppRun.build(Activity.class).get();
         SharedPreUtils.putString("member_id", "7", host);
         SharedPreUtils.putString("session_key", "s1", host);
         rows = new Gson().fromJson("[{\"is_read\":\"N\",\"pusher_name\":\"物业中心\",\"content\":\"您的报修已受理\",\"post_time\":\"05-01 10:00\","

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quaridor.AppRun;
 import com.quaridor.bean.bean.RedDotBean;
 import com.quaridor.loginactivity.RegistActivity;
 import com.quaridor.qr_codescan.MipcaActivityCapture;
@@ -28,7 +29,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -74,7 +74,7 @@ public class MyConversationListFragmentTest {
     }
 
     private void show() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = AppRun.build(FragmentActivity.class).get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyConversationListFragment()).commitNow();
         ShadowLooper.idleMainLooper();
     }
@@ -82,7 +82,7 @@ public class MyConversationListFragmentTest {
     private String row(int position) {
         ListView list = host.findViewById(R.id.rc_list);
         View row = list.getAdapter().getView(position, null, list);
-        return ((UIConversation) list.getAdapter().getItem(position)).getUIConversationTitle() + " "
+        return ((UIConversation) list.getAdapter().getItem(position)).getConversation().getTargetId() + " "
                 + ((TextView) ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(1)).getText();
     }
 

@@ -18,7 +18,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -163,8 +162,8 @@ public class SealAppContextTest {
 
     @Test
     public void trackedActivitiesAreFinishedAndAForegroundAppIsNotInBackground() {
-        Activity tracked = Robolectric.buildActivity(Activity.class).setup().get();
-        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity tracked = AppRun.build(Activity.class).get();
+        Activity other = AppRun.build(Activity.class).get();
         SealAppContext.getInstance().pushActivity(tracked);
         SealAppContext.getInstance().popActivity(tracked);
         SealAppContext.getInstance().popActivity(other);

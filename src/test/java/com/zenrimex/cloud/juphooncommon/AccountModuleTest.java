@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -461,7 +460,7 @@ public class AccountModuleTest {
     // --- the way there, as the larger app and the user go
 
     private Activity splash(String appName) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = AppRun.build(Activity.class).get();
         SplashActivity.Companion.startActivity(host, appName);
         return next(host);
     }
@@ -523,8 +522,8 @@ public class AccountModuleTest {
             screens.get(top).pause().stop();
         }
         try {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            ActivityController<? extends Activity> controller = AppRun.build(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
             screens.put(controller.get(), controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
