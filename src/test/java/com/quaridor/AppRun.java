@@ -1,7 +1,6 @@
 package com.quaridor;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app as its start does: the stand-in server, the manifest's launcher, then each screen it opens. */
 public class AppRun {
     private static final List<ActivityController<?>> built = new ArrayList<ActivityController<?>>();
-    private static Application builtIn;
 
     public static void startServer() throws Exception {
         StubServer.start(URI.create(Command.SERVER).getPort());
@@ -53,18 +51,15 @@ public class AppRun {
         return build(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    /** Builds and shows a screen; those an earlier test left open are closed first, as the app's static listeners outlive a test. */
+    /** Builds and shows a screen; it is closed when the test ends, as the app's static listeners outlive a test. */
     public static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
-        closeEarlier();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         built.add(controller);
         return controller.setup();
     }
 
-    public static void closeEarlier() {
-        if (builtIn == RuntimeEnvironment.getApplication()) {
-            return;
-        }
+    /** Closes every screen the test built, as the system does, after the replies still on their way. */
+    static void closeAll() {
         settle();
         for (ActivityController<?> controller : built) {
             if (!controller.get().isDestroyed()) {
@@ -73,11 +68,7 @@ public class AppRun {
                 } catch (RuntimeException ignored) {
                     // already paused or stopped
                 }
-                try {
-                    controller.destroy();
-                } catch (RuntimeException ignored) {
-                    // its receivers were registered on the earlier test's application
-                }
+                controller.destroy();
             }
             try {
                 // as the system does after onDestroy, so that its views get no more posts
@@ -88,10 +79,9 @@ public class AppRun {
         }
         settle();
         built.clear();
-        builtIn = RuntimeEnvironment.getApplication();
     }
 
-    /** Runs what the earlier test's screens still get (server replies that came late) until the server is quiet. */
+    /** Runs what the screens still get (server replies on their way) until the server is quiet. */
     private static void settle() {
         if (built.isEmpty()) {
             return;
@@ -102,7 +92,7 @@ public class AppRun {
             try {
                 ShadowLooper.idleMainLooper();
             } catch (RuntimeException ignored) {
-                // an earlier test's screen failing on its window, which is gone
+                // the test has ended: a screen failing on a reply it no longer waits for
             }
             if (StubServer.requests().size() != seen) {
                 seen = StubServer.requests().size();

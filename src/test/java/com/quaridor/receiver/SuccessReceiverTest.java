@@ -3,8 +3,6 @@ package com.quaridor.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quaridor.AppRun;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 public class SuccessReceiverTest {
     @Test
     public void uploadResultReachesEachListenerUntilItIsRemoved() {
-        AppRun.closeEarlier();
         final List<String> got = new ArrayList<String>();
         SuccessReceiver.Update listener = (context, intent) -> got.add(intent.getIntExtra("result", -1) + intent.getStringExtra("state"));
         SuccessReceiver.setSuccessReceiveer(listener);
