@@ -10,6 +10,7 @@ import com.zenrimex.cloud.juphooncommon.data.DataOperation;
 import com.zenrimex.cloud.room.helper.JCRoom;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,8 @@ public class JUFENGUtilsTest {
         SharedPreUtils.putString("chat_pwd", pwd, RuntimeEnvironment.getApplication());
     }
 
+    /** The call client is one for the whole run: other tests may leave it logged in. */
+    @Before
     @After
     public void logout() {
         room.getCallints().clear();
