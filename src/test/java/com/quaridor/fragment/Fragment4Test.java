@@ -24,7 +24,6 @@ import com.quaridor.yab.R;
 import com.quaridor.yue.YuEActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,11 +59,6 @@ public class Fragment4Test {
         home = controller.get();
         home.findViewById(R.id.linearlayout4).performClick();
         assertTrue(AppRun.until(() -> "￥ 128.50".equals(text(R.id.yue))));
-    }
-
-    @After
-    public void close() {
-        controller.pause().stop().destroy();
     }
 
     private String text(int id) {

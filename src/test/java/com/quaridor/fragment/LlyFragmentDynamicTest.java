@@ -29,7 +29,6 @@ import com.quaridor.yab.HomeActivity;
 import com.quaridor.yab.R;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,13 +66,6 @@ public class LlyFragmentDynamicTest {
             SharedPreUtils.putString(pair.split("=")[0], pair.split("=")[1], app);
         }
         AppRun.startServer();
-    }
-
-    @After
-    public void close() {
-        if (home != null) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
-        }
     }
 
     /** Starts the app, taps the community tab and waits for the server's three posts. */

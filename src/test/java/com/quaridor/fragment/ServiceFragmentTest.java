@@ -22,13 +22,11 @@ import com.quaridor.yab.HomeActivity;
 import com.quaridor.yab.R;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFragmentTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
@@ -56,14 +53,8 @@ public class ServiceFragmentTest {
         SharedPreUtils.putString("member_id", "7", app);
         SharedPreUtils.putString("session_key", "s1", app);
         AppRun.startServer();
-        controller = AppRun.build(HomeActivity.class);
-        home = controller.get();
+        home = AppRun.build(HomeActivity.class).get();
         assertTrue(AppRun.until(() -> CommunitDao.getInstance(app).getCalls().size() == 2));
-    }
-
-    @After
-    public void close() {
-        controller.pause().stop().destroy();
     }
 
     private void tab(int id) {

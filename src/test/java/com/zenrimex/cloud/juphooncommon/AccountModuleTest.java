@@ -107,11 +107,6 @@ public class AccountModuleTest {
 
     @After
     public void tearDown() {
-        for (Activity activity : screens.keySet()) {
-            if (EventBus.getDefault().isRegistered(activity)) {
-                EventBus.getDefault().unregister(activity);
-            }
-        }
         System.clearProperty("yab.net");
     }
 
