@@ -823,9 +823,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 }
                 break;
             case R.id.fragment1_add_imageView:
-                // Opens the scanner with id 520 and expects no result. The saoyisao entry uses the
-                // same id but asks for request code 108.
-                startActivity(new Intent(getActivity(), MipcaActivityCapture.class).putExtra("id", 520));
+                // Opens the scanner with id 520 for request code 108, as the saoyisao entry does.
+                startActivityForResult(new Intent(getActivity(), MipcaActivityCapture.class).putExtra("id", 520), 108);
                 break;
             case R.id.qiandao_img:
                 // Sign-in takes two steps: fetch a save_token (reply -10000), then xutils sends it

@@ -139,7 +139,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             if (s.equals("Y") | s1.equals("")) {
                 return;
             }
-            BinForNeighborhood mBean = new Gson().fromJson(s1, BinForNeighborhood.class);
+            mBean = new Gson().fromJson(s1, BinForNeighborhood.class);
             list0.add(0, mBean);
             adapter01.notifyDataSetChanged();
             // Resetting the flag makes the cached post appear at the top only once.

@@ -632,9 +632,7 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
         }
         File path = new File(Command.IMAGE_DIR);
         if (!path.exists()) {
-            // mkdir creates only the last directory level. If a parent is missing, the write below
-            // fails and the exception is only logged.
-            path.mkdir();
+            path.mkdirs();
 
         }
         File file = new File(path, imageName + ".jpg");
@@ -671,6 +669,7 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
     private void takingpictures(int cardIndex) {
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         tempFile = new File(Command.IMAGE_DIR, getPhotoFileName());
+        tempFile.getParentFile().mkdirs();
         Log.v("TAG", tempFile.toString());
         i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         // 开启一个带有返回值的Activity

@@ -237,6 +237,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                     Bill_data.setIs_pay_all(return_data.optString("is_pay"));
                     Bill_data.setOwner_name(room.getString("owner_name"));
                     Bill_data.setBuilding_area(room.getString("building_area"));
+                    Bill_data.setRoom_address(room.optString("address"));
                     Bill_data.setBill_no(return_data.getString("bill_no"));
                     Bill_data.setBill_name(return_data.getString("bill_name"));
                     // amount_due becomes the amount passed to JiaofeiActivity and sent as

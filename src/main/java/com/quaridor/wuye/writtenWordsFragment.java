@@ -148,9 +148,8 @@ public class writtenWordsFragment extends Fragment {
             }
             FileTypes.add(type);
             listFilePath.add(str);
-            // The compressed copy is named after its index, "0" to "8". A later picture at the
-            // same index overwrites the earlier file of that name.
-            File ff = cQuality(FileTypes.get(FileTypes.size() - 1).getBm(), "" + (FileTypes.size() - 1));
+            // The compressed copy is named after the current time, as the camera path names its copy.
+            File ff = cQuality(FileTypes.get(FileTypes.size() - 1).getBm(), System.currentTimeMillis() + "");
             if (images == null) {
                 images = new ArrayList<>();
             }
@@ -264,6 +263,7 @@ public class writtenWordsFragment extends Fragment {
                                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     //创建拍照文件
                                     tempFile = new File(Command.IMAGE_DIR, getPhotoFileName());
+                                    tempFile.getParentFile().mkdirs();
                                     // 拍照后原片将会存放的位置
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT>=Build.VERSION_CODES.M? FileProvider.getUriForFile(getContext(), TConstant.getFileProviderName(getContext()), tempFile):Uri.fromFile(tempFile)); //将拍取的照片保存到指定URI
 
@@ -393,9 +393,8 @@ public class writtenWordsFragment extends Fragment {
         }
         // 生成图片文件
         File file = new File(Command.IMAGE_DIR);
-        // mkdir creates only the final directory, so its parent directories must already exist.
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         File picFile = new File(file, fileName + ".jpg");
         // 获取文件输出流

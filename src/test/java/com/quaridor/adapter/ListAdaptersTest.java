@@ -91,18 +91,19 @@ public class ListAdaptersTest {
 
     @Test
     public void friendPickerTogglesFriendsAndNamesTheChosen() {
-        // The home tab hands the friends in all chosen.
-        List<RecomFreinds> friends = rows("[{member_id:'11',nick_name:'小王',selected:true},{member_id:'12',nick_name:'小李',selected:true},"
-                + "{member_id:'13',nick_name:'小赵',selected:true}]", RecomFreinds.class);
+        List<RecomFreinds> friends = rows("[{member_id:'11',nick_name:'小王'},{member_id:'12',nick_name:'小李'},"
+                + "{member_id:'13',nick_name:'小赵'}]", RecomFreinds.class);
         PopupWindowHomeAdapter adapter = new PopupWindowHomeAdapter(activity, friends);
         ListView list = list(activity, adapter);
         assertEquals("小李", text(list.getChildAt(1), R.id.tv_name));
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.image_selected_bg).getVisibility());
+        list.getChildAt(0).findViewById(R.id.image).performClick();
+        list.getChildAt(2).findViewById(R.id.image).performClick();
         list.getChildAt(1).findViewById(R.id.image).performClick();
-        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.image_selected_bg).getVisibility());
+        list.getChildAt(1).findViewById(R.id.image).performClick();
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.image_selected_bg).getVisibility());
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.image_selected_bg).getVisibility());
         assertEquals("@11@13", adapter.getMember_id());
-        list.getChildAt(1).findViewById(R.id.image).performClick();
-        assertEquals("@11@12@13", adapter.getMember_id());
     }
 
     @Test

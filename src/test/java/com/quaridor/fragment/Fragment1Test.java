@@ -411,7 +411,13 @@ public class Fragment1Test {
         assertEquals("com.quaridor.qr_codescan.MipcaActivityCapture", scan.getComponent().getClassName());
         assertEquals(520, scan.getIntExtra("id", 0));
 
-        fragment().onActivityResult(108, Activity.RESULT_OK, new Intent().putExtra("key", "V").putExtra("pwd", "QR-88"));
+        // the scanner answers as the system hands its result back
+        int asked = count("ml_api.user.get_save_token");
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("key", "V").putExtra("pwd", ""));
+        AppRun.idle(300);
+        assertEquals(asked, count("ml_api.user.get_save_token"));
+        tap(R.id.fragment1_add_imageView);
+        shadowOf(home).receiveResult(started(), Activity.RESULT_OK, new Intent().putExtra("key", "V").putExtra("pwd", "QR-88"));
         assertTrue(AppRun.until(() -> sent("ml_api.qrc.auto_qrc") != null && !loading()));
         Map<String, String> qr = sent("ml_api.qrc.auto_qrc");
         assertEquals("V", qr.get("subd[qr_type]"));

@@ -432,6 +432,25 @@ public class LlyFragmentDynamicTest {
     }
 
     @Test
+    public void postKeptInTheCacheIsSentAgainAfterARestart() throws Exception {
+        open();
+        writtenWordsFragment.content = "楼下停车位出租";
+        File picture = File.createTempFile("kept", ".jpg");
+        SharedPreUtils.putString("FabuXinxiActivity", "1", app);
+        SharedPreUtils.putString("UploadCache", new Gson().toJson(pending(json("'images':[{'images_small':'" + picture.getPath() + "'}]"))), app);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        assertTrue(AppRun.until(() -> feed.list0.size() == 4));
+        tap(0, R.id.ll_nei_more);
+        assertTrue(AppRun.until(() -> "上传失败".equals(text(0, R.id.time))));
+        button(ShadowDialog.getLatestDialog(), "确定").performClick();
+        assertTrue(AppRun.until(() -> sent("ml_api.news.submit").size() == 1));
+        StubServer.Request submit = sent("ml_api.news.submit").get(0);
+        assertEquals("IT|楼下停车位出租|file:" + picture.getName(), submit.params.get("news[type]") + "|"
+                + submit.params.get("news[news_content]") + "|" + submit.params.get("images[0]"));
+    }
+
+    @Test
     public void moreOnAFailedPostAsksAgainForVideoAndCachedPictures() throws Exception {
         open();
         File video = File.createTempFile("clip", ".mp4");

@@ -62,6 +62,7 @@ public class BillDetailActivityTest {
         assertEquals("88", last("ml_api.bill.bill_detail").get("bills_id"));
         assertEquals("账单号:WY202406001", text(bill, R.id.tv_date));
         assertEquals("张明", text(bill, R.id.yezhu_name));
+        assertEquals("幸福家园3号楼2单元501", text(bill, R.id.address));
         assertEquals("缴费面积:89.5平米", text(bill, R.id.area));
         assertEquals("￥636.00元", text(bill, R.id.total));
         assertEquals(View.VISIBLE, bill.findViewById(R.id.relativelayout_bottom).getVisibility());

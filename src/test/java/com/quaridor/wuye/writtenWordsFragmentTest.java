@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -25,9 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +52,6 @@ public class writtenWordsFragmentTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         // Command's value from this test's storage (an earlier test in the JVM set it from its own)
         Command.IMAGE_DIR = Environment.getExternalStorageDirectory() + "/meilin/images/";
-        new File(Command.IMAGE_DIR).getParentFile().mkdirs(); // made by the home screen at start
         host = AppRun.build(FragmentActivity.class).get();
         writtenWordsFragment words = new writtenWordsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, words).commitNow();
@@ -66,9 +71,18 @@ public class writtenWordsFragmentTest {
         return shadowOf(host).getNextStartedActivityForResult();
     }
 
-    private static File picture(File file) throws Exception {
+    /** Picks a picture of the given width from the gallery, a moment after the last one. */
+    private void pick(int width) throws Exception {
+        ShadowActivity.IntentForResult pick = add(R.id.tv_nei_bottem2);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        File chosen = picture(new File(host.getCacheDir(), width + ".png"), width);
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        relayout();
+    }
+
+    private static File picture(File file, int width) throws Exception {
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -89,23 +103,25 @@ public class writtenWordsFragmentTest {
         assertEquals("楼下花开了", writtenWordsFragment.content);
         assertEquals(1, grid.getAdapter().getCount());
 
-        ShadowActivity.IntentForResult pick = add(R.id.tv_nei_bottem2);
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File chosen = picture(new File(host.getCacheDir(), "flower.png"));
-        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
-        relayout();
-
+        // storage is empty: the camera gets a folder to write in
         ShadowActivity.IntentForResult shot = add(R.id.tv_nei_bottem1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        assertTrue(new File(Command.IMAGE_DIR).isDirectory());
         Uri target = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.quaridor.yab.fileprovider", target.getAuthority());
-        picture(new File(Environment.getExternalStorageDirectory(), target.getPath().replaceFirst("^/external", "")));
+        picture(new File(Environment.getExternalStorageDirectory(), target.getPath().replaceFirst("^/external", "")), 40);
         shadowOf(host).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        relayout();
+
+        ShadowActivity.IntentForResult pick = add(R.id.tv_nei_bottem2);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File chosen = picture(new File(host.getCacheDir(), "flower.png"), 40);
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
         relayout();
 
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(2, writtenWordsFragment.images.size());
-        assertTrue(writtenWordsFragment.images.get(0).exists());
+        assertTrue(writtenWordsFragment.images.get(0).exists() && writtenWordsFragment.images.get(1).exists());
         grid.getChildAt(1).findViewById(R.id.item_grida_image).performClick();
         Intent big = shadowOf(host).getNextStartedActivity();
         assertEquals(BigImg2.class.getName(), big.getComponent().getClassName());
@@ -114,7 +130,7 @@ public class writtenWordsFragmentTest {
     }
 
     @Test
-    public void unreadablePickIsIgnoredAndALongPressDeletesAfterAsking() throws Exception {
+    public void unreadablePickIsIgnoredALongPressDeletesAfterAskingAndEachPickKeepsItsOwnCopy() throws Exception {
         writtenWordsFragment.images.clear();
         open();
         ShadowActivity.IntentForResult pick = add(R.id.tv_nei_bottem2);
@@ -122,16 +138,22 @@ public class writtenWordsFragmentTest {
         relayout();
         assertEquals(1, grid.getAdapter().getCount());
 
-        pick = add(R.id.tv_nei_bottem2);
-        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture(new File(host.getCacheDir(), "a.png")))));
-        relayout();
+        pick(41);
+        pick(42);
+        pick(43);
         grid.getChildAt(0).findViewById(R.id.item_grida_image).performLongClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("亲，你确定要删除这个吗？", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(1, grid.getAdapter().getCount());
-        assertTrue(writtenWordsFragment.images.isEmpty());
+        relayout();
+        assertEquals(3, grid.getAdapter().getCount());
+        pick(44);
+        pick(45);
+        // each upload part is its own picture, in the order picked
+        List<Integer> widths = new ArrayList<>();
+        for (File part : writtenWordsFragment.images) {
+            widths.add(BitmapFactory.decodeFile(part.getPath()).getWidth());
+        }
+        assertEquals(Arrays.asList(42, 43, 44, 45), widths);
     }
 }
