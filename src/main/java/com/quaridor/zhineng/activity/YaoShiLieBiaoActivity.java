@@ -104,12 +104,12 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                 // row at position 0.
                 YaoShi yaoShi = mYaoShis.get(i - 1);
                 String expires_time = yaoShi.getExpires_time();
-                int time = 0;
+                long time = 0;
                 try {
                     // expires_time is in epoch seconds, so it is compared with the current time
-                    // divided by 1000. A non-numeric value, or one above Integer.MAX_VALUE
-                    // (2147483647), leaves time at 0, and the key counts as expired.
-                    time = Integer.parseInt(expires_time);
+                    // divided by 1000. A non-numeric value leaves time at 0, and the key counts as
+                    // expired.
+                    time = Long.parseLong(expires_time);
                 } catch (Exception e) {
                 }
                 long current = System.currentTimeMillis()/1000;//转换为秒
@@ -162,10 +162,12 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
         mDao = new CommunitDao(this);
         List<Community> list = null;
         try {
-            // Only SQLException is caught. If it is thrown, mCommunity_id stays null and is sent
-            // as the community in getData.
+            // With no community stored, or if SQLException is thrown, mCommunity_id stays null and
+            // is sent as the community in getData.
             list = mDao.getCalls();
-            mCommunity_id = list.get(0).getCommunity_id();
+            if (list.size() > 0) {
+                mCommunity_id = list.get(0).getCommunity_id();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }

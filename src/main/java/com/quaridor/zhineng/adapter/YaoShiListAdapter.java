@@ -78,6 +78,8 @@ public class YaoShiListAdapter extends BaseAdapter {
         String door_eq_name = yaoShi.getDoor_eq_name();
         if (!TextUtils.isEmpty(door_eq_name)) {
             hodler.mTv_name.setText(door_eq_name);
+        } else {
+            hodler.mTv_name.setText("");
         }
 
         String is_WIFI = yaoShi.getIs_WIFI();
@@ -112,14 +114,16 @@ public class YaoShiListAdapter extends BaseAdapter {
         String last_open_time = yaoShi.getLast_open_time();
         if (!TextUtils.isEmpty(last_open_time)) {
             hodler.mTv_time.setText("上次开门时间:" + last_open_time);
+        } else {
+            hodler.mTv_time.setText("");
         }
 
-        // If expires_time is null, non-numeric or outside int range, parsing fails and i stays 0,
-        // so the key always shows as expired.
+        // If expires_time is null or non-numeric, parsing fails and i stays 0, so the key always
+        // shows as expired.
         String expires_time = yaoShi.getExpires_time();
-        int i = 0;
+        long i = 0;
         try {
-            i = Integer.parseInt(expires_time);
+            i = Long.parseLong(expires_time);
         } catch (Exception e) {
 
         }

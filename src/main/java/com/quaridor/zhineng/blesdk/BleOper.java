@@ -127,7 +127,7 @@ public class BleOper {
                             if (mDeviceName.equals("mac直连")) {
                                 mSdkKey = sdkKey;
                                 //钥匙正确则发送消息
-                                Log.e("有key", sdkKey);
+                                Log.e(TAG, "有key");
                                 if (sdkKey.length() >= 12) {
                                     String newKey = sdkKey.substring(0, 12);
                                     String timeHex = HexUtils.getTimeHex(mTimestamp);
@@ -144,7 +144,7 @@ public class BleOper {
                             if (sdkKey.contains(mDeviceName.replace("MEILIN-", ""))) {
                                 mSdkKey = sdkKey;
                                 //钥匙正确则发送消息
-                                Log.e("有key", sdkKey);
+                                Log.e(TAG, "有key");
                                 if (sdkKey.length() >= 12) {
                                     String newKey = sdkKey.substring(0, 12);
                                     String timeHex = HexUtils.getTimeHex(mTimestamp);
@@ -319,9 +319,9 @@ public class BleOper {
             if (sdkKey.substring(5, 6).equals("1")) {
                 String expires_time = yaoShi.getExpires_time();
                 long now = System.currentTimeMillis() / 1000;
-                int time = 0;
+                long time = 0;
                 try {
-                    time = Integer.parseInt(expires_time);
+                    time = Long.parseLong(expires_time);
                 } catch (Exception e) {
 
                 }
@@ -333,7 +333,7 @@ public class BleOper {
                 }
                 mSdkKey = sdkKey;
                 //钥匙正确则发送消息
-                Log.e("有万能key", sdkKey);
+                Log.e(TAG, "有万能key");
                 String newKey = sdkKey.substring(0, 12);
                 String timeHex = HexUtils.getTimeHex(mTimestamp);
                 int hex = HexUtils.getHex(newKey + timeHex);
@@ -370,7 +370,7 @@ public class BleOper {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        Log.e(TAG, "init: temp最后一条" + new String(temp));
+                        Log.e(TAG, "init: temp最后一条" + temp.length);
                         characteristic.setValue(temp);
                         boolean isok = mBluetoothLeService.writeCharacteristic(
                                 characteristic);
@@ -399,7 +399,7 @@ public class BleOper {
                     }
                     byte[] temp2 = new byte[bytes.length % 20];
                     System.arraycopy(bytes, bytes.length - bytes.length % 20, temp2, 0, bytes.length % 20);
-                    Log.e(TAG, "init: temp最后一条" + new String(temp2));
+                    Log.e(TAG, "init: temp最后一条" + temp2.length);
                     characteristic.setValue(temp2);
                     boolean isok = mBluetoothLeService.writeCharacteristic(
                             characteristic);
@@ -469,9 +469,9 @@ public class BleOper {
                 //未过期则直连
                 String expires_time = yaoShi.getExpires_time();
                 long now = System.currentTimeMillis() / 1000;
-                int time = 0;
+                long time = 0;
                 try {
-                    time = Integer.parseInt(expires_time);
+                    time = Long.parseLong(expires_time);
                 } catch (Exception e) {
 
                 }
@@ -545,9 +545,9 @@ public class BleOper {
                     String replace = deviceBean.getName().replace("MEILIN-", "");
                     String expires_time = yaoShi.getExpires_time();
                     long now = System.currentTimeMillis() / 1000;
-                    int time = 0;
+                    long time = 0;
                     try {
-                        time = Integer.parseInt(expires_time);
+                        time = Long.parseLong(expires_time);
                     } catch (Exception e) {
 
                     }

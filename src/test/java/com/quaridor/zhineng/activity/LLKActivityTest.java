@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,7 @@ public class LLKActivityTest {
         String sent = lock.written.toString();
         assertEquals("10A1B0C2D3E4", sent.substring(0, 12));
         assertEquals(String.valueOf(HexUtils.getHex(sent.substring(0, 20))), sent.substring(20));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> (log.tag + log.msg).contains("10A1B0C2D3E4")));
         lock.reply("Y");
         assertTrue(AppRun.until(() -> "开门成功!".equals(state(door))));
     }
@@ -95,6 +97,7 @@ public class LLKActivityTest {
         assertTrue(AppRun.until(() -> lock.connections() == 1));
         lock.accept();
         assertTrue(AppRun.until(() -> "开门中...".equals(state(door))));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> (log.tag + log.msg).contains("20F1E0D2C3B4")));
         lock.reply("N");
         assertTrue(AppRun.until(() -> "开门失败!".equals(state(door))));
 
@@ -107,7 +110,7 @@ public class LLKActivityTest {
     }
 
     @Test
-    public void scanRulesNoDeviceAnExpiredKeyAndAMasterKey() throws Exception {
+    public void scanRulesNoDeviceAnExpiredKeyAMasterKeyAndALongLivedKey() throws Exception {
         Activity door = AppRun.start(new Intent(app, LLKActivity.class));
         List<String> states = new ArrayList<>();
         BleOper oper = new BleOper(door);
@@ -129,6 +132,19 @@ public class LLKActivityTest {
         lock.accept();
         assertTrue(AppRun.until(() -> states.get(states.size() - 1).equals("6 开门中...")));
         assertEquals("40A1B1C2D3E4", lock.written.substring(0, 12));
+
+        oper.DisConnect();
+        DoorLock direct = new DoorLock("MEILIN-D2C3B4", "AA:BB:CC:DD:EE:02");
+        oper.openDoor(Arrays.asList("a"), Arrays.asList(key("20F1E0D2C3B4A5", "AA:BB:CC:DD:EE:02", "4102444800")));
+        assertTrue(AppRun.until(() -> direct.connections() == 1));
+
+        oper.DisConnect();
+        states.clear();
+        DoorLock scanned = new DoorLock("MEILIN-C2D3E4", "AA:BB:CC:DD:EE:01");
+        oper.openDoor(Arrays.asList("a", "b"), Arrays.asList(key("30C1D0E2F3A4B5", "", "1500000000"), key("10A1B0C2D3E4F5", "", "2000000000")));
+        scanned.advertise(-50);
+        assertTrue(AppRun.until(() -> scanned.connections() == 1));
+        assertEquals(0, states.size());
     }
 
     @Test

@@ -122,6 +122,36 @@ public class YaoShiLieBiaoActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_misi).getVisibility());
     }
 
+    private static String key(String name, String lastOpen, String expires) {
+        return "{\"key_id\":\"1\",\"door_eq_id\":\"2\",\"door_eq_name\":\"" + name + "\",\"device_sncode\":\"\",\"deviceId\":\"\","
+                + "\"sdkKey\":\"\",\"is_WIFI\":\"N\",\"is_Bluetooth\":\"Y\",\"is_QRC\":\"N\",\"is_NFC\":\"N\",\"sdkKey_time\":\"\","
+                + "\"last_open_time\":\"" + lastOpen + "\",\"door_type\":\"1\",\"is_oneline\":\"N\",\"is_used\":\"Y\",\"expires_time\":\"" + expires + "\"}";
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnKeyAndAKeyValidPast2038CanBePicked() throws Exception {
+        StubServer.reply(ROUTE, "{\"state\":\"1\",\"return_data\":{\"key_list\":[" + key("西门", "2024-05-02 09:00", "4102444800")
+                + "," + key("", "", "4102444800") + "]}}");
+        Activity activity = open(null);
+        ListView list = list(activity);
+        assertTrue(AppRun.until(() -> list.getCount() == 3));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("正常", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+        row = list.getAdapter().getView(2, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+
+        list.performItemClick(null, 1, 1);
+        assertEquals(100, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void withNoCommunityStoredTheListStillOpens() throws Exception {
+        new CommunitDao(app).clear();
+        ListView list = list(open(null));
+        assertTrue(AppRun.until(() -> list.getCount() == 4));
+    }
+
     @Test
     public void offlineItClosesTheDialogOrReplaysTheCachedReply() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
