@@ -56,7 +56,7 @@ public class AboutViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final String from = aboutBean.getFrom();
         final String url = aboutBean.getUrl();
         // The click target is set only when both from and url are non-empty; they are sent as the
-        // "from" and "url" extras.
+        // "from" and "url" extras. Otherwise a recycled row's old target is cleared.
         if (!TextUtils.isEmpty(from) && !TextUtils.isEmpty(url)) {
 
             mViewHolder.mItem.setOnClickListener(new View.OnClickListener() {
@@ -70,6 +70,8 @@ public class AboutViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 }
             });
+        } else {
+            mViewHolder.mItem.setOnClickListener(null);
         }
 
     }

@@ -92,14 +92,17 @@ public class MallFirstPageAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
         if (TextUtils.isEmpty(star)) {
             star = "0";
         }
-        int pos = Integer.parseInt(star);
+        float pos = Float.parseFloat(star);
         viewHolder.mSimpleRatingBar.setRating(pos);
-        viewHolder.mFenShu.setText("" + pos);
+        viewHolder.mFenShu.setText(star);
         viewHolder.mTvName.setText(seller_name);
         String monthly_sales = list.get(position).getMonthly_sales();
         viewHolder.mXiaoLiang.setText("月售量" + monthly_sales + "笔");
         String distance = list.get(position).getDistance();
-        double div1 = ArithUtil.div(Integer.parseInt(distance), 1000.0);
+        if (TextUtils.isEmpty(distance)) {
+            distance = "0";
+        }
+        double div1 = ArithUtil.div(Double.parseDouble(distance), 1000.0);
         if (div1 >= 1) {
             String format = mFormat.format(div1);
             viewHolder.mJuLI.setText(format + "km");

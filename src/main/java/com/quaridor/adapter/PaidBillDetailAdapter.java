@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.quaridor.bean.bean.PayBillDetailEntity;
 import com.quaridor.yab.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,6 +23,7 @@ public class PaidBillDetailAdapter extends RecyclerView.Adapter {
 
     List<PayBillDetailEntity> data;
     private Context context;
+    private List<PayBillDetailEntity> mOpened = new ArrayList<>();
 
     public PaidBillDetailAdapter(List<PayBillDetailEntity> data, Context context) {
         this.data = data;
@@ -70,10 +72,10 @@ public class PaidBillDetailAdapter extends RecyclerView.Adapter {
         normalHolder.tv_break_paid.setText(data.get(position).getAmount_break());
         normalHolder.tv_amount_paid.setText(data.get(position).getAmount());
 
-        // The expanded state is kept only in the view, not in the data. Each bind inverts the
-        // visibility that the holder's detail section currently has, and the arrow is set to
-        // match: icon_xiala_right when collapsed, icon_xiala when expanded.
-        if (normalHolder.ll_detail.getVisibility() == View.VISIBLE) {
+        // The expanded state is kept per bill in mOpened, so a rebind shows the bill as the user
+        // left it, and the arrow is set to match: icon_xiala_right when collapsed, icon_xiala
+        // when expanded.
+        if (!mOpened.contains(data.get(position))) {
             normalHolder.ll_detail.setVisibility(View.GONE);
 
             normalHolder.iv_arrow.setImageDrawable(context.getDrawable(R.mipmap.icon_xiala_right));
@@ -91,10 +93,12 @@ public class PaidBillDetailAdapter extends RecyclerView.Adapter {
 
 
                 if (normalHolder.ll_detail.getVisibility() == View.VISIBLE) {
+                    mOpened.remove(data.get(position));
                     normalHolder.ll_detail.setVisibility(View.GONE);
 
                     normalHolder.iv_arrow.setImageDrawable(context.getDrawable(R.mipmap.icon_xiala_right));
                 } else {
+                    mOpened.add(data.get(position));
                     normalHolder.ll_detail.setVisibility(View.VISIBLE);
 
                     normalHolder.iv_arrow.setImageDrawable(context.getDrawable(R.mipmap.icon_xiala));

@@ -95,6 +95,7 @@ public class PingAdapter extends BaseAdapter {
         }
         // pos is refreshed on every bind so the watcher above targets the current item.
         holder.pos = position;
+        holder.mPing.setText(mPingBeens.get(position).getPing());
         holder.mRatingBar.setRating(mPingBeens.get(position).getRating());
         x.image().bind(holder.mIcon, mPingBeens.get(position).getGoods_images(), mOptions);
         final ViewHolder finalViewHolder = holder;

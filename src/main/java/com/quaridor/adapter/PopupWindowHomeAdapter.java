@@ -99,6 +99,7 @@ public class PopupWindowHomeAdapter extends BaseAdapter {
         viewHolder.image.setTag(freindsList.get(position).getAvatar());
         x.image().bind(viewHolder.image, freindsList.get(position).getAvatar(), mOptions);
         viewHolder.tvName.setText(freindsList.get(position).getNick_name());
+        viewHolder.imageSelectedBg.setVisibility(freindsList.get(position).isSelected() ? View.VISIBLE : View.INVISIBLE);
 
 
         // The listener reaches the holder through this final copy.

@@ -30,6 +30,7 @@ public class WuyeListAdapter extends BaseAdapter {
     private boolean showCb_bill = true;// 当前fragment是否显示已选checkbox
     List<PayBillMonthEntity> data;
     private Context context;
+    private List<PayBillMonthEntity> mOpened = new ArrayList<>();
 
 
     public WuyeListAdapter(List<PayBillMonthEntity> data, Context context) {
@@ -64,7 +65,7 @@ public class WuyeListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(final int i, View view, ViewGroup viewGroup) {
         viewHolder holder;
         if (view == null) {
             holder = new viewHolder();
@@ -95,7 +96,8 @@ public class WuyeListAdapter extends BaseAdapter {
         // redraw.
         holder.paidBillDetailAdapter.setData(data.get(i).getPayBillDetailEntityList());
         holder.paidBillDetailAdapter.notifyDataSetChanged();
-        if (holder.rv_unpaid_month.getVisibility() == View.VISIBLE) {
+        // A month stays open across rebinds only while it is in mOpened.
+        if (!mOpened.contains(data.get(i))) {
             holder.rv_unpaid_month.setVisibility(View.GONE);
             holder.iv_arrow.setImageDrawable(context.getDrawable(R.mipmap.icon_xiala_right));
         } else {
@@ -108,9 +110,11 @@ public class WuyeListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (holderCopy.rv_unpaid_month.getVisibility() == View.VISIBLE) {
+                    mOpened.remove(data.get(i));
                     holderCopy.rv_unpaid_month.setVisibility(View.GONE);
                     holderCopy.iv_arrow.setImageDrawable(context.getDrawable(R.mipmap.icon_xiala_right));
                 } else {
+                    mOpened.add(data.get(i));
                     holderCopy.rv_unpaid_month.setVisibility(View.VISIBLE);
                     holderCopy.iv_arrow.setImageDrawable(context.getDrawable(R.mipmap.icon_xiala));
                 }

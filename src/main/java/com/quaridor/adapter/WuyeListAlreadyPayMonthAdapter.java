@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.quaridor.bean.bean.AlreadyPayBillMonthEntity;
 import com.quaridor.yab.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,7 @@ import java.util.List;
 public class WuyeListAlreadyPayMonthAdapter extends BaseAdapter {
     List<AlreadyPayBillMonthEntity> data;
     private Context context;
+    private List<AlreadyPayBillMonthEntity> mOpened = new ArrayList<>();
 
 
     public WuyeListAlreadyPayMonthAdapter(List<AlreadyPayBillMonthEntity> data, Context context) {
@@ -56,7 +58,7 @@ public class WuyeListAlreadyPayMonthAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(final int i, View view, ViewGroup viewGroup) {
         viewHolder holder;
         if (view == null) {
             holder = new viewHolder();
@@ -96,7 +98,8 @@ public class WuyeListAlreadyPayMonthAdapter extends BaseAdapter {
         // redraw.
         holder.wuyeListAlreadyPayDetailAdapter.setData(data.get(i).getAlreadyPayBillDetailEntities());
         holder.wuyeListAlreadyPayDetailAdapter.notifyDataSetChanged();
-        if (holder.rv_unpaid_month.getVisibility() == View.VISIBLE) {
+        // A month stays open across rebinds only while it is in mOpened.
+        if (!mOpened.contains(data.get(i))) {
             holder.rv_unpaid_month.setVisibility(View.GONE);
             holder.iv_arrow.setImageDrawable(context.getDrawable(R.mipmap.icon_xiala_right));
         } else {
@@ -110,9 +113,11 @@ public class WuyeListAlreadyPayMonthAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (holderCopy.rv_unpaid_month.getVisibility() == View.VISIBLE) {
+                    mOpened.remove(data.get(i));
                     holderCopy.rv_unpaid_month.setVisibility(View.GONE);
                     holderCopy.iv_arrow.setImageDrawable(context.getDrawable(R.mipmap.icon_xiala_right));
                 } else {
+                    mOpened.add(data.get(i));
                     holderCopy.rv_unpaid_month.setVisibility(View.VISIBLE);
                     holderCopy.iv_arrow.setImageDrawable(context.getDrawable(R.mipmap.icon_xiala));
                 }

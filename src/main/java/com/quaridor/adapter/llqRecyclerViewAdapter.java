@@ -286,9 +286,9 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             small = bs.toString();
             Spannable smiledText = SmileUtils.getSmiledText(context, small);
-            // The colour span covers the first truncateIndex characters of the smiled text, not
-            // the rebuilt length.
-            smiledText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, truncateIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The colour span covers the rebuilt text, which a stray "]" makes shorter than
+            // truncateIndex.
+            smiledText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, smiledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder2.tv_small_content.setUrlText(smiledText, TextView.BufferType.SPANNABLE);
             holder2.tv_small_content.setVisibility(View.VISIBLE);
 
@@ -309,9 +309,8 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             big = bf.toString();
             Spannable big_smiledText = SmileUtils.getSmiledText(context, big);
-            // The span end is the length of the raw content, taken before ToDBC and the bracket
-            // rebuild.
-            big_smiledText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, bin.getNews_content().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The span end is the length of the rebuilt text, not of the raw content.
+            big_smiledText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, big_smiledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder2.tv_big_content.setUrlText(big_smiledText, TextView.BufferType.SPANNABLE);
             holder2.quanwen.setVisibility(View.VISIBLE);
             holder2.quanwen.setText("全文");
@@ -355,7 +354,7 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             full = ff.toString();
             Spannable smiledText2 = SmileUtils.getSmiledText(context, full);
 
-            smiledText2.setSpan(new ForegroundColorSpan(Color.BLACK), 0, bin.getNews_content().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            smiledText2.setSpan(new ForegroundColorSpan(Color.BLACK), 0, smiledText2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder2.tv_small_content.setUrlText(smiledText2, TextView.BufferType.SPANNABLE);
         }
 

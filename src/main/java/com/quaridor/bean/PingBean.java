@@ -18,6 +18,10 @@ public class PingBean {
         this.rating = rating;
     }
 
+    public String getPing() {
+        return ping;
+    }
+
     public void setPing(String ping) {
         this.ping = ping;
     }

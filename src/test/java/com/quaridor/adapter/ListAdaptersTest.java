@@ -77,7 +77,8 @@ public class ListAdaptersTest {
     @Test
     public void ratingListKeepsTheStarsAndTextTypedForEachGoods() {
         List<PingBean> goods = rows("[{goods_images:'a.png',rating:5},{goods_images:'b.png',rating:5}]", PingBean.class);
-        ListView list = list(activity, new PingAdapter(goods, activity));
+        PingAdapter adapter = new PingAdapter(goods, activity);
+        ListView list = list(activity, adapter);
         ((EditText) list.getChildAt(1).findViewById(R.id.et_ping)).setText("很新鲜");
         SimpleRatingBar bar = list.getChildAt(1).findViewById(R.id.star);
         touch(bar, bar.getWidth() * 0.6f);
@@ -85,8 +86,11 @@ public class ListAdaptersTest {
         touch(bar, 0);
         assertEquals(1, goods.get(1).getRating());
         assertEquals("很新鲜", ReflectionHelpers.getField(goods.get(1), "ping"));
-        assertNull(ReflectionHelpers.getField(goods.get(0), "ping"));
+        assertEquals("", ReflectionHelpers.getField(goods.get(0), "ping"));
         assertEquals(5, goods.get(0).getRating());
+        // The typed row reused for the other goods shows that goods' own text and keeps the typed one.
+        assertEquals("", text(adapter.getView(0, list.getChildAt(1), list), R.id.et_ping));
+        assertEquals("很新鲜", ReflectionHelpers.getField(goods.get(1), "ping"));
     }
 
     @Test
@@ -104,6 +108,9 @@ public class ListAdaptersTest {
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.image_selected_bg).getVisibility());
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.image_selected_bg).getVisibility());
         assertEquals("@11@13", adapter.getMember_id());
+        // Rows reused for another friend show that friend's choice.
+        assertEquals(View.INVISIBLE, adapter.getView(1, list.getChildAt(2), list).findViewById(R.id.image_selected_bg).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(0, list.getChildAt(1), list).findViewById(R.id.image_selected_bg).getVisibility());
     }
 
     @Test
@@ -130,10 +137,11 @@ public class ListAdaptersTest {
 
     @Test
     public void paidBillsShowTheirMonthsAndOpenOnTap() {
-        ListView list = list(activity, new WuyeListAlreadyPayMonthAdapter(rows("["
+        WuyeListAlreadyPayMonthAdapter adapter = new WuyeListAlreadyPayMonthAdapter(rows("["
                 + "{date:'2024-05',amount:'320.00',pay_time:'2024-05-03',alreadyPayBillDetailEntities:[{bill_name:'物业费',amount:'300.00'},{bill_name:'水费',amount:'20.00'}]},"
                 + "{date:'2024-04',amount:'300.00',alreadyPayBillDetailEntities:[{bill_name:'物业费',amount:'300.00'}]}]",
-                AlreadyPayBillMonthEntity.class), activity));
+                AlreadyPayBillMonthEntity.class), activity);
+        ListView list = list(activity, adapter);
         View may = list.getChildAt(0);
         assertEquals("缴费时间：2024-05-03", text(may, R.id.tv_paid_time));
         assertEquals("缴费时间：----", text(list.getChildAt(1), R.id.tv_paid_time));
@@ -147,6 +155,11 @@ public class ListAdaptersTest {
         show(activity, months);
         assertEquals("水费", text(months.getChildAt(1), R.id.tv_name));
         assertEquals("20.00", text(months.getChildAt(1), R.id.tv_paid));
+        // A rebind keeps the opened month open; the row reused for an unopened month shows it closed.
+        adapter.getView(0, may, list);
+        assertEquals(View.VISIBLE, months.getVisibility());
+        adapter.getView(1, may, list);
+        assertEquals(View.GONE, months.getVisibility());
     }
 
     @Test
@@ -197,6 +210,10 @@ public class ListAdaptersTest {
         assertEquals(PlayVideoActivityTwo.class.getName(), page.getComponent().getClassName());
         assertEquals("关于", page.getStringExtra("from"));
         assertEquals("http://localhost/a.html", page.getStringExtra("url"));
+        // The first row reused for the article without a page opens nothing.
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
+        list.getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -284,6 +301,12 @@ public class ListAdaptersTest {
         int shown = detail.getVisibility();
         fee.findViewById(R.id.fl_detail_all).performClick();
         assertEquals(shown == View.VISIBLE ? View.GONE : View.VISIBLE, detail.getVisibility());
+        // A rebind of the month (a measure pass, a refresh) keeps what the user opened.
+        int opened = detail.getVisibility();
+        ((WuyeListAdapter) list.getAdapter()).getView(0, month, list);
+        show(activity, bills);
+        assertEquals(View.VISIBLE, bills.getVisibility());
+        assertEquals(opened, bills.getChildAt(0).findViewById(R.id.ll_detail).getVisibility());
         // As the month list does on a rebind: the same rows get another month's bills.
         PaidBillDetailAdapter adapter = (PaidBillDetailAdapter) bills.getAdapter();
         adapter.setData(rows("[{bill_name:'电费',ds_cal:'90',unit_price:'0.5'},{bill_name:'水费',ds_cal:'5',unit_price:'3'},"
@@ -303,7 +326,8 @@ public class ListAdaptersTest {
                 + "{seller_id:'S1',seller_name:'鲜果店',star:'4',monthly_sales:'120',distance:'1500',access_mode:'NOR',"
                 + "is_door:'Y',delivery_speed:'30',delivery_free_price:'20',delivery_price:'5'},"
                 + "{seller_id:'S2',seller_name:'会员店',star:'',monthly_sales:'8',distance:'800',access_mode:'PWD',"
-                + "access_password:'1234',is_delivery:'Y'}]", SearchShangJiaBean.ReturnDataBean.class));
+                + "access_password:'1234',is_delivery:'Y'},{seller_id:'S3',star:'4.5',distance:'600.5',access_mode:'NOR'},"
+                + "{seller_id:'S4',star:'3',access_mode:'NOR'}]", SearchShangJiaBean.ReturnDataBean.class));
         final List<String> asked = new ArrayList<>();
         adapter.setPassWordListent(new MallFirstPageAdapter1.NeedPassWord() {
             @Override
@@ -324,6 +348,10 @@ public class ListAdaptersTest {
         assertEquals(View.VISIBLE, locked.findViewById(R.id.img_password).getVisibility());
         assertEquals(View.VISIBLE, locked.findViewById(R.id.tv_kuaidi).getVisibility());
         assertEquals(View.GONE, locked.findViewById(R.id.tv_ziqu).getVisibility());
+        assertEquals("4.5", text(list.getChildAt(2), R.id.tv_fen));
+        assertEquals(4.5f, (float) ReflectionHelpers.getField(list.getChildAt(2).findViewById(R.id.item_star), "mRating"), 0);
+        assertEquals("600.5m", text(list.getChildAt(2), R.id.tv_juli));
+        assertEquals("0m", text(list.getChildAt(3), R.id.tv_juli));
         locked.performClick();
         assertEquals(Arrays.asList("1234/S2"), asked);
         assertNull(shadowOf(activity).getNextStartedActivity());

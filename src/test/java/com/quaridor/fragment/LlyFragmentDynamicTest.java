@@ -188,6 +188,19 @@ public class LlyFragmentDynamicTest {
     }
 
     @Test
+    public void postsWithAStrayClosingBracketShowTheirTextWithoutIt() throws Exception {
+        String post = PAGE_2.substring(PAGE_2.indexOf('[') + 1, PAGE_2.lastIndexOf(']'));
+        String words = new String(new char[118]).replace('\0', '邻');
+        StubServer.reply("ml_api.news.news_list", "{\"state\":1,\"return_data\":[" + post.replace("谁家的猫跑丢了？", "收到]") + ","
+                + post.replace("谁家的猫跑丢了？", words.substring(0, 110) + "]" + words.substring(110)) + ","
+                + post.replace("谁家的猫跑丢了？", "好]" + words) + "]}");
+        open();
+        assertEquals("收到", text(0, R.id.tv_small_content));
+        assertEquals(words, text(1, R.id.tv_big_content));
+        assertEquals(("好" + words).substring(0, 98), text(2, R.id.tv_small_content));
+    }
+
+    @Test
     public void tappedPictureOpensTheViewerAtItsPlace() throws Exception {
         open();
         RecyclerView grid = (RecyclerView) row(1).findViewById(R.id.gv);

@@ -147,6 +147,13 @@ public class ServiceFragmentTest {
     }
 
     @Test
+    public void menuGroupWithoutItemsShowsItsTitleAlone() throws Exception {
+        StubServer.reply("ml_api.menu.menu_list", "{\"state\":\"1\",\"return_data\":{\"menu_data\":[{\"tag_name\":\"便民服务\"}]}}");
+        tab(R.id.linearlayout5);
+        assertTrue(AppRun.until(() -> find(groups(), "便民服务") != null));
+    }
+
+    @Test
     public void menuJsonHelpersGiveNullOrAnEmptyListForAMissingKey() {
         List<AppRootBean> groups = AppRootBean.arrayAppRootBeanFromData(
                 "{\"menu\":[{\"tag_name\":\"物业服务\",\"tag_data\":[{\"app_home_id\":\"129\",\"app_home_menu\":\"小区通知\"}]}]}", "menu");

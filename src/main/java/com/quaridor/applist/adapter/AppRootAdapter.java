@@ -14,6 +14,7 @@ import com.quaridor.applist.bean.AppRootBean;
 import com.quaridor.util.TiaoZhuanUtils;
 import com.quaridor.yab.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,7 +49,7 @@ public class AppRootAdapter extends RecyclerView.Adapter<AppRootAdapter.AppRootV
         gridLayoutManager.setAutoMeasureEnabled(true);
         // A new AppAdapter and layout manager are built on every bind, so a recycled row never
         // keeps the previous group's items.
-        AppAdapter appAdapter = new AppAdapter(appRootBean.getTag_data(), mContext);
+        AppAdapter appAdapter = new AppAdapter(appRootBean.getTag_data() != null ? appRootBean.getTag_data() : new ArrayList<AppBean>(), mContext);
         holder.mAppList.setLayoutManager(gridLayoutManager);
         appAdapter.setClick(new AppAdapter.Click() {
             @Override

@@ -74,8 +74,7 @@ public class AppRootBean {
     }
 
     /**
-     * Null when the JSON omits tag_data, and AppRootAdapter hands this list straight to
-     * AppAdapter.
+     * Null when the JSON omits tag_data; AppRootAdapter then gives AppAdapter an empty list.
      */
     public List<AppBean> getTag_data() {
         return tag_data;
