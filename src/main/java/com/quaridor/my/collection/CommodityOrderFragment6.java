@@ -118,6 +118,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                 // instead of being appended to them.
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();

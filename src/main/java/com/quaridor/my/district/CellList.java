@@ -137,19 +137,18 @@ public class CellList extends BaseActivity implements View.OnClickListener{
 						xutils();
 					}
 				} else {
+					if(list.get(location).getIs_real().equals("P")){
+						// A row under review cannot be sent to verification again, so its
+						// verify button is hidden.
+						views.findViewById(R.id.tv_validate).setVisibility(View.GONE);
+					}else{
+						views.findViewById(R.id.tv_validate).setVisibility(View.VISIBLE);
+					}
 					// The dialog is built only on the first non-verified click. Later clicks
-					// reopen it unchanged, so the verify button keeps the visibility set for that
-					// first row.
+					// reopen it, with the verify button set for the tapped row above.
 					if(isShow){
 						menuWindow.show();
 					}else{
-						if(list.get(location).getIs_real().equals("P")){
-							// A row under review cannot be sent to verification again, so its
-							// verify button is hidden.
-							views.findViewById(R.id.tv_validate).setVisibility(View.GONE);
-						}else{
-							views.findViewById(R.id.tv_validate).setVisibility(View.VISIBLE);
-						}
 						showPopwindow(views);
 						isShow = true;
 					}
@@ -305,11 +304,12 @@ public class CellList extends BaseActivity implements View.OnClickListener{
 				try {
 					if(("" + obj.getInt("state")).equals("1")){
 						// Local storage is replaced only when the server returns at least one
-						// community. An empty array leaves the old rows in place.
+						// community, and only once the whole reply has been read. An empty array
+						// or an unreadable row leaves the old rows in place.
 						JSONArray arry1 = obj.getJSONArray("return_data");
+						ArrayList<Community> communities = new ArrayList<Community>();
 
 						if (arry1.length()>0) {
-							Cdao.clear();
 							for (int i = 0; i < arry1.length(); i++) {
 								JSONObject object1 = arry1.getJSONObject(i);
 								Community community= new Community();
@@ -350,6 +350,10 @@ public class CellList extends BaseActivity implements View.OnClickListener{
 								}
 								community.setBuilding_id(object1.getString("building_id"));
 								community.setUnit_number(object1.getString("unit_number"));
+								communities.add(community);
+							}
+							Cdao.clear();
+							for (Community community : communities) {
 								Cdao.add(community);
 							}
 						}
@@ -378,15 +382,12 @@ public class CellList extends BaseActivity implements View.OnClickListener{
 				try {
 					if(("" + obj.getInt("state")).equals("1")){
 						JSONArray arry1 = obj.getJSONArray("return_data");
+						ArrayList<Community> communities = new ArrayList<Community>();
 
-						// Both the database and the displayed list are cleared and refilled
-						// together, so they stay in the same order. An empty reply keeps both as
-						// they were.
+						// The whole reply is read first, then the database and the displayed list
+						// are replaced together, so they stay in the same order. A reply with an
+						// unreadable row keeps both as they were; an empty one empties both.
 						if (arry1.length()>0) {
-							Cdao.clear();
-							if(list.size() > 0){
-								list.clear();
-							}
 							for (int i = 0; i < arry1.length(); i++) {
 								JSONObject object1 = arry1.getJSONObject(i);
 								Community community= new Community();
@@ -427,10 +428,17 @@ public class CellList extends BaseActivity implements View.OnClickListener{
 								community.setBuilding_id(object1.getString("building_id"));
 								community.setUnit_number(object1.getString("unit_number"));
 
-								Cdao.add(community);
-								list.add(community);
+								communities.add(community);
 							}
 						}
+						Cdao.clear();
+						if(list.size() > 0){
+							list.clear();
+						}
+						for (Community community : communities) {
+							Cdao.add(community);
+						}
+						list.addAll(communities);
 						adapter.notifyDataSetChanged();
 					} else {
 						ToastUtil.show("没有小区");

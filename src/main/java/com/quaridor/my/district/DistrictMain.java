@@ -33,7 +33,9 @@ import com.quaridor.wuye.XinxizixunActivity;
 import com.quaridor.yab.R;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,17 +70,16 @@ public class DistrictMain extends Activity implements View.OnClickListener {
 					String state = obj.getInt("state") + "";
 					if (state.equals("1")) {
 						JSONArray arr = obj.getJSONArray("return_data");
-						// An empty return_data array leaves the stored list, the header text and
-						// isReal exactly as they were.
+						// The whole reply is read before the stored list is replaced, so a reply with an
+						// unreadable entry leaves it as it was. An empty array empties it, and the header
+						// then shows "无认证小区".
+						List<Community> calls = new ArrayList<Community>();
 						if (arr.length() > 0) {
-							// The stored list is emptied before refilling, so after this loop it
-							// mirrors the current response only.
-							Cdao.clear();
 							for (int i = 0; i < arr.length(); i++) {
 								JSONObject obj1 = arr.getJSONObject(i);
 								Community call = new Community();
 								// These fields are required; getString throws if any is missing,
-								// which abandons the loop with the list partly filled.
+								// which abandons the loop before the stored list changes.
 								call.setCity_id(obj1.getString("city_id"));
 								call.setCity_name(obj1.getString("city_name"));
 								call.setCommunity_id(obj1
@@ -129,44 +130,48 @@ public class DistrictMain extends Activity implements View.OnClickListener {
 								if (!TextUtils.isEmpty(longpay)) {
 									call.setLongpay(longpay);
 								}
-								Cdao.add(call);
+								calls.add(call);
 							}
-							// The first stored entry alone decides the header text and the
-							// verification state.
-							if (Cdao.getCalls().size() > 0) {
-								xiaoqu.setText(Cdao.getCalls().get(0)
-										.getCity_name()
-										+ " • "
-										+ Cdao.getCalls().get(0)
-												.getCommunity_name());
-								// isReal starts as "Y" here and is lowered for "N" or "P"; any
-								// other is_real value keeps "Y" and leaves the icon and label as
-								// they were.
-								isReal = "Y";
-								if (Cdao.getCalls().get(0).getIs_real()
-										.equals("Y")) {
-									iv_rez.setImageResource(R.drawable.dui3);
-									renz.setText("已认证");
-								} else if (Cdao.getCalls().get(0).getIs_real()
-										.equals("N")) {
-									iv_rez.setImageResource(R.drawable.cuo);
-									renz.setText("未认证");
-									isReal = "N";
-								} else if (Cdao.getCalls().get(0).getIs_real()
-										.equals("P")) {
-									iv_rez.setImageResource(R.drawable.cuo);
-									renz.setText("审核中");
-									isReal = "P";
-								}
-
-								iv_rez.setVisibility(View.VISIBLE);
-								renz.setVisibility(View.VISIBLE);
-							} else {
-								xiaoqu.setText("无认证小区");
+						}
+						Cdao.clear();
+						for (Community call : calls) {
+							Cdao.add(call);
+						}
+						// The first stored entry alone decides the header text and the
+						// verification state.
+						if (Cdao.getCalls().size() > 0) {
+							xiaoqu.setText(Cdao.getCalls().get(0)
+									.getCity_name()
+									+ " • "
+									+ Cdao.getCalls().get(0)
+											.getCommunity_name());
+							// isReal starts as "Y" here and is lowered for "N" or "P"; any
+							// other is_real value keeps "Y" and leaves the icon and label as
+							// they were.
+							isReal = "Y";
+							if (Cdao.getCalls().get(0).getIs_real()
+									.equals("Y")) {
+								iv_rez.setImageResource(R.drawable.dui3);
+								renz.setText("已认证");
+							} else if (Cdao.getCalls().get(0).getIs_real()
+									.equals("N")) {
+								iv_rez.setImageResource(R.drawable.cuo);
+								renz.setText("未认证");
 								isReal = "N";
-								iv_rez.setVisibility(View.INVISIBLE);
-								renz.setVisibility(View.INVISIBLE);
+							} else if (Cdao.getCalls().get(0).getIs_real()
+									.equals("P")) {
+								iv_rez.setImageResource(R.drawable.cuo);
+								renz.setText("审核中");
+								isReal = "P";
 							}
+
+							iv_rez.setVisibility(View.VISIBLE);
+							renz.setVisibility(View.VISIBLE);
+						} else {
+							xiaoqu.setText("无认证小区");
+							isReal = "N";
+							iv_rez.setVisibility(View.INVISIBLE);
+							renz.setVisibility(View.INVISIBLE);
 						}
 					} else {
 						ToastUtil.show("没有小区");

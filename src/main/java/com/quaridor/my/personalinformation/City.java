@@ -182,7 +182,7 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage, B
                     }
                     break;
                 // SourceDateList is the list handed to the adapter in initViews. It was refilled
-                // on the worker thread, so the redraw happens here.
+                // just before, so the redraw happens here.
                 case -1:
                     mRefesh.endRefreshing();
                     mMyDialog.dismiss();
@@ -340,11 +340,18 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage, B
                     // reloaded first because filledData reads it.
                     data = getCity();
                     hotCity = getHotCity();
-                    List<CityBean> chinaCities = filledData(data);
-                    SourceDateList.clear();
-                    SourceDateList.addAll(chinaCities);
-                    Collections.sort(SourceDateList, pinyinComparator);
-                    mHandler.sendEmptyMessage(-1);
+                    final List<CityBean> chinaCities = filledData(data);
+                    // The adapter's list is changed on the main thread, where the list view and
+                    // the search read it.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SourceDateList.clear();
+                            SourceDateList.addAll(chinaCities);
+                            Collections.sort(SourceDateList, pinyinComparator);
+                            mHandler.sendEmptyMessage(-1);
+                        }
+                    });
                 }
             } catch (JSONException | SQLException e) {
                 final String finalResponse1 = syncxutils;

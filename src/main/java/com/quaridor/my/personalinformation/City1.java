@@ -174,9 +174,9 @@ public class City1 extends BaseActivity implements MyMessageReceiver.OnMessage{
           ToastUtil.show("请稍后再试");
           return;
         }
-        city_id =getcity_id;
         // With no network the choice is neither saved nor sent on.
         if (Futil.isNetworkConnected()) {
+          city_id =getcity_id;
           SharedPreUtils.putString("cityNmamw2", cityNmae, context);
           SharedPreUtils.putString("city_id2", city_id, context);
           Intent hitent2 = new Intent(City1.this, Home1.class);
@@ -198,19 +198,24 @@ public class City1 extends BaseActivity implements MyMessageReceiver.OnMessage{
     // on this same list object.
     adapter = new CityAdapter(City1.this, SourceDateList);
     sortListView.setAdapter(adapter);
-    // The city tables are read off the main thread. The list is refilled here, and -10000 tells
-    // the handler on the main thread to hide the dialog and refresh the adapter.
+    // The city tables are read off the main thread. The list is refilled on the main thread, and
+    // -10000 tells the handler there to hide the dialog and refresh the adapter.
     new Thread() {
       @Override
       public void run() {
         super.run();
         data = getCity();//获取城市信息
         hotCity=getHotCity();//获取热门城市信息
-        List<CityBean> filleddata = filledData(data);
+        final List<CityBean> filleddata = filledData(data);
         Collections.sort(filleddata, pinyinComparator);//排序
-        SourceDateList.clear();
-        SourceDateList.addAll(filleddata);
-        mHandler.sendEmptyMessage(-10000);
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            SourceDateList.clear();
+            SourceDateList.addAll(filleddata);
+            mHandler.sendEmptyMessage(-10000);
+          }
+        });
       }
     }.start();
     mZhengli=true;
@@ -425,8 +430,9 @@ public class City1 extends BaseActivity implements MyMessageReceiver.OnMessage{
     return mSortList;
   }
   private void filterData(String filterStr){
-    // An empty filter returns at once and leaves the list as it is.
+    // An empty filter shows the whole list again.
     if (TextUtils.isEmpty(filterStr)) {
+      adapter.updateListView(SourceDateList);
       return;
     }
     List<CityBean> filterDateList = new ArrayList<>();

@@ -109,6 +109,7 @@ public class CommodityOrderTest {
         Intent evaluate = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(EvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
         assertTrue(evaluate.hasExtra("shopList"));
+        assertFalse(mFragment.dialog.isShowing());
 
         for (int state = 3; state <= 4; state++) {
             View page = tab(state);
@@ -136,18 +137,25 @@ public class CommodityOrderTest {
         assertEquals("加载错误！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list(page).getAdapter().getCount() - 1);
 
-        pull(page, 400);
+        drag(page, 400);
+        ListView rows = list(page);
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom() + 1);
+        AppRun.idle(600);
         assertEquals("0", StubServer.requests().get(StubServer.requests().size() - 1).params.get("start_num"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.lv_noorder).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.gv1).getVisibility());
     }
 
     private static void pull(View page, int dy) throws Exception {
+        drag(page, dy);
+        AppRun.idle(600);
+    }
+
+    private static void drag(View page, int dy) {
         View view = page.findViewById(R.id.gv1);
         long t = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 500 + dy, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 500 + dy, 0));
-        AppRun.idle(600);
     }
 }

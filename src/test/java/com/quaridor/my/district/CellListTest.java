@@ -2,10 +2,12 @@ package com.quaridor.my.district;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaridor.AppRun;
+import com.quaridor.bean.CommunitDao;
 import com.quaridor.loginactivity.IdChangeActivity;
 import com.quaridor.my.personalinformation.City1;
 import com.quaridor.util.SharedPreUtils;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +102,11 @@ public class CellListTest {
     @Test
     public void switchRulesByFlagAndTagAndFailures() throws Exception {
         Activity cells = open(new Intent().putExtra("flag", "1"));
+        StubServer.reply("ml_api.community.my_community", communities("Y").replace(",\"unit_number\":\"2\"}]", "}]"));
+        list(cells).performItemClick(list(cells).getChildAt(0), 0, 0);
+        AppRun.idle(1200);
+        assertEquals(2, new CommunitDao(cells).queryAll().size());
+        StubServer.reply("ml_api.community.my_community", communities("Y", "N"));
         list(cells).performItemClick(list(cells).getChildAt(0), 0, 0);
         AppRun.idle(1200);
         assertEquals("ml_api.community.my_community", last().route);
@@ -120,5 +128,32 @@ public class CellListTest {
         StubServer.reply("ml_api.community.my_community", "{\"state\":0,\"return_data\":\"无\"}");
         open(new Intent());
         assertEquals("没有小区", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dialogFollowsTheTappedRowAndRefreshKeepsOrReplacesTheList() throws Exception {
+        StubServer.reply("ml_api.community.my_community", communities("P", "N"));
+        ActivityController<CellList> controller = AppRun.build(CellList.class);
+        Activity cells = controller.get();
+        AppRun.idle(800);
+        list(cells).performItemClick(list(cells).getChildAt(0), 0, 0);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_validate).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        list(cells).performItemClick(list(cells).getChildAt(1), 1, 1);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_validate).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+
+        StubServer.reply("ml_api.community.my_community", communities("Y", "N").replace(",\"unit_number\":\"2\"}]", "}]"));
+        controller.pause().resume();
+        AppRun.idle(800);
+        assertEquals(2, list(cells).getAdapter().getCount() - 1);
+        assertEquals("审核中", text(cells, 0, R.id.renzh));
+        assertEquals(2, new CommunitDao(cells).queryAll().size());
+
+        StubServer.reply("ml_api.community.my_community", "{\"state\":1,\"return_data\":[]}");
+        controller.pause().resume();
+        AppRun.idle(800);
+        assertEquals(0, list(cells).getAdapter().getCount() - 1);
+        assertEquals(0, new CommunitDao(cells).queryAll().size());
     }
 }

@@ -93,4 +93,20 @@ public class DistrictMainTest {
         hub.findViewById(R.id.xiaoquliebiao).performClick();
         assertEquals("您没有小区", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void brokenListKeepsTheStoredCommunitiesAndAnEmptyOneClearsThem() throws Exception {
+        Activity hub = open(CellListTest.communities("Y", "Y"));
+        open(CellListTest.communities("Y", "N").replace("\"room_address\":\"\",", ""));
+        assertEquals(2, new CommunitDao(hub).queryAll().size());
+
+        hub = open("{\"state\":1,\"return_data\":[]}");
+        assertEquals("无认证小区", ((TextView) hub.findViewById(R.id.xiaoqu)).getText().toString());
+        assertEquals(0, new CommunitDao(hub).queryAll().size());
+        hub.findViewById(R.id.xiaoquliebiao).performClick();
+        assertEquals("您没有小区", ShadowToast.getTextOfLatestToast());
+        hub.findViewById(R.id.wuyezhangdan).performClick();
+        assertEquals("只有通过实名认证才能使用此功能",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_villagename)).getText().toString());
+    }
 }

@@ -2,6 +2,7 @@ package com.quaridor.my.personalinformation;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +50,15 @@ public class City1Test {
         assertEquals("深圳市", SharedPreUtils.getString("cityNmamw2", city));
 
         city = CityTest.open(City1.class);
+        int all = CityTest.list(city).getAdapter().getCount();
+        EditText filter = city.findViewById(R.id.filter_edit);
+        filter.setText("深");
+        filter.setText("");
+        assertEquals(all, CityTest.list(city).getAdapter().getCount());
+        filter.setText("深");
+        shadowOf((ConnectivityManager) city.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CityTest.list(city).performItemClick(null, 0, 0);
+        assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
         city.findViewById(R.id.xianshidingwei).performClick();
         home = shadowOf(city).getNextStartedActivity();
         assertTrue(home.getBooleanExtra("zidongdingwei", false));

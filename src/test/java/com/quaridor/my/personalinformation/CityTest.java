@@ -79,7 +79,14 @@ public class CityTest {
         city.findViewById(R.id.xianshidingwei).performClick();
         assertTrue(shadowOf(city).getNextStartedActivity().getBooleanExtra("zidongdingwei", false));
 
+        int shown = list(city).getAdapter().getCount();
         ((BGARefreshLayout) city.findViewById(R.id.refresh)).beginRefreshing();
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end
+                && list(city).getAdapter().getCount() == shown; ) {
+            Thread.sleep(20);
+        }
+        ListView rows = list(city);
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom() + 1);
         final Activity refreshed = city;
         assertTrue(AppRun.until(() -> list(refreshed).getAdapter().getCount() == 9));
         assertEquals("0", StubServer.requests().get(StubServer.requests().size() - 1).params.get("data_ver"));

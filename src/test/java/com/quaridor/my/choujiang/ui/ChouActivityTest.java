@@ -3,6 +3,7 @@ package com.quaridor.my.choujiang.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -73,6 +77,17 @@ public class ChouActivityTest {
         assertEquals("100元", ((TextView) popup.findViewById(R.id.jine)).getText().toString());
         assertEquals("物业红包", ((TextView) popup.findViewById(R.id.content)).getText().toString());
 
+        ConnectivityManager network = (ConnectivityManager) mActivity.getSystemService(Activity.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        popup.findViewById(R.id.share).performClick();
+        assertEquals("无网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(network).setActiveNetworkInfo(online);
+        mActivity.findViewById(R.id.iv_start).performClick();
+        AppRun.idle(5300);
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+
         StubServer.reply("ml_api.coupon.lottery_receive", "{\"state\":\"1\",\"return_data\":{\"info\":\"领取成功\",\"is_share_coupon\":\"Y\"}}");
         popup.findViewById(R.id.share).performClick();
         AppRun.idle(800);
@@ -107,5 +122,18 @@ public class ChouActivityTest {
         assertEquals("无网络", ShadowToast.getTextOfLatestToast());
         assertTrue(mActivity.findViewById(R.id.iv_start).isEnabled());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void returningToThePageKeepsOneWinnerTicker() throws Exception {
+        StubServer.reply("ml_api.coupon.lottery_draw", "{\"state\":\"1\",\"return_data\":{\"rules\":\"每天3次\",\"times\":\"2\","
+                + "\"winner\":[{\"mobile_phone\":\"13812345678\",\"coupon_amount\":\"10\"},{\"mobile_phone\":\"13912345678\",\"coupon_amount\":\"5\"}]}}");
+        ActivityController<ChouActivity> page = AppRun.build(ChouActivity.class);
+        final RecyclerView ticker = page.get().findViewById(R.id.rec_neirong);
+        assertTrue(AppRun.until(() -> ticker.getAdapter().getItemCount() == 1));
+        page.pause().resume();
+        assertTrue(AppRun.until(() -> ticker.getAdapter().getItemCount() == 2));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(3, ticker.getAdapter().getItemCount());
     }
 }
