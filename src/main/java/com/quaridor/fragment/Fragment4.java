@@ -160,7 +160,9 @@ public class Fragment4 extends Fragment {
 				if (last >= 200) {
 
 					xutils();
-					dialog.show();
+					if (Futil.isNetworkConnected()) {
+						dialog.show();
+					}
 					last = 0;
 				}
 			}

@@ -109,8 +109,10 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         context = getActivity();
         view = inflater.inflate(R.layout.lly_fragment_dynamic, null);
         mMyDialog = DialogUtils.GetDialog(getContext());
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy; a view made again keeps the one registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         // addLayouts must run before duhuancun, because linli80 notifies adapter01, which
         // addLayouts creates.
@@ -286,9 +288,13 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Registered on getContext() here and unregistered from the same context in onDestroy.
+     * Registered on getContext() here, once for the fragment, and unregistered from the same
+     * context in onDestroy.
      */
     private void receiveBroadCast() {
+        if (receiveBroadCast != null) {
+            return;
+        }
         receiveBroadCast = new ReceiveBroadCast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("pinglun");

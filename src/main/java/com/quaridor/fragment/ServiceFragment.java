@@ -196,8 +196,8 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                 }
                 map.put("community_id", community_id);
                 // The id is recorded before the reply arrives, so a repeat call for the same
-                // community is skipped whatever the outcome of this request; only onDestroyView
-                // resets it.
+                // community is skipped while this request is out or after it succeeds; a reply
+                // other than state "1" and onDestroyView reset it.
                 ShareConfig.mCityid = community_id;
                 map.put("property_id", cmmun.getProperty_id());
                 map.put("city_id", cmmun.getCity_id());
@@ -316,7 +316,8 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                             Log.e(TAG, "menu_jsonObject : " + menu_jsonObject.toString());
                         }
 
-                    } else if (states.equals("0")) {
+                    } else {
+                        ShareConfig.mCityid = "";
                     }
                     mMyDialog.dismiss();
                     break;

@@ -21,7 +21,9 @@ public class SuccessReceiver extends BroadcastReceiver{
     }
 
     public static void setSuccessReceiveer(Update mu){
-        mUpdate.add(mu);
+        if(!mUpdate.contains(mu)){
+            mUpdate.add(mu);
+        }
     }
 
     public static void removeReceive(Update mu){

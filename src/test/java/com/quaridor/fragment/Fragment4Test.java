@@ -3,6 +3,9 @@ package com.quaridor.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -95,6 +98,26 @@ public class Fragment4Test {
         assertEquals(View.GONE, home.findViewById(R.id.iv_qina).getVisibility());
         assertFalse(home.findViewById(R.id.rl_qian).isEnabled());
         assertEquals("金牌业主", text(R.id.tv_huiyuan));
+    }
+
+    private void pull() {
+        View zoom = home.findViewById(R.id.pullZoom);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 150},
+                {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_UP, 800}}) {
+            zoom.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+    }
+
+    @Test
+    public void pullingTheHeaderReloadsTheStatsAndOfflineLeavesNoLoadingDialog() throws Exception {
+        long before = StubServer.requests().stream().filter(r -> r.route.equals("ml_api.user.home")).count();
+        pull();
+        assertTrue(AppRun.until(() -> StubServer.requests().stream().filter(r -> r.route.equals("ml_api.user.home")).count() > before));
+        assertTrue(AppRun.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -273,6 +273,24 @@ public class LlyFragmentDynamicTest {
     }
 
     @Test
+    public void feedViewMadeAgainWithoutDestroyAddsACommentAndReloadsOnce() throws Exception {
+        open();
+        android.support.v4.app.FragmentManager pages = feed.getFragmentManager();
+        pages.beginTransaction().detach(feed).commitNow();
+        pages.beginTransaction().attach(feed).commitNow();
+        AppRun.idle(1000);
+        int before = feed.list0.get(0).getComment_list2().size();
+        app.sendBroadcast(new Intent("pinglun").putExtra("position", 0).putExtra("comment", "同感"));
+        AppRun.idle(300);
+        assertEquals(before + 1, feed.list0.get(0).getComment_list2().size());
+
+        int lists = sent("ml_api.news.news_list").size();
+        app.sendBroadcast(new Intent("com.quaridor.application.update").putExtra("result", 0).putExtra("state", "success"), PERMISSION);
+        AppRun.idle(1000);
+        assertEquals(lists + 1, sent("ml_api.news.news_list").size());
+    }
+
+    @Test
     public void shareSendsThePostsShareTextToTheChosenPlatform() throws Exception {
         open();
         tap(0, R.id.rl_nei_share);

@@ -125,6 +125,18 @@ public class ServiceFragmentTest {
     }
 
     @Test
+    public void failedMenuRequestIsAskedAgainWhenTheTabIsShownAgain() throws Exception {
+        StubServer.reply("ml_api.menu.menu_list", "{\"state\":\"0\",\"return_data\":\"网络错误\"}");
+        tab(R.id.linearlayout5);
+        assertTrue(AppRun.until(() -> menuRequests() == 1 && !ShadowDialog.getLatestDialog().isShowing()));
+        StubServer.reply("ml_api.menu.menu_list", null);
+        tab(R.id.linearlayout1);
+        tab(R.id.linearlayout5);
+        assertTrue(AppRun.until(() -> groups().getAdapter().getItemCount() == 2));
+        assertEquals(2, menuRequests());
+    }
+
+    @Test
     public void menuGroupsListTheirItemsAndOpenThemBehindTheRealNameGate() throws Exception {
         tab(R.id.linearlayout5);
         assertTrue(AppRun.until(() -> find(groups(), "水费") != null));

@@ -223,6 +223,14 @@ public class HomeActivityTest {
         assertEquals(LLKActivity.class.getName(), door.getComponent().getClassName());
         assertTrue(door.getBooleanExtra("homeCan", false));
         assertNull(next());
+
+        // with no community stored, a shake opens nothing
+        CommunitDao.getInstance(app).clear();
+        AppRun.idle(1500);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setTimestamp(2).setValues(new float[]{12f, 0f, 9.8f}).build());
+        ShadowLooper.idleMainLooper();
+        assertNull(next());
     }
 
     @Test

@@ -532,8 +532,11 @@ public class MyConversationListFragment extends ConversationListFragment impleme
         mNum = view.findViewById(R.id.num);
         // Registered after mContent and mNum are looked up. A sticky event delivered during this
         // call on the main thread then finds the views. The SharedPreUtils values applied below
-        // run afterwards and override what that event set.
-        EventBus.getDefault().register(this);
+        // run afterwards and override what that event set. A view made again before onDestroy
+        // keeps the one registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         View systemMessage = view.findViewById(R.id.system_message);
         systemMessage.setOnClickListener(new View.OnClickListener() {

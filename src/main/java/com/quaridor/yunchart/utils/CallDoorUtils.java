@@ -97,6 +97,7 @@ public class CallDoorUtils {
     private MediaPlayer mMediaPlayer;
     private Vibrator mVibrator;
     private NotificationManager mNotificationManager;
+    private AudioManager mAudioManager;
     private int pushid=100;
     /**
      * Normal and any unrecognised ringer mode ring, and also vibrate only when the user setting
@@ -161,9 +162,11 @@ public class CallDoorUtils {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
             if (audioManager != null) {
-                // Switches audio to ringtone mode on the speaker before playback starts.
+                // Switches audio to ringtone mode on the speaker before playback starts; stopRing
+                // switches it back.
                 audioManager.setMode(AudioManager.MODE_RINGTONE);
                 audioManager.setSpeakerphoneOn(true);
+                mAudioManager = audioManager;
             }
 
             try {
@@ -293,6 +296,11 @@ public class CallDoorUtils {
             }
             if (mVibrator != null) {
                 mVibrator.cancel();
+            }
+            if (mAudioManager != null) {
+                mAudioManager.setMode(AudioManager.MODE_NORMAL);
+                mAudioManager.setSpeakerphoneOn(false);
+                mAudioManager = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

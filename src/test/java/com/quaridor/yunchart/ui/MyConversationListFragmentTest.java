@@ -3,6 +3,7 @@ package com.quaridor.yunchart.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,6 +133,20 @@ public class MyConversationListFragmentTest {
         show();
         assertEquals(View.GONE, host.findViewById(R.id.num).getVisibility());
         assertEquals("暂无内容", ((TextView) host.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void viewMadeAgainWithoutDestroyKeepsTheHeaderLive() {
+        show();
+        Fragment list = host.getSupportFragmentManager().getFragments().get(0);
+        host.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        RedDotBean pushed = new RedDotBean();
+        pushed.setNum(4);
+        pushed.setAlert("物业通知：电梯检修");
+        EventBus.getDefault().postSticky(pushed);
+        assertEquals("4", ((TextView) host.findViewById(R.id.num)).getText().toString());
+        assertEquals("物业通知：电梯检修", ((TextView) host.findViewById(R.id.content)).getText().toString());
     }
 
     @Test

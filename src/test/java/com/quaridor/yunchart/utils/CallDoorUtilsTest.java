@@ -55,8 +55,11 @@ public class CallDoorUtilsTest {
         assertArrayEquals(new long[]{500, 1000}, vibrator.getPattern());
         assertTrue(players.get(0).isPlaying() && players.get(0).isLooping());
         assertEquals(AudioManager.MODE_RINGTONE, audio.getMode());
+        assertTrue(audio.isSpeakerphoneOn());
         calls.stopRing();
         assertFalse(vibrator.isVibrating());
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
