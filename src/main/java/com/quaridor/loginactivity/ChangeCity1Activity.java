@@ -90,7 +90,7 @@ public class ChangeCity1Activity extends BaseActivity implements
 		myapp = AppcationHome.getInstance();
 		
 		// Both lists must be loaded before initViews, which builds the adapter from them. On a
-		// query error the lists stay null.
+		// query error a list stays empty.
 		data=getCity();//获取其他城市
 		hotCity=getHotCity();//获取热门城市
 
@@ -328,10 +328,10 @@ public class ChangeCity1Activity extends BaseActivity implements
 	}
 
 	private String[] getHotCity() {
-		String[] data = null;
+		String[] data = new String[0];
 		List<HotCity> list = null;
 		try {
-			// Returns null if the query throws.
+			// Returns an empty array if the query throws.
 			list = HDao.queryAll();
 			data = new String[list.size()];
 			for (int i = 0; i < list.size(); i++) {
@@ -344,7 +344,7 @@ public class ChangeCity1Activity extends BaseActivity implements
 	}
 
 	private List<OtherCity> getCity() {
-		List<OtherCity> Olist = null;
+		List<OtherCity> Olist = new ArrayList<OtherCity>();
 		try {
 			Olist = ODao.queryAll();
 		} catch (SQLException e) {

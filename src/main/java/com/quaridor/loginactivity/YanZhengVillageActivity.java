@@ -103,7 +103,7 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 	 */
 	private String VillageName,Village_id;
 	
-	private List<HomeBean> SourceDateList;
+	private List<HomeBean> SourceDateList = new ArrayList<HomeBean>();
 	
 	private String[] resultName=null;
 	private String[] resuilt_id=null;
@@ -209,6 +209,7 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 				if(VillageName.equals("清空搜索历史")){
 					Hdao.clear();
 					isTable=false;
+					SharedPreUtils.putBoolean("isTable", false, YanZhengVillageActivity.this);
 					SourceDateList.clear();
 					adapter.updateListView(SourceDateList);
 				}else{
@@ -244,9 +245,9 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				SourceDateList.clear();
-				// text holds the box contents read once during setup, not the current input s, so
-				// this test does not change while typing.
-				if(isTable&&text.length()>2){
+				// text keeps the box contents for this test and the one on focus.
+				text=s.toString();
+				if(isTable&&text.length()>2&&adapter!=null){
 					HistorySearch=getHistorySearch();
 					HistorySearch_id=getHistorySearchID();
 					SourceDateList = filledData(HistorySearch,HistorySearch_id);
@@ -274,7 +275,7 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 					// On focus the flag is re-read from preferences, replacing the value the city
 					// response set in memory.
 					isTable=SharedPreUtils.getBoolean("isTable", YanZhengVillageActivity.this);
-					if(isTable&&text.length()>2){
+					if(isTable&&text.length()>2&&adapter!=null){
 						HistorySearch=getHistorySearch();
 						HistorySearch_id=getHistorySearchID();
 						SourceDateList = filledData(HistorySearch,HistorySearch_id);
@@ -469,10 +470,10 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 							city_idVillage[i] = object.getString("community_name");
 							Villageid[i] = object.getString("community_id");
 						}
-						// The first successful city response builds the adapter and sets isTable.
-						// Later responses replace the source data but reach the adapter only when
-						// start_num is above 0.
-						if(!isTable){
+						// The first successful city response builds the adapter and sets isTable, also
+						// when focusing the box has already set it. Later responses replace the source
+						// data but reach the adapter only when start_num is above 0.
+						if(!isTable||adapter==null){
 							SourceDateList = filledData(city_idVillage, Villageid);
 							adapter = new HomeAdapter(YanZhengVillageActivity.this, SourceDateList);
 							sortListView.setAdapter(adapter);
@@ -517,7 +518,12 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 				    	AutoVillage[i] = object.getString("community_name");
 				    	Villageid[i] = object.getString("community_id");
 			    	}
-			    	SourceDateList = filledData(AutoVillage, Villageid);
+			    	// A pull-up page (startye above 0) is added to the list; the first page replaces it.
+			    	if(startye>0){
+			    		SourceDateList.addAll(filledData(AutoVillage, Villageid));
+			    	}else{
+			    		SourceDateList = filledData(AutoVillage, Villageid);
+			    	}
 			    	// The location result can arrive before any city list has created an adapter.
 			    	if(adapter==null){
 			    		initListView(AutoVillage, Villageid);
@@ -563,7 +569,11 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 						} else {
 							SourceDateList.clear();
 							SourceDateList = filledData(resultName, resuilt_id);
-							adapter.updateListView(SourceDateList);
+							if(adapter==null){
+								initListView(resultName, resuilt_id);
+							}else{
+								adapter.updateListView(SourceDateList);
+							}
 						}
 						break;
 					// State 0 only shows a toast. The list keeps whatever it held.
@@ -671,8 +681,8 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 			 * 保存小区名
 			 */
 			isTable=SharedPreUtils.getBoolean("isTable", YanZhengVillageActivity.this);
-			// A false flag in preferences means history has never been written. The first save
-			// then stores a "历史搜索" header row with an empty id ahead of the chosen entry.
+			// A false flag in preferences means history is empty (never written, or cleared). The
+			// first save then stores a "历史搜索" header row with an empty id ahead of the chosen entry.
 			if(isTable){
 				HSV.setName(savevillage);
 				HSV.setName_id(savevillage_id);

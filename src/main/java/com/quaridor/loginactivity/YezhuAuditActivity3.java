@@ -123,10 +123,12 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
                         String save_token = jsonObject1.getString("save_token");
                         YezhuAuditActivity3.this.save_token = save_token;
                         submitData();
-                    } else {
-                        // Any state other than 1 asks for a fresh save_token again through this
-                        // same handler; nothing in this class limits how often that repeats.
+                    } else if (s.equals("4")) {
+                        // State 4 asks for a fresh save_token again through this same handler.
                         getSave_Token(mHandler);
+                    } else {
+                        dialog.dismiss();
+                        ToastUtil.show(json.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -435,8 +437,8 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
                         ToastUtil.show("请补全图片");
                         return;
                     }
-                    // images is emptied first because submitData appends file1, file2 and file3 to
-                    // it. Without this, a second tap would upload the earlier files as well.
+                    // images is emptied here and again in submitData, which appends file1, file2 and
+                    // file3, so neither a second tap nor a retry after state 4 uploads them twice.
                     images.clear();
                     // Submission takes two steps. This call only asks for a save_token; the -10000
                     // reply in mHandler is what calls submitData. submitData sends session_key and

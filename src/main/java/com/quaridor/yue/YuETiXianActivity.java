@@ -34,8 +34,10 @@ import com.quaridor.yue.bean.YinHangKa;
 
 import java.sql.SQLException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -142,7 +144,7 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
             map.put("is_voice", is_voice);
 
             Encrypt.setMap(map,"ml_api","sms", "get_cash_pin");
-            Log.d("qing", map.toString());
+            Log.d("qing", map.keySet().toString());
             Futil.xutils(Command.TextUrl, map, mHandler, -191);
         } else {
             ToastUtil.show("无网络");
@@ -165,7 +167,7 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
             map.put("save_token",save_token);
 
             Encrypt.setMap(map,"ml_api", "user", "to_cash");
-            Log.d("qing", map.toString());
+            Log.d("qing", map.keySet().toString());
             Futil.xutils(Command.TextUrl, map, mHandler, -192);
         } else {
             ToastUtil.show("无网络");
@@ -212,8 +214,8 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
     private void initView() {
         // Used to round the typed amount to two decimals by formatting it and parsing it back:
         // 12.346 becomes "00012.35" and then 12.35. The five zeros set a minimum integer width,
-        // not a maximum.
-        mFormat = new DecimalFormat("00000.00");
+        // not a maximum. The point is fixed, so a comma locale still parses back.
+        mFormat = new DecimalFormat("00000.00", DecimalFormatSymbols.getInstance(Locale.US));
         mXuanZeYinHangKa = (LinearLayout) findViewById(R.id.ll_xuanzeyihangka);
         mFinsh = (ImageView) findViewById(R.id.back);
         mKaName = (TextView) findViewById(R.id.yinhangname);
@@ -327,7 +329,13 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
                     ToastUtil.show("请输入备注");
                     return;
                 }
-                double tixiane = Double.parseDouble(connect);
+                double tixiane;
+                try {
+                    tixiane = Double.parseDouble(connect);
+                } catch (NumberFormatException e) {
+                    ToastUtil.show("请输入正确的提现金额");
+                    return;
+                }
                 double f1 = Double.parseDouble(mFormat.format(tixiane));
                 //保留两位小数
                 double money = Futil.baoLiuTowDouble(f1);
@@ -358,6 +366,10 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
                 }
                 //实际提现金额
                 mShiJiTiXianJiE = ArithUtil.sub(money, mShouXuFei);
+                if (mShiJiTiXianJiE <= 0){
+                    ToastUtil.show("提现金额过小");
+                    return;
+                }
                 // The typed amount, fee included, is what must not exceed the withdrawable
                 // balance.
                 if (money <= mZheTi){

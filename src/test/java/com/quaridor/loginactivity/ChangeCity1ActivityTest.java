@@ -2,11 +2,13 @@ package com.quaridor.loginactivity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaridor.AppRun;
+import com.quaridor.bean.bean.utils.dao.DatabaseHelper;
 import com.quaridor.my.personalinformation.CityBean;
 import com.quaridor.util.SharedPreUtils;
 import com.quaridor.yab.R;
@@ -46,6 +48,16 @@ public class ChangeCity1ActivityTest {
         assertEquals(YanZhengVillageActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void hotCityTableThatCannotBeReadLeavesTheOtherCities() throws Exception {
+        SQLiteDatabase db = DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("CREATE TABLE hot_city (region_name TEXT)");
+        Activity screen = open();
+        ListView list = screen.findViewById(R.id.country_lvcountry);
+        assertEquals(8, list.getAdapter().getCount());
+        assertEquals("B", ((CityBean) list.getAdapter().getItem(0)).getSortLetters());
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.quaridor.loginactivity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,8 +18,10 @@ import com.quaridor.yab.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -58,6 +63,41 @@ public class YanZhengVillageActivityTest {
     }
 
     @Test
+    public void historyShowsWhileTypingAndAfterItIsClearedThePickStillGoesOn() throws Exception {
+        AppRun.startServer();
+        Activity screen = open("330100");
+        assertTrue(AppRun.until(() -> list(screen).getAdapter() != null));
+        shadowOf(list(screen)).performItemClick(2);
+        Activity typed = open("330100");
+        ListView list = list(typed);
+        assertTrue(AppRun.until(() -> list.getAdapter() != null));
+        ((EditText) typed.findViewById(R.id.filter_edit)).setText("阳光花园");
+        assertEquals("清空搜索历史", ((HomeBean) list.getAdapter().getItem(3)).getCity());
+        shadowOf(list).performItemClick(3);
+        assertTrue(new HistorySearchVillage_Dao(typed).queryAll().isEmpty());
+        assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 2));
+        shadowOf(list).performItemClick(1);
+        assertTrue(typed.isFinishing());
+
+        Activity again = open("330100");
+        assertTrue(AppRun.until(() -> list(again).getAdapter() != null));
+        shadowOf(list(again)).performItemClick(2);
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void searchBoxTouchedBeforeTheCityListCameThenShowsIt() throws Exception {
+        AppRun.startServer();
+        SharedPreUtils.putString("city_id", "330100", RuntimeEnvironment.getApplication());
+        SharedPreUtils.putBoolean("isTable", true, RuntimeEnvironment.getApplication());
+        ActivityController<YanZhengVillageActivity> controller = Robolectric.buildActivity(YanZhengVillageActivity.class).create();
+        assertTrue(controller.get().findViewById(R.id.filter_edit).requestFocus());
+        ListView list = list(controller.start().resume().visible().get());
+        assertTrue(AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void searchReplacesTheListOrSaysNothingWasFound() throws Exception {
         AppRun.startServer();
         Activity screen = open("330100");
@@ -86,6 +126,17 @@ public class YanZhengVillageActivityTest {
         assertEquals("30.27", auto.params.get("gps_lat"));
         assertEquals("0", auto.params.get("start_num"));
         System.clearProperty("yab.location");
+
+        StubServer.reply("ml_api.community.auto", "{\"state\":1,\"return_data\":[{\"community_name\":\"西溪花园\",\"community_id\":\"105\"}]}");
+        View pull = screen.findViewById(R.id.country_lvcountry);
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 350}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+        }
+        assertTrue(AppRun.until(() -> StubServer.requests().size() == 3));
+        assertEquals("15", StubServer.requests().get(2).params.get("start_num"));
+        assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 4));
+        assertEquals("文三新村", ((HomeBean) list.getAdapter().getItem(1)).getCity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quaridor.loginactivity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -89,6 +90,14 @@ public class YezhuAuditActivity3Test {
         photo(screen, R.id.artificial_positive, true);
         photo(screen, R.id.artificial_opposite, false);
         photo(screen, R.id.artificial_other, false);
+        StubServer.reply("ml_api.user.get_save_token", "{\"state\":0,\"return_data\":\"用户不存在\"}");
+        screen.findViewById(R.id.artificial_next).performClick();
+        final Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.until(() -> !waiting.isShowing()));
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        AppRun.idle(300);
+        assertEquals(1, StubServer.requests().size());
+        StubServer.reply("ml_api.user.get_save_token", "{\"state\":1,\"return_data\":{\"save_token\":\"st-0001\"}}");
         StubServer.reply("ml_api.user.manual_audit", "{\"state\":4,\"return_data\":\"请重新提交\"}");
         screen.findViewById(R.id.artificial_next).performClick();
         assertTrue(AppRun.until(() -> uploads().size() >= 2));

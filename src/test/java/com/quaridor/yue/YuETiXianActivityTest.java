@@ -14,6 +14,7 @@ import com.quaridor.AppRun;
 import com.quaridor.bean.CommunitDao;
 import com.quaridor.bean.bean.Community;
 import com.quaridor.util.SharedPreUtils;
+import com.quaridor.view.MyDialog;
 import com.quaridor.yab.R;
 import com.quaridor.yue.bean.YinHangKa;
 
@@ -22,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import server.StubServer;
 
@@ -36,6 +40,7 @@ public class YuETiXianActivityTest {
     private Activity open(String jine) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreUtils.putString("member_id", "7", app);
+        SharedPreUtils.putString("session_key", "sk-9", app);
         return AppRun.start(new Intent(app, YuETiXianActivity.class).putExtra("jine", jine));
     }
 
@@ -58,6 +63,12 @@ public class YuETiXianActivityTest {
 
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void assertNotLogged(String secret) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(secret));
+        }
     }
 
     @Test
@@ -83,6 +94,7 @@ public class YuETiXianActivityTest {
         assertEquals("49.5", sent.params.get("subd[cash_fee]"));
         assertEquals("0.5", sent.params.get("subd[counter_fee]"));
         assertEquals("st-0001", sent.params.get("save_token"));
+        assertNotLogged("sk-9");
     }
 
     @Test
@@ -104,11 +116,36 @@ public class YuETiXianActivityTest {
         set(screen, R.id.et_ti, "20");
         screen.findViewById(R.id.yinhangka).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        final Dialog waiting = ShadowDialog.getLatestDialog();
-        assertTrue(waiting.isShowing());
-        assertTrue(AppRun.until(() -> !waiting.isShowing()));
-        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.until(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MyDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void amountIsReadAsANumberAndMustLeaveSomethingAfterTheFee() throws Exception {
+        AppRun.startServer();
+        CommunitDao.getInstance(RuntimeEnvironment.getApplication()).add(
+                new Gson().fromJson("{\"community_id\":\"101\",\"counter_fee_rate\":\"0.01\"}", Community.class));
+        Activity screen = open("100.00");
+        screen.findViewById(R.id.ll_xuanzeyihangka).performClick();
+        fill(screen, ".");
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
+        set(screen, R.id.et_ti, "0");
+        screen.findViewById(R.id.yinhangka).performClick();
+        assertEquals("提现金额过小", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            screen = open("100.00");
+            screen.findViewById(R.id.ll_xuanzeyihangka).performClick();
+            fill(screen, "12.346");
+            assertEquals("提现金额(12.35元),手续费(0.12元),实际到账金额(12.23元)", message(ShadowDialog.getLatestDialog()));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -128,5 +165,6 @@ public class YuETiXianActivityTest {
         assertTrue(code.getText().toString().endsWith("s后重新请求"));
         assertFalse(code.isEnabled());
         assertFalse(screen.findViewById(R.id.yuyinyanzhengme).isEnabled());
+        assertNotLogged("sk-9");
     }
 }
