@@ -74,12 +74,12 @@ public class BillDetail2Activity extends BaseActivity implements View.OnClickLis
         Bill_data Bill_data1 = (Bill_data) intent.getSerializableExtra("Bill_data");
         String bill_id = intent.getStringExtra("bill_id");
         if (Bill_data1 != null) {
+            // Closed again in the -178 branch of handler, or by xutils1 when no request is sent.
+            dialog.show();
             xutils1(Bill_data1.getBills_id());
-            // Closed again in the -178 branch of handler.
-            dialog.show();
         } else if (!TextUtils.isEmpty(bill_id)) {
-            xutils1(bill_id);
             dialog.show();
+            xutils1(bill_id);
         }
 
     }
@@ -104,6 +104,7 @@ public class BillDetail2Activity extends BaseActivity implements View.OnClickLis
             Futil.xutils(Command.TextUrl, map, handler, -178);
         } else {
             ToastUtil.show("无网络");
+            dialog.dismiss();
         }
 
     }

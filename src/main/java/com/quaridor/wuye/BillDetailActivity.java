@@ -118,11 +118,11 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         String bill_id = intent.getStringExtra("bill_id");
 
         if (Bill_data != null) {
+            dialog.show();
             xutils1(Bill_data.getBills_id());
-            dialog.show();
         } else if (!TextUtils.isEmpty(bill_id)) {
-            xutils1(bill_id);
             dialog.show();
+            xutils1(bill_id);
         }
 
     }
@@ -143,6 +143,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
             Futil.xutils(Command.TextUrl, map, handler, -178);
         } else {
             ToastUtil.show("无网络");
+            dialog.dismiss();
         }
 
     }

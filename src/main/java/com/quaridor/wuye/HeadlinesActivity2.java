@@ -156,9 +156,9 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
             }
         });
         if (Build.VERSION.SDK_INT >= 21) {
-            // A value of 0 is MIXED_CONTENT_ALWAYS_ALLOW, so an https page may load http
-            // resources. The API check is needed because this method only exists from API 21.
-            webSettings.setMixedContentMode(0);
+            // An https page may load http images but no http scripts or frames. The API check is
+            // needed because this method only exists from API 21.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebChromeClient(new MyWebChromeClient(this));
         //加载url

@@ -166,9 +166,9 @@ public class HeadlinesActivity3 extends BaseActivity implements
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         }
         // setMixedContentMode exists only from API 21, so older versions skip it. With the mode
-        // set, https pages may load http resources.
+        // set, https pages may load http images but no http scripts or frames.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebChromeClient(new MyWebChromeClient(this));
         //加载url，

@@ -143,13 +143,14 @@ public class MonthParkHistoryActivity extends Activity implements View.OnClickLi
             if (msg.what == -254) {
                 JSONObject result = (JSONObject) msg.obj;
                 try {
-                    // The int state is compared as text. A missing or non-numeric state throws
-                    // JSONException, which leaves the shown list as it was.
+                    // The int state is compared as text. A missing or non-numeric state, or a bill
+                    // row that lacks a field, throws JSONException, which leaves the shown list as
+                    // it was.
                     String state = result.getInt("state") + "";
                     if (state.equals("1")) {
-                        // The list is cleared only on success, so a failed reply keeps the
+                        // The rows are read into a new list first, so a failed reply keeps the
                         // previous year's rows on screen.
-                        monthParkHistoryEntityList.clear();
+                        List<MonthParkHistoryEntity> rows = new ArrayList<>();
                         JSONObject resultData = result.getJSONObject("return_data");
                         JSONArray contentArray = resultData.getJSONArray("content");
                         if (contentArray!=null){
@@ -173,9 +174,11 @@ public class MonthParkHistoryActivity extends Activity implements View.OnClickLi
                                 monthParkHistoryEntity.setCarNumber(carNumber);
                                 String carLocate=contentO.getString("carLocate");
                                 monthParkHistoryEntity.setCarLocate(carLocate);
-                                monthParkHistoryEntityList.add(monthParkHistoryEntity);
+                                rows.add(monthParkHistoryEntity);
                             }
                         }
+                        monthParkHistoryEntityList.clear();
+                        monthParkHistoryEntityList.addAll(rows);
                         //适配器数据的显示
                         monthParkHistoryAdapter.setMonthParkEntityList(monthParkHistoryEntityList);
                         monthParkHistoryAdapter.notifyDataSetChanged();
@@ -191,6 +194,7 @@ public class MonthParkHistoryActivity extends Activity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show("网络错误");
                 }
             }
             super.handleMessage(msg);

@@ -101,10 +101,9 @@ public class MyWaterCardFragment extends Fragment {
         data = new ArrayList<>();
         Cdao = CommunitDao.getInstance(context);
         try {
-            // Uses the first cached community. An empty table makes get(0) throw
-            // IndexOutOfBoundsException, which this catch does not cover.
+            // Uses the first cached community. With an empty table community_id stays null.
             community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
@@ -139,6 +138,7 @@ public class MyWaterCardFragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num1 = 0;
                 getSave_Token(handler);
@@ -147,8 +147,11 @@ public class MyWaterCardFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-                // The page is advanced before the request is sent. The reply appends to data.
-                start_num1++;
+                // The page is advanced before the request is sent, if a page is shown, and
+                // stepped back if it fails. The reply appends to data.
+                if (!data.isEmpty()) {
+                    start_num1++;
+                }
                 getSave_Token(handler);
                 dialog.show();
             }
@@ -192,6 +195,10 @@ public class MyWaterCardFragment extends Fragment {
             Futil.xutils(Command.TextUrl, map, handler, -122);
         } else {
             ToastUtil.show("无网络");
+            start_num1 = Math.max(0, start_num1 - 1);
+            dialog.dismiss();
+            listView.onRefreshComplete();
+            lvNoorder.onRefreshComplete();
         }
     }
     /**
@@ -208,12 +215,17 @@ public class MyWaterCardFragment extends Fragment {
                         String save_token = jsonObject.getString("save_token");
                         xUtils(save_token);
                     } else {
+                        start_num1 = Math.max(0, start_num1 - 1);
                         dialog.dismiss();
                         listView.onRefreshComplete();
                         lvNoorder.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    start_num1 = Math.max(0, start_num1 - 1);
+                    dialog.dismiss();
+                    listView.onRefreshComplete();
+                    lvNoorder.onRefreshComplete();
                 }
             }
             //我的水卡请求
@@ -244,6 +256,7 @@ public class MyWaterCardFragment extends Fragment {
                         // A non-success reply past page 0 means no more records. On page 0 it
                         // switches to the no-order view.
                         if (start_num1 > 0) {
+                            start_num1--;
                             ToastUtil.show("没有更多数据");
                         } else {
                             listView.setVisibility(View.GONE);

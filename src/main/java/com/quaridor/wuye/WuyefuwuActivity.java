@@ -125,8 +125,8 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * All three ids come from the first Community row. If getCalls throws SQLException, they stay
-	 * null and are sent to the server as null map values.
+	 * All three ids come from the first Community row. If getCalls throws SQLException or the table
+	 * is empty, they stay null and are sent to the server as null map values.
 	 */
 	private void initData() {
 		Cdao = CommunitDao.getInstance(context);
@@ -134,7 +134,7 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
 			community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
 			property_id = ((Community) Cdao.getCalls().get(0)).getProperty_id();
 			mCity_id = ((Community) Cdao.getCalls().get(0)).getCity_id();
-		} catch (SQLException e) {
+		} catch (SQLException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 	}

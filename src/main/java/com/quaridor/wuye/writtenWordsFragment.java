@@ -51,8 +51,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Fragment holding a text field and a grid of up to nine pictures. The static content and images
- * outlive any single instance of the fragment.
+ * Fragment holding a text field and a grid of up to nine pictures. The static content outlives any
+ * single instance of the fragment; the static images starts empty with each instance, as its grid
+ * does.
  */
 public class writtenWordsFragment extends Fragment {
     public static List<File> images = new ArrayList<>();
@@ -76,6 +77,10 @@ public class writtenWordsFragment extends Fragment {
         // The inflated view is kept and reused, so the typed text and picked pictures survive view
         // re-creation.
         if (view == null) {
+            images = new ArrayList<>();
+            if (savedInstanceState != null) {
+                tempFile = (File) savedInstanceState.getSerializable("tempFile");
+            }
             view = inflater.inflate(R.layout.writtenfragment, null);
             initView();
             addListener();
@@ -88,6 +93,13 @@ public class writtenWordsFragment extends Fragment {
             group.removeView(view);
         }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for a camera result that reaches a recreated fragment.
+        outState.putSerializable("tempFile", tempFile);
     }
 
     private void addListener() {
@@ -137,6 +149,9 @@ public class writtenWordsFragment extends Fragment {
             }
             File file = new File(str);
             Bitmap bmp = getimage(str);
+            if (bmp == null) {
+                return;
+            }
             Log.e("TAG", str + "");
             Type type = new Type();
             type.setBm(bmp);
@@ -164,7 +179,7 @@ public class writtenWordsFragment extends Fragment {
         } else if (resultCode == Activity.RESULT_OK
                 && requestCode == 102) {
             // Camera result. The photo has already been written to tempFile, which was set before
-            // the camera was launched.
+            // the camera was launched and is restored if the fragment was recreated meanwhile.
             LogG.V("===========3333333===========");
             startPhotoZoom1();
             return;
@@ -420,8 +435,10 @@ public class writtenWordsFragment extends Fragment {
         }
         Log.v("TAG", tempFile.toString() + "+++===");
         Bitmap bitmap = getimage(tempFile.toString());
-        // Camera shots are named by the current time in milliseconds, unlike gallery picks, which
-        // are named by index.
+        if (bitmap == null) {
+            return;
+        }
+        // Camera shots are named by the current time in milliseconds, as gallery picks are.
         File ff = cQuality(bitmap, System.currentTimeMillis() + "");
         Type type = new Type();
         type.setBm(bitmap);

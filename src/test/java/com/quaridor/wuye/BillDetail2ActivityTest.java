@@ -1,7 +1,9 @@
 package com.quaridor.wuye;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,11 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillDetail2ActivityTest {
@@ -69,5 +73,9 @@ public class BillDetail2ActivityTest {
         StubServer.reply("ml_api.bill.bill_detail", "{\"state\":\"0\",\"return_data\":\"账单不存在\"}");
         detail = open();
         assertEquals("账单号:", text(detail, R.id.zhangdanhao));
+
+        shadowOf((ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        open();
+        assertEquals("无网络", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,7 +1,9 @@
 package com.quaridor.wuye;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -20,6 +23,7 @@ import java.util.Map;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +71,14 @@ public class BillDetailActivityTest {
         assertEquals("￥636.00元", text(bill, R.id.total));
         assertEquals(View.VISIBLE, bill.findViewById(R.id.relativelayout_bottom).getVisibility());
         assertEquals(View.GONE, bill.findViewById(R.id.rl_yijiao).getVisibility());
+    }
+
+    @Test
+    public void withoutNetworkTheWaitEnds() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppRun.start(new Intent(RuntimeEnvironment.getApplication(), BillDetailActivity.class).putExtra("bill_id", "88"));
+        assertEquals("无网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

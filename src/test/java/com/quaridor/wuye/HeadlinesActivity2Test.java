@@ -54,6 +54,7 @@ public class HeadlinesActivity2Test {
         WebView page = open("news.example.com/a/502");
         assertEquals("http://news.example.com/a/502", shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quaridor.wuye;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.quaridor.AppRun;
@@ -29,6 +30,7 @@ public class HeadlinesActivity3Test {
         Activity article = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), HeadlinesActivity3.class).putExtra("data", bean));
         WebView page = article.findViewById(R.id.protocol_meiLin);
         assertEquals("http://help.example.com/77", shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode());
 
         article.findViewById(R.id.iv_img_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qq).performClick();

@@ -90,5 +90,14 @@ public class MonthParkHistoryActivityTest {
         assertEquals(2, sent.size());
         assertEquals(2, bills.getAdapter().getItemCount());
         assertEquals(View.GONE, history.findViewById(R.id.ll_nodata).getVisibility());
+
+        // the second bill lacks its fields
+        StubServer.reply("ml_api.park.bill_list", "{\"state\":1,\"return_data\":{\"content\":[{\"startDate\":\"2024-07-01 00:00:00\",\"endDate\":\"2024-09-30 23:59:59\","
+                + "\"payDate\":\"2024-06-28\",\"amount\":450,\"notifyState\":false,\"payState\":\"已支付\",\"carNumber\":\"京A12345\",\"carLocate\":\"B2-016\"},{\"startDate\":\"2024-10-01 00:00:00\"}]}}");
+        history.findViewById(R.id.ll_start_time).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.until(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, bills.getAdapter().getItemCount());
+        assertEquals("地下车库B2-015", row(0, R.id.tv_park));
     }
 }

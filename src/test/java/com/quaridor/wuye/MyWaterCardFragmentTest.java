@@ -1,6 +1,9 @@
 package com.quaridor.wuye;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -60,11 +63,19 @@ public class MyWaterCardFragmentTest {
 
     /** A finger drag upwards past the end of the list. */
     private void pullUp() {
+        drag(400, 350, 100);
+    }
+
+    private void drag(float from, float start, float to) {
         View pull = root.findViewById(R.id.listView);
         long t = SystemClock.uptimeMillis();
-        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 350}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, start}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
         }
+    }
+
+    private String lastStart() {
+        return StubServer.requests().get(StubServer.requests().size() - 1).params.get("start_num");
     }
 
     @Test
@@ -105,5 +116,41 @@ public class MyWaterCardFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AppRun.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
         assertFalse(StubServer.requests().get(StubServer.requests().size() - 1).route.endsWith("my_water_card"));
+    }
+
+    @Test
+    public void aPullWithoutNetworkEndsItsWaitAndThePagesGoOnInOrder() throws Exception {
+        open();
+        assertTrue(AppRun.until(() -> cards() == 2));
+        ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullUp();
+        assertTrue(AppRun.until(() -> "无网络".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        pullUp();
+        assertTrue(AppRun.until(() -> cards() == 4));
+        assertEquals("15", lastStart());
+
+        // the list is laid out again while the refresh is on its way
+        drag(100, 150, 400);
+        list().layout(0, 0, 480, 800);
+        assertTrue(AppRun.until(() -> cards() == 2));
+        assertEquals("0", lastStart());
+    }
+
+    @Test
+    public void withNoCommunityAndAnUnreadableTokenAPullUpLoadsTheFirstPage() throws Exception {
+        CommunitDao.getInstance(RuntimeEnvironment.getApplication()).clear();
+        StubServer.reply("ml_api.user.get_save_token", "{\"state\":\"1\"}");
+        open();
+        assertTrue(AppRun.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+
+        StubServer.reply("ml_api.user.get_save_token", null);
+        pullUp();
+        assertTrue(AppRun.until(() -> cards() == 2));
+        assertEquals("0", lastStart());
     }
 }

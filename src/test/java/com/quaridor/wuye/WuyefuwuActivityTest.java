@@ -152,6 +152,7 @@ public class WuyefuwuActivityTest {
 
     @Test
     public void failedLoadLeavesNoNumberNoStaffAndATapSafeTicker() throws Exception {
+        CommunitDao.getInstance(RuntimeEnvironment.getApplication()).clear();
         StubServer.reply("ml_api.property.intro", "{\"state\":\"0\",\"return_data\":\"网络错误\"}");
         open("Y", false);
         assertNull(tap(R.id.tv_notice_content));

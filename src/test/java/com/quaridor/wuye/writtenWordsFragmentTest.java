@@ -23,8 +23,10 @@ import com.quaridor.yab.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -41,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class writtenWordsFragmentTest {
+    private ActivityController<FragmentActivity> run;
     private FragmentActivity host;
     private GridView grid;
 
@@ -52,10 +55,14 @@ public class writtenWordsFragmentTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         // Command's value from this test's storage (an earlier test in the JVM set it from its own)
         Command.IMAGE_DIR = Environment.getExternalStorageDirectory() + "/meilin/images/";
-        host = AppRun.build(FragmentActivity.class).get();
-        writtenWordsFragment words = new writtenWordsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, words).commitNow();
-        grid = words.getView().findViewById(R.id.noScrollgridview);
+        run = AppRun.build(FragmentActivity.class);
+        host = run.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new writtenWordsFragment()).commitNow();
+        shown();
+    }
+
+    private void shown() {
+        grid = host.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.noScrollgridview);
         relayout();
     }
 
@@ -97,7 +104,8 @@ public class writtenWordsFragmentTest {
 
     @Test
     public void textAndPicturesFromGalleryAndCameraMakeThePost() throws Exception {
-        writtenWordsFragment.images.clear();
+        // a picture kept from an earlier post
+        writtenWordsFragment.images.add(new File("earlier.jpg"));
         open();
         ((EditText) grid.getRootView().findViewById(R.id.word)).setText("楼下花开了");
         assertEquals("楼下花开了", writtenWordsFragment.content);
@@ -131,10 +139,16 @@ public class writtenWordsFragmentTest {
 
     @Test
     public void unreadablePickIsIgnoredALongPressDeletesAfterAskingAndEachPickKeepsItsOwnCopy() throws Exception {
-        writtenWordsFragment.images.clear();
         open();
         ShadowActivity.IntentForResult pick = add(R.id.tv_nei_bottem2);
         shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
+        relayout();
+        assertEquals(1, grid.getAdapter().getCount());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File text = new File(host.getCacheDir(), "note.txt");
+        java.nio.file.Files.write(text.toPath(), "不是图片".getBytes("UTF-8"));
+        pick = add(R.id.tv_nei_bottem2);
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
         relayout();
         assertEquals(1, grid.getAdapter().getCount());
 
@@ -155,5 +169,25 @@ public class writtenWordsFragmentTest {
             widths.add(BitmapFactory.decodeFile(part.getPath()).getWidth());
         }
         assertEquals(Arrays.asList(42, 43, 44, 45), widths);
+    }
+
+    @Test
+    public void cameraShotReachesAScreenRecreatedMeanwhileAndAnEmptyShotIsIgnored() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        open();
+        ShadowActivity.IntentForResult shot = add(R.id.tv_nei_bottem1);
+        shadowOf(host).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        relayout();
+        assertEquals(1, grid.getAdapter().getCount());
+
+        shot = add(R.id.tv_nei_bottem1);
+        Uri target = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        run.recreate();
+        host = run.get();
+        picture(new File(Environment.getExternalStorageDirectory(), target.getPath().replaceFirst("^/external", "")), 40);
+        shadowOf(host).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, null);
+        shown();
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(1, writtenWordsFragment.images.size());
     }
 }
