@@ -245,9 +245,10 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				SourceDateList.clear();
-				// text keeps the box contents for this test and the one on focus.
+				// text keeps the box contents for this test and the one on focus. The stored flag
+				// tells whether history was saved; the in-memory one is also set by the city reply.
 				text=s.toString();
-				if(isTable&&text.length()>2&&adapter!=null){
+				if(SharedPreUtils.getBoolean("isTable", YanZhengVillageActivity.this)&&text.length()>2&&adapter!=null){
 					HistorySearch=getHistorySearch();
 					HistorySearch_id=getHistorySearchID();
 					SourceDateList = filledData(HistorySearch,HistorySearch_id);

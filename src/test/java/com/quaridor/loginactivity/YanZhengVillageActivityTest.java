@@ -106,6 +106,9 @@ public class YanZhengVillageActivityTest {
         ((EditText) screen.findViewById(R.id.filter_edit)).setText("阳光");
         assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 2));
         assertEquals("阳光", StubServer.requests().get(1).params.get("community_name"));
+        ((EditText) screen.findViewById(R.id.filter_edit)).setText("阳光花园");
+        assertTrue(AppRun.until(() -> StubServer.requests().size() > 2));
+        assertEquals("阳光花园", StubServer.requests().get(2).params.get("community_name"));
 
         StubServer.reply("ml_api.community.search_community", "{\"state\":0,\"return_data\":\"无\"}");
         ((EditText) screen.findViewById(R.id.filter_edit)).setText("无名");
