@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quaridor.adapter.MyWaterCardAdapter;
 import com.quaridor.bean.CommunitDao;
-import com.quaridor.bean.bean.Community;
 import com.quaridor.bean.bean.MyWaterCardListBean;
 import com.quaridor.control.Command;
 import com.quaridor.control.Futil;
@@ -102,7 +100,7 @@ public class MyWaterCardFragment extends Fragment {
         Cdao = CommunitDao.getInstance(context);
         try {
             // Uses the first cached community. With an empty table community_id stays null.
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
         } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
@@ -163,7 +161,7 @@ public class MyWaterCardFragment extends Fragment {
                 Intent intent = new Intent(context, WaterCad_BuyWaterActivity.class);
                 intent.putExtra("tag", 610);
                 // Click positions run one ahead of data indexes, so row 1 maps to data[0].
-                intent.putExtra("bean", (Parcelable) data.get(i - 1));
+                intent.putExtra("bean", data.get(i - 1));
                 startActivity(intent);
             }
         });

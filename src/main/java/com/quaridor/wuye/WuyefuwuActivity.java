@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.quaridor.bean.CommunitDao;
 import com.quaridor.bean.bean.ChatUser;
-import com.quaridor.bean.bean.Community;
 import com.quaridor.bean.bean.property_fullBean;
 import com.quaridor.bean.bean.utils.dao.ChatUserDao;
 import com.quaridor.control.Command;
@@ -131,9 +130,9 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
 	private void initData() {
 		Cdao = CommunitDao.getInstance(context);
 		try {
-			community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-			property_id = ((Community) Cdao.getCalls().get(0)).getProperty_id();
-			mCity_id = ((Community) Cdao.getCalls().get(0)).getCity_id();
+			community_id = Cdao.getCalls().get(0).getCommunity_id();
+			property_id = Cdao.getCalls().get(0).getProperty_id();
+			mCity_id = Cdao.getCalls().get(0).getCity_id();
 		} catch (SQLException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
