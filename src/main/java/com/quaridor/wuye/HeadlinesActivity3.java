@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -212,7 +213,7 @@ public class HeadlinesActivity3 extends BaseActivity implements
             }
         });
         //设置位置
-        mPopupWindow1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), 80, 0, 0);
+        mPopupWindow1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         mPopupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -371,7 +372,7 @@ public class HeadlinesActivity3 extends BaseActivity implements
             public void onClick(View v) {
                 mPopupWindow.dismiss();
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
 
                 Uri content_url;
                 if (mVideourl.contains("http")) {
@@ -459,7 +460,7 @@ public class HeadlinesActivity3 extends BaseActivity implements
             }
         });
         //设置位置
-        mPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), 80, 0, 0);
+        mPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Returns a mode choice to the caller as the "moshi" extra with result code -1. The "flag" extra
+ * Returns a mode choice to the caller as the "moshi" extra with RESULT_OK. The "flag" extra
  * picks one of two layouts.
  */
 public class MoshiActivity extends BaseActivity implements View.OnClickListener, MyMessageReceiver.OnMessage {
@@ -108,8 +108,7 @@ public class MoshiActivity extends BaseActivity implements View.OnClickListener,
                 moshi = location.getText().toString();
                 Intent intent6 = new Intent();
                 intent6.putExtra("moshi", moshi);
-                // -1 is the value of Activity.RESULT_OK.
-                setResult(-1, intent6);
+                setResult(RESULT_OK, intent6);
                 finish();
                 break;
             case R.id.back:
@@ -122,7 +121,7 @@ public class MoshiActivity extends BaseActivity implements View.OnClickListener,
                 iv3.setVisibility(View.INVISIBLE);
                 Intent intent = new Intent();
                 intent.putExtra("moshi", moshi);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.lil2:
@@ -132,7 +131,7 @@ public class MoshiActivity extends BaseActivity implements View.OnClickListener,
                 iv3.setVisibility(View.INVISIBLE);
                 Intent intent2 = new Intent();
                 intent2.putExtra("moshi", moshi);
-                setResult(-1, intent2);
+                setResult(RESULT_OK, intent2);
                 finish();
                 break;
             case R.id.lil3:
@@ -142,7 +141,7 @@ public class MoshiActivity extends BaseActivity implements View.OnClickListener,
                 iv1.setVisibility(View.INVISIBLE);
                 Intent intent3 = new Intent();
                 intent3.putExtra("moshi", moshi);
-                setResult(-1, intent3);
+                setResult(RESULT_OK, intent3);
                 finish();
                 break;
             case R.id.lil4:
@@ -151,7 +150,7 @@ public class MoshiActivity extends BaseActivity implements View.OnClickListener,
                 iv5.setVisibility(View.INVISIBLE);
                 Intent intent4 = new Intent();
                 intent4.putExtra("moshi", moshi);
-                setResult(-1, intent4);
+                setResult(RESULT_OK, intent4);
                 finish();
                 break;
             case R.id.lil5:
@@ -165,7 +164,7 @@ public class MoshiActivity extends BaseActivity implements View.OnClickListener,
             case R.id.wancheng:
                 Intent intent5 = new Intent();
                 intent5.putExtra("moshi", moshi);
-                setResult(-1, intent5);
+                setResult(RESULT_OK, intent5);
                 finish();
                 break;
         }
