@@ -110,8 +110,7 @@ public class HeadlinesActivity3 extends BaseActivity implements
         // a new PopupWindow. This keeps the selected size position between openings.
         mContentView = LayoutInflater.from(this).inflate(R.layout.pop_head_item2, null);
         final SetTextSizeView setTextSizeView = (SetTextSizeView) mContentView.findViewById(R.id.xuanze);
-        View view1 = mContentView.findViewById(R.id.wancheng);
-        view1.setOnClickListener(new View.OnClickListener() {
+        mContentView.findViewById(R.id.wancheng).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //完成
@@ -403,12 +402,10 @@ public class HeadlinesActivity3 extends BaseActivity implements
             public void onClick(View v) {
                 mPopupWindow.dismiss();
                 if (mVideourl.contains("http")) {
-                    String url = mVideourl.trim();
-                    webView.loadUrl(url);
+                    webView.loadUrl(mVideourl.trim());
                 } else {
                     mVideourl = "http://" + mVideourl;
-                    String url = mVideourl.trim();
-                    webView.loadUrl(url);
+                    webView.loadUrl(mVideourl.trim());
                 }
             }
         });
