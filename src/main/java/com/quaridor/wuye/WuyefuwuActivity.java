@@ -108,7 +108,7 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Order matters. Views are bound before listeners are attached, and initData fills the ids
-		// before VisitorPasses puts them into the request. The mHandler dismisses the shared
+		// before loadPropertyIntro puts them into the request. The mHandler dismisses the shared
 		// dialog on the first message it handles.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wuyefuwu_activity);
@@ -119,7 +119,7 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
 
 		initData();
 
-		VisitorPasses();
+		loadPropertyIntro();
 		dialog.show();
 	}
 
@@ -398,7 +398,7 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
 	 * Loads the property details and notices. The reply reaches mHandler with what -155. Missing
 	 * member_id or session_key are sent as empty strings.
 	 */
-	private void VisitorPasses() {
+	private void loadPropertyIntro() {
 		// 判断网络是否连接
 		if (Futil.isNetworkConnected()) {
 			HashMap<String, String> map = new HashMap<String, String>();
