@@ -143,16 +143,16 @@ public class writtenWordsFragment extends Fragment {
                 && requestCode == 101) {
             //获得图片的uri
             Uri originalUri = data.getData();
-            String str = FileUtil.getFilePathByUri(getActivity(), originalUri);
-            if (TextUtils.isEmpty(str)) {
+            String path = FileUtil.getFilePathByUri(getActivity(), originalUri);
+            if (TextUtils.isEmpty(path)) {
                 return;
             }
-            File file = new File(str);
-            Bitmap bmp = getimage(str);
+            File file = new File(path);
+            Bitmap bmp = getimage(path);
             if (bmp == null) {
                 return;
             }
-            Log.e("TAG", str + "");
+            Log.e("TAG", path + "");
             Type type = new Type();
             type.setBm(bmp);
             type.setFile(file);
@@ -162,9 +162,9 @@ public class writtenWordsFragment extends Fragment {
                 FileTypes.remove(0);
             }
             FileTypes.add(type);
-            listFilePath.add(str);
+            listFilePath.add(path);
             // The compressed copy is named after the current time, as the camera path names its copy.
-            File ff = cQuality(FileTypes.get(FileTypes.size() - 1).getBm(), System.currentTimeMillis() + "");
+            File compressed = cQuality(FileTypes.get(FileTypes.size() - 1).getBm(), System.currentTimeMillis() + "");
             if (images == null) {
                 images = new ArrayList<>();
             }
@@ -173,7 +173,7 @@ public class writtenWordsFragment extends Fragment {
             if (images.size() > 8) {
                 images.remove(0);
             }
-            images.add(ff);
+            images.add(compressed);
             adapter.notifyDataSetChanged();
             return;
         } else if (resultCode == Activity.RESULT_OK
@@ -181,7 +181,7 @@ public class writtenWordsFragment extends Fragment {
             // Camera result. The photo has already been written to tempFile, which was set before
             // the camera was launched and is restored if the fragment was recreated meanwhile.
             LogG.V("===========3333333===========");
-            startPhotoZoom1();
+            addCameraPhoto();
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -428,7 +428,7 @@ public class writtenWordsFragment extends Fragment {
         return picFile;
     }
 
-    private void startPhotoZoom1() {
+    private void addCameraPhoto() {
         if (TextUtils.isEmpty(tempFile.toString())) {
             Log.v("TAG", "+++111111111===");
             return;
@@ -439,10 +439,10 @@ public class writtenWordsFragment extends Fragment {
             return;
         }
         // Camera shots are named by the current time in milliseconds, as gallery picks are.
-        File ff = cQuality(bitmap, System.currentTimeMillis() + "");
+        File compressed = cQuality(bitmap, System.currentTimeMillis() + "");
         Type type = new Type();
         type.setBm(bitmap);
-        type.setFile(ff);
+        type.setFile(compressed);
         if (images == null) {
             images = new ArrayList<>();
         }
@@ -454,9 +454,9 @@ public class writtenWordsFragment extends Fragment {
             FileTypes.remove(0);
 
         }
-        images.add(ff);
+        images.add(compressed);
         FileTypes.add(type);
-        listFilePath.add(ff.getAbsolutePath());
+        listFilePath.add(compressed.getAbsolutePath());
         adapter.notifyDataSetChanged();
     }
 }
