@@ -54,7 +54,7 @@ public class BillDetail2Activity extends BaseActivity implements View.OnClickLis
     private TextView telephone;//电话
     private TextView delivery_way;//快递方式
     private TextView delivery_time;//自取时间
-    private RelativeLayout mRlWeiShnegFei;
+    private RelativeLayout mRlWeiShengFei;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,12 +71,12 @@ public class BillDetail2Activity extends BaseActivity implements View.OnClickLis
      */
     private void getdata() {
         Intent intent = getIntent();
-        Bill_data Bill_data1 = (Bill_data) intent.getSerializableExtra("Bill_data");
+        Bill_data billData = (Bill_data) intent.getSerializableExtra("Bill_data");
         String bill_id = intent.getStringExtra("bill_id");
-        if (Bill_data1 != null) {
+        if (billData != null) {
             // Closed again in the -178 branch of handler, or by xutils1 when no request is sent.
             dialog.show();
-            xutils1(Bill_data1.getBills_id());
+            xutils1(billData.getBills_id());
         } else if (!TextUtils.isEmpty(bill_id)) {
             dialog.show();
             xutils1(bill_id);
@@ -134,7 +134,7 @@ public class BillDetail2Activity extends BaseActivity implements View.OnClickLis
         telephone = (TextView) findViewById(R.id.telephone);
         delivery_way = (TextView) findViewById(R.id.delivery_way);
         delivery_time = (TextView) findViewById(R.id.delivery_time);
-        mRlWeiShnegFei = (RelativeLayout) findViewById(R.id.rl_weishengfei);
+        mRlWeiShengFei = (RelativeLayout) findViewById(R.id.rl_weishengfei);
     }
 
     private Handler handler = new Handler() {
@@ -236,9 +236,9 @@ public class BillDetail2Activity extends BaseActivity implements View.OnClickLis
                 // Unlike the first row, these values are not checked for empty.
                 weishengfei.setText(bill_content1.getCost_name() + ":" + bill_content1.getCost_fee());
                 weisheng_time.setText(bill_content1.getExpire_data() + "到期");
-                mRlWeiShnegFei.setVisibility(View.VISIBLE);
+                mRlWeiShengFei.setVisibility(View.VISIBLE);
             }else {
-                mRlWeiShnegFei.setVisibility(View.GONE);
+                mRlWeiShengFei.setVisibility(View.GONE);
             }
         }
         String amount = Bill_data.getAmount();
