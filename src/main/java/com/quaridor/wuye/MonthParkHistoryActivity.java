@@ -54,7 +54,7 @@ public class MonthParkHistoryActivity extends Activity implements View.OnClickLi
      */
     SimpleDateFormat sf = new SimpleDateFormat("yyyy");
     //时间
-    private String initEndDateTime1;
+    private String currentYear;
     //选中的年份
     private String selectYear="2021";
     //无数据展示
@@ -80,10 +80,10 @@ public class MonthParkHistoryActivity extends Activity implements View.OnClickLi
         ll_start_time = findViewById(R.id.ll_start_time);
         tv_start = findViewById(R.id.tv_start);
         //获取当前年份
-        initEndDateTime1 = sf.format(new Date(System.currentTimeMillis()));
+        currentYear = sf.format(new Date(System.currentTimeMillis()));
         // The query year and the shown label start from the same string.
-        selectYear=initEndDateTime1;
-        tv_start.setText(initEndDateTime1);
+        selectYear=currentYear;
+        tv_start.setText(currentYear);
         rv_month_park_bill = findViewById(R.id.rv_month_park_bill);
         ll_nodata = findViewById(R.id.ll_nodata);
         ll_nodata.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class MonthParkHistoryActivity extends Activity implements View.OnClickLi
             case R.id.ll_start_time:
                 // The picker always opens at the current year, not at the last chosen one. It
                 // writes the choice into tv_start and reports it through billHistoryListener.
-                DateTimePickDialogUtil2 initEndDateTimePick = new DateTimePickDialogUtil2(MonthParkHistoryActivity.this, initEndDateTime1);
+                DateTimePickDialogUtil2 initEndDateTimePick = new DateTimePickDialogUtil2(MonthParkHistoryActivity.this, currentYear);
                 initEndDateTimePick.setBillHistoryListener(billHistoryListener);
                 initEndDateTimePick.dateTimePicKDialog(tv_start);
                 break;
