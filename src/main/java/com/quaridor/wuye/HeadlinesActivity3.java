@@ -136,10 +136,10 @@ public class HeadlinesActivity3 extends BaseActivity implements
          webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
         setTextSizeView.setOnPointResultListener(new SetTextSizeView.OnPointResultListener() {
             @Override
-            public void onPointResult(int indext) {
+            public void onPointResult(int index) {
                 // Indexes 0 to 3 map from SMALLER to LARGEST. Any other index leaves the text size
                 // unchanged.
-                switch (indext) {
+                switch (index) {
                     case 0:
                         webView.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
                         break;
