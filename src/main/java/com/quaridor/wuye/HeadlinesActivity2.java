@@ -48,7 +48,7 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
     private WebView webView;
     private ProgressBar mProgressBar;
     private PopupWindow mPopupWindow;
-    private PopupWindow mPopupWindow1;
+    private PopupWindow mTextSizePopup;
     private HeadlinesBean.ReturnDataBean mGuideListBean;
     private ImageView mShare;
     private Context context;
@@ -105,8 +105,8 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
             @Override
             public void onClick(View view) {
                 // This button is inside mContentView, which is only shown through showPopZiTi, so
-                // mPopupWindow1 has always been created by the time it is clicked.
-                mPopupWindow1.dismiss();
+                // mTextSizePopup has always been created by the time it is clicked.
+                mTextSizePopup.dismiss();
             }
         });
         webView = findViewById(R.id.protocol_meiLin);
@@ -177,15 +177,15 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
     private void showPopZiTi(View view) {
         // A new popup is created on each call. Setting a background drawable together with
         // focusable lets an outside tap or the back key dismiss it.
-        mPopupWindow1 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPopupWindow1.setTouchable(true);
-        mPopupWindow1.setFocusable(true);
-        mPopupWindow1.setBackgroundDrawable(new BitmapDrawable());
+        mTextSizePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mTextSizePopup.setTouchable(true);
+        mTextSizePopup.setFocusable(true);
+        mTextSizePopup.setBackgroundDrawable(new BitmapDrawable());
         //设置背景透明度
         backgroundAlpha(0.5f);
         //设置动画效果
-        mPopupWindow1.setAnimationStyle(R.style.mypopwindow_anim_style);
-        mPopupWindow1.setTouchInterceptor(new View.OnTouchListener() {
+        mTextSizePopup.setAnimationStyle(R.style.mypopwindow_anim_style);
+        mTextSizePopup.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return false;
@@ -194,9 +194,9 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
             }
         });
         // 设置好参数之后再show
-        mPopupWindow1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mTextSizePopup.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         //添加pop窗口关闭事件
-        mPopupWindow1.setOnDismissListener(new poponDismissListener());
+        mTextSizePopup.setOnDismissListener(new poponDismissListener());
     }
 
     //退出当前Activity

@@ -48,7 +48,7 @@ public class HeadlinesActivity3 extends BaseActivity implements
     private WebView webView;
     private boolean jiazaizhong = true;
     private PopupWindow mPopupWindow;
-    private PopupWindow mPopupWindow1;
+    private PopupWindow mTextSizePopup;
     private View mContentView;
 
     private ProgressBar mProgressBar;
@@ -114,7 +114,7 @@ public class HeadlinesActivity3 extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 //完成
-                mPopupWindow1.dismiss();
+                mTextSizePopup.dismiss();
             }
         });
         back = (ImageView) findViewById(R.id.back);
@@ -186,23 +186,23 @@ public class HeadlinesActivity3 extends BaseActivity implements
 
     private void showPopZiTi(View contentView) {
 
-        mPopupWindow1 = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mTextSizePopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置为可点击
-        mPopupWindow1.setTouchable(true);
+        mTextSizePopup.setTouchable(true);
         // 设置点击屏幕其他区域关闭弹窗
-        mPopupWindow1.setFocusable(true);
+        mTextSizePopup.setFocusable(true);
 
         // PopupWindow needs a background drawable for touches outside it and the back key to
         // dismiss it on older Android versions.
-        mPopupWindow1.setBackgroundDrawable(new BitmapDrawable());
+        mTextSizePopup.setBackgroundDrawable(new BitmapDrawable());
         // The activity window is dimmed before the popup shows. The dismiss listener set below
         // restores full alpha.
         backgroundAlpha(0.5f);
 
         // 设置弹出、消失动画效果
-        mPopupWindow1.setAnimationStyle(R.style.mypopwindow_anim_style);
+        mTextSizePopup.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        mPopupWindow1.setTouchInterceptor(new View.OnTouchListener() {
+        mTextSizePopup.setTouchInterceptor(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -212,8 +212,8 @@ public class HeadlinesActivity3 extends BaseActivity implements
             }
         });
         //设置位置
-        mPopupWindow1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
-        mPopupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        mTextSizePopup.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mTextSizePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 backgroundAlpha(1f);
