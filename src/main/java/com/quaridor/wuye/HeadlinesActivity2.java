@@ -54,7 +54,7 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
     private Context context;
     private View mContentView;
     private Dialog selectDialog;
-    private String mVideourl;
+    private String mArticleUrl;
     private boolean jiazaizhong = true;  //正在加载的标记
 
 
@@ -121,7 +121,7 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
 
         // The activity must be started with a "data" extra holding an article URL, because this
         // line reads it with no null check on the bean.
-        mVideourl = mGuideListBean.getArticle_url();
+        mArticleUrl = mGuideListBean.getArticle_url();
         webView.setWebViewClient(new MyWebViewClient(this));
         WebSettings webSettings = webView.getSettings();
 
@@ -162,11 +162,11 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
         }
         webView.setWebChromeClient(new MyWebChromeClient(this));
         //加载url
-        if (mVideourl.contains("http")) {
-            webView.loadUrl(mVideourl.trim());
+        if (mArticleUrl.contains("http")) {
+            webView.loadUrl(mArticleUrl.trim());
         } else {
-            mVideourl = "http://" + mVideourl;
-            webView.loadUrl(mVideourl.trim());
+            mArticleUrl = "http://" + mArticleUrl;
+            webView.loadUrl(mArticleUrl.trim());
         }
     }
 
@@ -329,11 +329,11 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
                 mPopupWindow.dismiss();
                 String copyUrl;
                 //复制视频url到粘贴板
-                if (mVideourl.contains("http")) {
-                    copyUrl = mVideourl.trim();
+                if (mArticleUrl.contains("http")) {
+                    copyUrl = mArticleUrl.trim();
                 } else {
-                    mVideourl = "http://" + mVideourl;
-                    copyUrl = mVideourl.trim();
+                    mArticleUrl = "http://" + mArticleUrl;
+                    copyUrl = mArticleUrl.trim();
                 }
                 // Copies the same URL the page was loaded from.
                 Futil.copy(copyUrl, context);
@@ -349,11 +349,11 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri uri;
-                if (mVideourl.contains("http")) {
-                    uri = Uri.parse(mVideourl.trim());
+                if (mArticleUrl.contains("http")) {
+                    uri = Uri.parse(mArticleUrl.trim());
                 } else {
-                    mVideourl = "http://" + mVideourl;
-                    uri = Uri.parse(mVideourl.trim());
+                    mArticleUrl = "http://" + mArticleUrl;
+                    uri = Uri.parse(mArticleUrl.trim());
                 }
                 // The URL is opened in an external app through ACTION_VIEW.
                 if (uri != null) {
@@ -386,11 +386,11 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
             public void onClick(View view) {
                 mPopupWindow.dismiss();
                 //加载url
-                if (mVideourl.contains("http")) {
-                    webView.loadUrl(mVideourl.trim());
+                if (mArticleUrl.contains("http")) {
+                    webView.loadUrl(mArticleUrl.trim());
                 } else {
-                    mVideourl = "http://" + mVideourl;
-                    webView.loadUrl(mVideourl.trim());
+                    mArticleUrl = "http://" + mArticleUrl;
+                    webView.loadUrl(mArticleUrl.trim());
                 }
             }
         });

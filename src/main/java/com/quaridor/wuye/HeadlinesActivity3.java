@@ -44,7 +44,7 @@ public class HeadlinesActivity3 extends BaseActivity implements
     private ImageView back, mShare;
     private Dialog selectDialog;
     private HelpBean mGuideListBean;
-    private String mVideourl;
+    private String mArticleUrl;
     private WebView webView;
     private boolean jiazaizhong = true;
     private PopupWindow mPopupWindow;
@@ -128,7 +128,7 @@ public class HeadlinesActivity3 extends BaseActivity implements
         // The starting intent must carry a HelpBean under "data" with an article URL. The share
         // button checks for a null bean, but this line and the URL check below dereference it
         // directly.
-        mVideourl = mGuideListBean.getArticle_url();
+        mArticleUrl = mGuideListBean.getArticle_url();
         webView.setWebViewClient(new MyWebViewClient(this));
         // Position 1 corresponds to NORMAL in the listener below. The default position and the
         // initial text size must change together.
@@ -172,14 +172,14 @@ public class HeadlinesActivity3 extends BaseActivity implements
         }
         webView.setWebChromeClient(new MyWebChromeClient(this));
         //加载url，
-        if (mVideourl.contains("http")) {
-            webView.loadUrl(mVideourl.trim());
+        if (mArticleUrl.contains("http")) {
+            webView.loadUrl(mArticleUrl.trim());
         } else {
-            // Writing the prefixed URL back into mVideourl means the copy, browser and refresh
+            // Writing the prefixed URL back into mArticleUrl means the copy, browser and refresh
             // handlers see the same form. Because the result then contains "http", their own
             // prefix branches cannot add it a second time.
-            mVideourl = "http://" + mVideourl;
-            webView.loadUrl(mVideourl.trim());
+            mArticleUrl = "http://" + mArticleUrl;
+            webView.loadUrl(mArticleUrl.trim());
         }
 
     }
@@ -258,7 +258,7 @@ public class HeadlinesActivity3 extends BaseActivity implements
      * 分享
      */
     private void share(final String share_title, final String share_content, final String share_url, final String share_images, View contentView) {
-        // share_url is the raw article URL, not the normalised mVideourl, so a scheme-less address
+        // share_url is the raw article URL, not the normalised mArticleUrl, so a scheme-less address
         // gets no source label.
         TextView textView = contentView.findViewById(R.id.title01);
 //设置网页来源
@@ -355,11 +355,11 @@ public class HeadlinesActivity3 extends BaseActivity implements
             public void onClick(View v) {
                 mPopupWindow.dismiss();
                 String url;
-                if (mVideourl.contains("http")) {
-                    url = mVideourl.trim();
+                if (mArticleUrl.contains("http")) {
+                    url = mArticleUrl.trim();
                 } else {
-                    mVideourl = "http://" + mVideourl;
-                    url = mVideourl.trim();
+                    mArticleUrl = "http://" + mArticleUrl;
+                    url = mArticleUrl.trim();
                 }
 
                 Futil.copy(url, context);
@@ -374,11 +374,11 @@ public class HeadlinesActivity3 extends BaseActivity implements
                 intent.setAction(Intent.ACTION_VIEW);
 
                 Uri content_url;
-                if (mVideourl.contains("http")) {
-                    content_url = Uri.parse(mVideourl.trim());
+                if (mArticleUrl.contains("http")) {
+                    content_url = Uri.parse(mArticleUrl.trim());
                 } else {
-                    mVideourl = "http://" + mVideourl;
-                    content_url = Uri.parse(mVideourl.trim());
+                    mArticleUrl = "http://" + mArticleUrl;
+                    content_url = Uri.parse(mArticleUrl.trim());
                 }
                 if (content_url != null) {
                     //设置intent的data属性。
@@ -401,11 +401,11 @@ public class HeadlinesActivity3 extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 mPopupWindow.dismiss();
-                if (mVideourl.contains("http")) {
-                    webView.loadUrl(mVideourl.trim());
+                if (mArticleUrl.contains("http")) {
+                    webView.loadUrl(mArticleUrl.trim());
                 } else {
-                    mVideourl = "http://" + mVideourl;
-                    webView.loadUrl(mVideourl.trim());
+                    mArticleUrl = "http://" + mArticleUrl;
+                    webView.loadUrl(mArticleUrl.trim());
                 }
             }
         });
