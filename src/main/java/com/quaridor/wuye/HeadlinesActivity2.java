@@ -48,13 +48,13 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
     private WebView webView;
     private ProgressBar mProgressBar;
     private PopupWindow mPopupWindow;
-    private PopupWindow mPopupWindow1;
+    private PopupWindow mTextSizePopup;
     private HeadlinesBean.ReturnDataBean mGuideListBean;
     private ImageView mShare;
     private Context context;
     private View mContentView;
     private Dialog selectDialog;
-    private String mVideourl;
+    private String mArticleUrl;
     private boolean jiazaizhong = true;  //正在加载的标记
 
 
@@ -105,8 +105,8 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
             @Override
             public void onClick(View view) {
                 // This button is inside mContentView, which is only shown through showPopZiTi, so
-                // mPopupWindow1 has always been created by the time it is clicked.
-                mPopupWindow1.dismiss();
+                // mTextSizePopup has always been created by the time it is clicked.
+                mTextSizePopup.dismiss();
             }
         });
         webView = findViewById(R.id.protocol_meiLin);
@@ -121,7 +121,7 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
 
         // The activity must be started with a "data" extra holding an article URL, because this
         // line reads it with no null check on the bean.
-        mVideourl = mGuideListBean.getArticle_url();
+        mArticleUrl = mGuideListBean.getArticle_url();
         webView.setWebViewClient(new MyWebViewClient(this));
         WebSettings webSettings = webView.getSettings();
 
@@ -162,11 +162,11 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
         }
         webView.setWebChromeClient(new MyWebChromeClient(this));
         //加载url
-        if (mVideourl.contains("http")) {
-            webView.loadUrl(mVideourl.trim());
+        if (mArticleUrl.contains("http")) {
+            webView.loadUrl(mArticleUrl.trim());
         } else {
-            mVideourl = "http://" + mVideourl;
-            webView.loadUrl(mVideourl.trim());
+            mArticleUrl = "http://" + mArticleUrl;
+            webView.loadUrl(mArticleUrl.trim());
         }
     }
 
@@ -177,15 +177,15 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
     private void showPopZiTi(View view) {
         // A new popup is created on each call. Setting a background drawable together with
         // focusable lets an outside tap or the back key dismiss it.
-        mPopupWindow1 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPopupWindow1.setTouchable(true);
-        mPopupWindow1.setFocusable(true);
-        mPopupWindow1.setBackgroundDrawable(new BitmapDrawable());
+        mTextSizePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mTextSizePopup.setTouchable(true);
+        mTextSizePopup.setFocusable(true);
+        mTextSizePopup.setBackgroundDrawable(new BitmapDrawable());
         //设置背景透明度
         backgroundAlpha(0.5f);
         //设置动画效果
-        mPopupWindow1.setAnimationStyle(R.style.mypopwindow_anim_style);
-        mPopupWindow1.setTouchInterceptor(new View.OnTouchListener() {
+        mTextSizePopup.setAnimationStyle(R.style.mypopwindow_anim_style);
+        mTextSizePopup.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return false;
@@ -194,9 +194,9 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
             }
         });
         // 设置好参数之后再show
-        mPopupWindow1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mTextSizePopup.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         //添加pop窗口关闭事件
-        mPopupWindow1.setOnDismissListener(new poponDismissListener());
+        mTextSizePopup.setOnDismissListener(new poponDismissListener());
     }
 
     //退出当前Activity
@@ -329,11 +329,11 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
                 mPopupWindow.dismiss();
                 String copyUrl;
                 //复制视频url到粘贴板
-                if (mVideourl.contains("http")) {
-                    copyUrl = mVideourl.trim();
+                if (mArticleUrl.contains("http")) {
+                    copyUrl = mArticleUrl.trim();
                 } else {
-                    mVideourl = "http://" + mVideourl;
-                    copyUrl = mVideourl.trim();
+                    mArticleUrl = "http://" + mArticleUrl;
+                    copyUrl = mArticleUrl.trim();
                 }
                 // Copies the same URL the page was loaded from.
                 Futil.copy(copyUrl, context);
@@ -349,11 +349,11 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri uri;
-                if (mVideourl.contains("http")) {
-                    uri = Uri.parse(mVideourl.trim());
+                if (mArticleUrl.contains("http")) {
+                    uri = Uri.parse(mArticleUrl.trim());
                 } else {
-                    mVideourl = "http://" + mVideourl;
-                    uri = Uri.parse(mVideourl.trim());
+                    mArticleUrl = "http://" + mArticleUrl;
+                    uri = Uri.parse(mArticleUrl.trim());
                 }
                 // The URL is opened in an external app through ACTION_VIEW.
                 if (uri != null) {
@@ -386,11 +386,11 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
             public void onClick(View view) {
                 mPopupWindow.dismiss();
                 //加载url
-                if (mVideourl.contains("http")) {
-                    webView.loadUrl(mVideourl.trim());
+                if (mArticleUrl.contains("http")) {
+                    webView.loadUrl(mArticleUrl.trim());
                 } else {
-                    mVideourl = "http://" + mVideourl;
-                    webView.loadUrl(mVideourl.trim());
+                    mArticleUrl = "http://" + mArticleUrl;
+                    webView.loadUrl(mArticleUrl.trim());
                 }
             }
         });

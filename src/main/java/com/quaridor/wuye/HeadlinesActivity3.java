@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,11 +44,11 @@ public class HeadlinesActivity3 extends BaseActivity implements
     private ImageView back, mShare;
     private Dialog selectDialog;
     private HelpBean mGuideListBean;
-    private String mVideourl;
+    private String mArticleUrl;
     private WebView webView;
     private boolean jiazaizhong = true;
     private PopupWindow mPopupWindow;
-    private PopupWindow mPopupWindow1;
+    private PopupWindow mTextSizePopup;
     private View mContentView;
 
     private ProgressBar mProgressBar;
@@ -109,12 +110,11 @@ public class HeadlinesActivity3 extends BaseActivity implements
         // a new PopupWindow. This keeps the selected size position between openings.
         mContentView = LayoutInflater.from(this).inflate(R.layout.pop_head_item2, null);
         final SetTextSizeView setTextSizeView = (SetTextSizeView) mContentView.findViewById(R.id.xuanze);
-        View view1 = mContentView.findViewById(R.id.wancheng);
-        view1.setOnClickListener(new View.OnClickListener() {
+        mContentView.findViewById(R.id.wancheng).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //完成
-                mPopupWindow1.dismiss();
+                mTextSizePopup.dismiss();
             }
         });
         back = (ImageView) findViewById(R.id.back);
@@ -128,7 +128,7 @@ public class HeadlinesActivity3 extends BaseActivity implements
         // The starting intent must carry a HelpBean under "data" with an article URL. The share
         // button checks for a null bean, but this line and the URL check below dereference it
         // directly.
-        mVideourl = mGuideListBean.getArticle_url();
+        mArticleUrl = mGuideListBean.getArticle_url();
         webView.setWebViewClient(new MyWebViewClient(this));
         // Position 1 corresponds to NORMAL in the listener below. The default position and the
         // initial text size must change together.
@@ -136,10 +136,10 @@ public class HeadlinesActivity3 extends BaseActivity implements
          webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
         setTextSizeView.setOnPointResultListener(new SetTextSizeView.OnPointResultListener() {
             @Override
-            public void onPointResult(int indext) {
+            public void onPointResult(int index) {
                 // Indexes 0 to 3 map from SMALLER to LARGEST. Any other index leaves the text size
                 // unchanged.
-                switch (indext) {
+                switch (index) {
                     case 0:
                         webView.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
                         break;
@@ -172,37 +172,37 @@ public class HeadlinesActivity3 extends BaseActivity implements
         }
         webView.setWebChromeClient(new MyWebChromeClient(this));
         //加载url，
-        if (mVideourl.contains("http")) {
-            webView.loadUrl(mVideourl.trim());
+        if (mArticleUrl.contains("http")) {
+            webView.loadUrl(mArticleUrl.trim());
         } else {
-            // Writing the prefixed URL back into mVideourl means the copy, browser and refresh
+            // Writing the prefixed URL back into mArticleUrl means the copy, browser and refresh
             // handlers see the same form. Because the result then contains "http", their own
             // prefix branches cannot add it a second time.
-            mVideourl = "http://" + mVideourl;
-            webView.loadUrl(mVideourl.trim());
+            mArticleUrl = "http://" + mArticleUrl;
+            webView.loadUrl(mArticleUrl.trim());
         }
 
     }
 
     private void showPopZiTi(View contentView) {
 
-        mPopupWindow1 = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mTextSizePopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置为可点击
-        mPopupWindow1.setTouchable(true);
+        mTextSizePopup.setTouchable(true);
         // 设置点击屏幕其他区域关闭弹窗
-        mPopupWindow1.setFocusable(true);
+        mTextSizePopup.setFocusable(true);
 
         // PopupWindow needs a background drawable for touches outside it and the back key to
         // dismiss it on older Android versions.
-        mPopupWindow1.setBackgroundDrawable(new BitmapDrawable());
+        mTextSizePopup.setBackgroundDrawable(new BitmapDrawable());
         // The activity window is dimmed before the popup shows. The dismiss listener set below
         // restores full alpha.
         backgroundAlpha(0.5f);
 
         // 设置弹出、消失动画效果
-        mPopupWindow1.setAnimationStyle(R.style.mypopwindow_anim_style);
+        mTextSizePopup.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        mPopupWindow1.setTouchInterceptor(new View.OnTouchListener() {
+        mTextSizePopup.setTouchInterceptor(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -212,8 +212,8 @@ public class HeadlinesActivity3 extends BaseActivity implements
             }
         });
         //设置位置
-        mPopupWindow1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), 80, 0, 0);
-        mPopupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        mTextSizePopup.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mTextSizePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 backgroundAlpha(1f);
@@ -258,7 +258,7 @@ public class HeadlinesActivity3 extends BaseActivity implements
      * 分享
      */
     private void share(final String share_title, final String share_content, final String share_url, final String share_images, View contentView) {
-        // share_url is the raw article URL, not the normalised mVideourl, so a scheme-less address
+        // share_url is the raw article URL, not the normalised mArticleUrl, so a scheme-less address
         // gets no source label.
         TextView textView = contentView.findViewById(R.id.title01);
 //设置网页来源
@@ -355,11 +355,11 @@ public class HeadlinesActivity3 extends BaseActivity implements
             public void onClick(View v) {
                 mPopupWindow.dismiss();
                 String url;
-                if (mVideourl.contains("http")) {
-                    url = mVideourl.trim();
+                if (mArticleUrl.contains("http")) {
+                    url = mArticleUrl.trim();
                 } else {
-                    mVideourl = "http://" + mVideourl;
-                    url = mVideourl.trim();
+                    mArticleUrl = "http://" + mArticleUrl;
+                    url = mArticleUrl.trim();
                 }
 
                 Futil.copy(url, context);
@@ -371,14 +371,14 @@ public class HeadlinesActivity3 extends BaseActivity implements
             public void onClick(View v) {
                 mPopupWindow.dismiss();
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
 
                 Uri content_url;
-                if (mVideourl.contains("http")) {
-                    content_url = Uri.parse(mVideourl.trim());
+                if (mArticleUrl.contains("http")) {
+                    content_url = Uri.parse(mArticleUrl.trim());
                 } else {
-                    mVideourl = "http://" + mVideourl;
-                    content_url = Uri.parse(mVideourl.trim());
+                    mArticleUrl = "http://" + mArticleUrl;
+                    content_url = Uri.parse(mArticleUrl.trim());
                 }
                 if (content_url != null) {
                     //设置intent的data属性。
@@ -401,13 +401,11 @@ public class HeadlinesActivity3 extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 mPopupWindow.dismiss();
-                if (mVideourl.contains("http")) {
-                    String url = mVideourl.trim();
-                    webView.loadUrl(url);
+                if (mArticleUrl.contains("http")) {
+                    webView.loadUrl(mArticleUrl.trim());
                 } else {
-                    mVideourl = "http://" + mVideourl;
-                    String url = mVideourl.trim();
-                    webView.loadUrl(url);
+                    mArticleUrl = "http://" + mArticleUrl;
+                    webView.loadUrl(mArticleUrl.trim());
                 }
             }
         });
@@ -459,7 +457,7 @@ public class HeadlinesActivity3 extends BaseActivity implements
             }
         });
         //设置位置
-        mPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), 80, 0, 0);
+        mPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

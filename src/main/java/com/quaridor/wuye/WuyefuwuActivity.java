@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.quaridor.bean.CommunitDao;
 import com.quaridor.bean.bean.ChatUser;
-import com.quaridor.bean.bean.Community;
 import com.quaridor.bean.bean.property_fullBean;
 import com.quaridor.bean.bean.utils.dao.ChatUserDao;
 import com.quaridor.control.Command;
@@ -109,7 +108,7 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Order matters. Views are bound before listeners are attached, and initData fills the ids
-		// before VisitorPasses puts them into the request. The mHandler dismisses the shared
+		// before loadPropertyIntro puts them into the request. The mHandler dismisses the shared
 		// dialog on the first message it handles.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wuyefuwu_activity);
@@ -120,7 +119,7 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
 
 		initData();
 
-		VisitorPasses();
+		loadPropertyIntro();
 		dialog.show();
 	}
 
@@ -131,9 +130,9 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
 	private void initData() {
 		Cdao = CommunitDao.getInstance(context);
 		try {
-			community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-			property_id = ((Community) Cdao.getCalls().get(0)).getProperty_id();
-			mCity_id = ((Community) Cdao.getCalls().get(0)).getCity_id();
+			community_id = Cdao.getCalls().get(0).getCommunity_id();
+			property_id = Cdao.getCalls().get(0).getProperty_id();
+			mCity_id = Cdao.getCalls().get(0).getCity_id();
 		} catch (SQLException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
@@ -399,7 +398,7 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
 	 * Loads the property details and notices. The reply reaches mHandler with what -155. Missing
 	 * member_id or session_key are sent as empty strings.
 	 */
-	private void VisitorPasses() {
+	private void loadPropertyIntro() {
 		// 判断网络是否连接
 		if (Futil.isNetworkConnected()) {
 			HashMap<String, String> map = new HashMap<String, String>();
