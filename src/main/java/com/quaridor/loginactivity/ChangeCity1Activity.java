@@ -64,7 +64,7 @@ public class ChangeCity1Activity extends BaseActivity implements
 	private List<OtherCity> data=new ArrayList<OtherCity>(); //地理位置数据
 	private CityAdapter adapter; // 适配器
 	private String city_id; // 选中城市的id
-	private String cityNmae; // 选中城市的名称
+	private String cityName; // 选中城市的名称
 	private Context context; //当前的activity
 	private String district; // 定位到的区县
 	private TextView xianshidingwei; // 显示定位到的城市
@@ -118,10 +118,10 @@ public class ChangeCity1Activity extends BaseActivity implements
 			public void onClick(View v) {
 				// city is set only by a state 1 reply to the -21 request. Only this path marks
 				// isAutoLocation true.
-				cityNmae = city;
-				city_id = getcity_id(cityNmae);
+				cityName = city;
+				city_id = getcity_id(cityName);
 				SharedPreUtils.putBoolean("isAutoLocation", true, context);
-				SharedPreUtils.putString("cityNmamw", cityNmae, context);
+				SharedPreUtils.putString("cityNmamw", cityName, context);
 				SharedPreUtils.putString("city_id", city_id, context);
 				startActivity(new Intent(ChangeCity1Activity.this,YanZhengVillageActivity.class));
 				finish();
@@ -162,12 +162,12 @@ public class ChangeCity1Activity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 用户选择了其他城市
-				cityNmae = ((CityBean) adapter.getItem(position)).getCity();
-				city_id = getcity_id(cityNmae);
+				cityName = ((CityBean) adapter.getItem(position)).getCity();
+				city_id = getcity_id(cityName);
 				// Only a manually picked city requires a network connection before its selection
 				// is saved.
 				if (Futil.isNetworkConnected()) {
-					SharedPreUtils.putString("cityNmamw", cityNmae, context);
+					SharedPreUtils.putString("cityNmamw", cityName, context);
 					SharedPreUtils.putString("city_id", city_id, context);
 					startActivity(new Intent(ChangeCity1Activity.this,
 							YanZhengVillageActivity.class));
@@ -210,10 +210,10 @@ public class ChangeCity1Activity extends BaseActivity implements
 	/**
 	 * 为ListView填充数据
 	 * 
-	 * @param date
+	 * @param cities
 	 * @return
 	 */
-	private List<CityBean> filledData(List<OtherCity> date) {
+	private List<CityBean> filledData(List<OtherCity> cities) {
 		List<CityBean> mSortList = new ArrayList<CityBean>();
 		// 热门城市排在最前
 		for (int i = 0; i < hotCity.length; i++) {
@@ -223,9 +223,9 @@ public class ChangeCity1Activity extends BaseActivity implements
 			mSortList.add(sortModel);
 		}
 		//填充数据
-		for (int i = 0; i < date.size(); i++) {
+		for (int i = 0; i < cities.size(); i++) {
 			CityBean sortModel = new CityBean();
-			OtherCity city=date.get(i);
+			OtherCity city=cities.get(i);
 			sortModel.setCity(city.getRegion_name());
 			sortModel.setSortLetters(city.getLetter());
 			mSortList.add(sortModel);
@@ -284,12 +284,11 @@ public class ChangeCity1Activity extends BaseActivity implements
 						case 1:
 							// return_data is a JSON string decoded by Gson. Only the city is
 							// shown; district is kept but unused here.
-							String age = json.getString("return_data");
+							String returnData = json.getString("return_data");
 							Gson gson = new Gson();
-							AutoProvinceCity ss = new AutoProvinceCity();
-							ss = gson.fromJson(age, AutoProvinceCity.class);
-							district = ss.getDistrict();
-							city = ss.getCity();
+							AutoProvinceCity location = gson.fromJson(returnData, AutoProvinceCity.class);
+							district = location.getDistrict();
+							city = location.getCity();
 							//显示定位的地址
 							showLocationCity=city;
 							xianshidingwei.setText(showLocationCity);
