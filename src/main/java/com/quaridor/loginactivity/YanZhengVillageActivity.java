@@ -367,9 +367,9 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 		
 	}
 	
-	private void initListView(String []Name,String []model) {
+	private void initListView(String []names,String []ids) {
 		// 根据 a-z 进行排序源数据
-		SourceDateList = filledData(Name, model);
+		SourceDateList = filledData(names, ids);
 		Collections.sort(SourceDateList, pinyinComparator);
 		adapter = new HomeAdapter(YanZhengVillageActivity.this, SourceDateList);
 		sortListView.setAdapter(adapter);
@@ -378,15 +378,15 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 	/**
 	 * 为ListView填充数据
 	 */
-	private List<HomeBean> filledData(String[] date,String[] model) {
+	private List<HomeBean> filledData(String[] names,String[] ids) {
 		List<HomeBean> mSortList = new ArrayList<HomeBean>();
-		// model is read at the same index as date, so it must be at least as long.
-		for (int i = 0; i < date.length; i++) {
+		// ids is read at the same index as names, so it must be at least as long.
+		for (int i = 0; i < names.length; i++) {
 			HomeBean sortModel = new HomeBean();
-			sortModel.setCity(date[i]);
-			sortModel.setId(model[i]);
+			sortModel.setCity(names[i]);
+			sortModel.setId(ids[i]);
 			// 汉字转换成拼音
-			String pinyin = characterParser.getSelling(date[i]);
+			String pinyin = characterParser.getSelling(names[i]);
 			// The sort letter is the first letter of the pinyin. substring(0, 1) throws if
 			// getSelling returns an empty string.
 			String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -541,20 +541,20 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 				 */
 			case -24:
 				result = (JSONObject) msg.obj;
-				JSONArray areadult = null;
+				JSONArray array = null;
 				try {
 					if(dialogC.isShowing()){
 						dialogC.dismiss();
 					}
-					int c2 = result.getInt("state");
+					int searchState = result.getInt("state");
 					System.out.println("24"+result.get("return_data"));
-					switch (c2) {
+					switch (searchState) {
 					case 1:
-						areadult = result .getJSONArray("return_data");
-						resultName = new String[areadult.length()];
-						resuilt_id=new String[areadult.length()];
-						for (int i = 0; i < areadult.length(); i++) {
-							JSONObject object = areadult.getJSONObject(i);
+						array = result .getJSONArray("return_data");
+						resultName = new String[array.length()];
+						resuilt_id=new String[array.length()];
+						for (int i = 0; i < array.length(); i++) {
+							JSONObject object = array.getJSONObject(i);
 							resultName[i] = object.getString("community_name");
 							resuilt_id[i] =object.getString("community_id");
 							System.out.println(resultName[i]);
@@ -602,12 +602,12 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 		String []HistoryData=null;
 		try {
 			if(Hdao.queryAll().size()>0){
-				List<HistorySearchVillage> Secondlist=Hdao.queryAll();
+				List<HistorySearchVillage> history=Hdao.queryAll();
 				// The array is one longer than the stored history so a trailing "清空搜索历史" row can
 				// be appended; with 3 saved entries it holds 4 names.
-				HistoryData=new String[Secondlist.size()+1];
-				for(k=0;k<Secondlist.size();k++){
-					HistoryData[k]=Secondlist.get(k).getName();
+				HistoryData=new String[history.size()+1];
+				for(k=0;k<history.size();k++){
+					HistoryData[k]=history.get(k).getName();
 				}
 				HistoryData[k]="清空搜索历史";
 			}
@@ -626,10 +626,10 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 		String []HistoryDataID=null;
 		try {
 			if(Hdao.queryAll().size()>0){
-				List<HistorySearchVillage> Secondlist=Hdao.queryAll();
-				HistoryDataID=new String[Secondlist.size()+1];
-				for(k=0;k<Secondlist.size();k++){
-					HistoryDataID[k]=Secondlist.get(k).getName_id();
+				List<HistorySearchVillage> history=Hdao.queryAll();
+				HistoryDataID=new String[history.size()+1];
+				for(k=0;k<history.size();k++){
+					HistoryDataID[k]=history.get(k).getName_id();
 				}
 				// The ID array mirrors the name array entry for entry, so the extra clear row gets
 				// id "-1" and filledData can pair both arrays by index.
@@ -648,23 +648,23 @@ public class YanZhengVillageActivity extends Activity implements MyMessageReceiv
 	 */
 	private Boolean isSavaSearch(String savevillage) {
 		// The default is true, so an empty table or a SQLException both let the entry be saved.
-		Boolean isTable = true;
+		Boolean save = true;
 		try {
 			if(Hdao.queryAll().size()>0){
 				System.out.println("我 存在了    到底怎么回事====================");
 				List<HistorySearchVillage> Village=Hdao.queryAll();
 				if(Village.size()<=0){
-					return isTable;
+					return save;
 				}
 				if(Village.get(0).getName().equals(savevillage)){
 					return false;
 				}
 			}
-			return isTable;
+			return save;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return isTable;
+		return save;
 	}
 	
 	
