@@ -43,8 +43,8 @@ public class BuildingNumberActivity extends Activity implements View.OnClickList
 	private String[] resuilt_id = null; // 楼号id
 	private BulidingNumberAdapter adapter;
 	private ProgressDialog dialogC;
-	private String HistorySearchName; // 每个item中填充的数据
-	private String HistorySearchNameID; // 每个item中填充的id
+	private String buildingNo; // 每个item中填充的数据
+	private String buildingId; // 每个item中填充的id
 	private String Village_id; //小区id
 	// 初始化控件
 	@Override
@@ -75,10 +75,10 @@ public class BuildingNumberActivity extends Activity implements View.OnClickList
 				// The chosen building's number and id are saved under "building_no" and
 				// "building_id" before moving on to the unit step. This screen is finished so that
 				// going back skips it.
-				HistorySearchName = ((BulidingNumberBean) adapter.getItem(position)).getBuilding_no();
-				HistorySearchNameID = ((BulidingNumberBean) adapter.getItem(position)).getBuilding_id();
-				SharedPreUtils.putString("building_id", HistorySearchNameID, BuildingNumberActivity.this);
-				SharedPreUtils.putString("building_no", HistorySearchName, BuildingNumberActivity.this);
+				buildingNo = ((BulidingNumberBean) adapter.getItem(position)).getBuilding_no();
+				buildingId = ((BulidingNumberBean) adapter.getItem(position)).getBuilding_id();
+				SharedPreUtils.putString("building_id", buildingId, BuildingNumberActivity.this);
+				SharedPreUtils.putString("building_no", buildingNo, BuildingNumberActivity.this);
 				startActivity(new Intent(BuildingNumberActivity.this,Unit_numberActivity.class));
 				finish();
 			}
@@ -130,14 +130,14 @@ public class BuildingNumberActivity extends Activity implements View.OnClickList
 	}
 
 	/**
-	 * Pairs the two arrays by index. name_id must be at least as long as date.
+	 * Pairs the two arrays by index. ids must be at least as long as numbers.
 	 */
-	private List<BulidingNumberBean> filledData(String[] date,String name_id[]) {
+	private List<BulidingNumberBean> filledData(String[] numbers,String ids[]) {
 		List<BulidingNumberBean> mSortList = new ArrayList<BulidingNumberBean>();
-		for (int i = 0; i < date.length; i++) {
+		for (int i = 0; i < numbers.length; i++) {
 			BulidingNumberBean sortModel = new BulidingNumberBean();
-			sortModel.setBuilding_no(date[i]);
-			sortModel.setBuilding_id(name_id[i]);
+			sortModel.setBuilding_no(numbers[i]);
+			sortModel.setBuilding_id(ids[i]);
 			mSortList.add(sortModel);
 		}
 		return mSortList;
