@@ -26,7 +26,7 @@ public class IdChangeActivity extends Activity implements View.OnClickListener {
 	private ListView listView;
 	private Button next;
 	private List<String> datas;
-	private List<String> datas2;
+	private List<String> labels;
 	private ImageView back;
 
 	@Override
@@ -49,16 +49,16 @@ public class IdChangeActivity extends Activity implements View.OnClickListener {
 		next = (Button) findViewById(R.id.next);
 		back = (ImageView) findViewById(R.id.back);
 		// datas holds a "1" or "0" selection flag for each row, matched by index to the labels in
-		// datas2. Index 0 starts selected.
+		// labels. Index 0 starts selected.
 		datas = new ArrayList<String>();
-		datas2 = new ArrayList<String>();
+		labels = new ArrayList<String>();
 		datas.add("1");
 		datas.add("0");
 		datas.add("0");
-		datas2.add("业主");
-		datas2.add("业主家属");
-		datas2.add("租客");
-		IdChangeAdapter adapter = new IdChangeAdapter(datas, context, datas2);
+		labels.add("业主");
+		labels.add("业主家属");
+		labels.add("租客");
+		IdChangeAdapter adapter = new IdChangeAdapter(datas, context, labels);
 		listView.setAdapter(adapter);
 	}
 
@@ -74,7 +74,7 @@ public class IdChangeActivity extends Activity implements View.OnClickListener {
 			}
 			// If several rows are "1", the last one wins. If none are, change keeps its earlier
 			// value. The label is stored first because the title extras below read it back.
-			SharedPreUtils.putString("owner_type1",datas2.get(change),context);
+			SharedPreUtils.putString("owner_type1",labels.get(change),context);
 			if (change == 3 || change ==4) { // 商家
 				startActivity(new Intent(context,ShangjiaAudioActivity.class).putExtra("change", change));
 			}else if(change == 5){ //物业
