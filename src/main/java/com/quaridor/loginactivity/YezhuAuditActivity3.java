@@ -94,7 +94,7 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
     File file1, file2, file3;
     private ImgSelConfig mConfig;
     private String VillageName;
-    private String cityNmamw;
+    private String cityName;
     private String mJIa;
     private String family_role;
     private String mFamily_role_id;
@@ -119,9 +119,8 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
                     int state = json.getInt("state");
                     String s = state + "";
                     if (s.equals("1")) {
-                        JSONObject jsonObject1 = json.getJSONObject("return_data");
-                        String save_token = jsonObject1.getString("save_token");
-                        YezhuAuditActivity3.this.save_token = save_token;
+                        JSONObject returnData = json.getJSONObject("return_data");
+                        save_token = returnData.getString("save_token");
                         submitData();
                     } else if (s.equals("4")) {
                         // State 4 asks for a fresh save_token again through this same handler.
@@ -310,14 +309,14 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
         // Fields are refreshed from preferences only while YezhuIdActivity is "-1"; onDestroy sets
         // it back to "0".
         if (SharedPreUtils.getString("YezhuIdActivity", "0", context).equals("-1")) {
-            cityNmamw = SharedPreUtils.getString("cityNmamw", "", context);
+            cityName = SharedPreUtils.getString("cityNmamw", "", context);
             VillageName = SharedPreUtils.getString("VillageName", "", context);
             String family_role_one = SharedPreUtils.getString("family_role_one", "", context);
             mFamily_role_id = SharedPreUtils.getString("family_role_id", context);
             if (!TextUtils.isEmpty(family_role_one)) {
                 mJiaTingText.setText(family_role_one);
             }
-            city.setText(cityNmamw);
+            city.setText(cityName);
             village.setText(VillageName);
         }
 
@@ -518,15 +517,15 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
         if (resultCode == RESULT_OK && requestCode == 7) {
             //判断是哪个上拍照的
             position = 7;
-            startPhotoZoom1(Uri.fromFile(tempFile));
+            startPhotoZoom(Uri.fromFile(tempFile));
         } else if (resultCode == RESULT_OK && requestCode == 8) {
             //判断是哪个上拍照的
             position = 8;
-            startPhotoZoom1(Uri.fromFile(tempFile));
+            startPhotoZoom(Uri.fromFile(tempFile));
         } else if (resultCode == RESULT_OK && requestCode == 9) {
             //判断是哪个上拍照的
             position = 9;
-            startPhotoZoom1(Uri.fromFile(tempFile));
+            startPhotoZoom(Uri.fromFile(tempFile));
             System.out.println("hehehehehe");
         } else if (resultCode == RESULT_OK && requestCode == 1) {
             if (data == null) {
@@ -573,7 +572,7 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
         }
     }
 
-    private void startPhotoZoom1(Uri uri) {
+    private void startPhotoZoom(Uri uri) {
 
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
@@ -702,9 +701,9 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
         return dateFormat.format(date) + ".jpg";
     }
 
-    private void showResizeImage(Intent data, String urlCount) {
+    private void showResizeImage(Intent data, String slot) {
         Bundle extras = data.getExtras();
-        FileOutputStream b = null;
+        FileOutputStream fos = null;
         File file = null;
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
@@ -712,13 +711,13 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
             if (photo != null) {
                 file = getFile();
                 try {
-                    b = new FileOutputStream(file);
-                    photo.compress(Bitmap.CompressFormat.JPEG, 100, b);
+                    fos = new FileOutputStream(file);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
             }
-            switch (urlCount) {
+            switch (slot) {
                 case "positve":
                     positive.setImageBitmap(getimage(file.getAbsolutePath()));
                     file1 = file;
