@@ -61,7 +61,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
     private TextView mTv_exit;
     private WaterWaveProgress mProgress;
     private LinearLayout mNeiRong;
-    private View mViewById;
+    private View mDivider;
     private TextView mTv_queding;
     private Dialog mDialogexit;
 
@@ -270,8 +270,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
                             SharedPreUtils.putString("is_force", updateinfo.getString("is_force"), context);
                             SharedPreUtils.putString("update_content", text, context);
                             mDialogexit = new Dialog(context, R.style.circularDialog);
-                            boolean isTrue = Futil.isServiceRunning();
-                            if (!isTrue) {
+                            if (!Futil.isServiceRunning()) {
                                 upDate(mDialogexit, updateinfo.getString("info"), updateinfo.getString("url"));
                             } else {
                                 if (mDialogexit != null) {
@@ -323,7 +322,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
     };
 
     //版本更新弹窗
-    public Dialog upDate(final Dialog mDialogexit, String villagename, final String url) {
+    public Dialog upDate(final Dialog mDialogexit, String info, final String url) {
         mDialogexit.setCanceledOnTouchOutside(false);
         mDialogexit.setCancelable(false);
         View mView = LayoutInflater.from(context).inflate(
@@ -335,7 +334,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
         mTv_exit = (TextView) mView.findViewById(R.id.tv_exit);
         mTv_queding = (TextView) mView.findViewById(R.id.tv_njoinvillage);
         mProgress = (WaterWaveProgress) mView.findViewById(R.id.waterWaveProgress1);
-        mViewById = mView.findViewById(R.id.xian);
+        mDivider = mView.findViewById(R.id.xian);
         if (mProgress.getVisibility() == View.VISIBLE) {
             mProgress.setVisibility(View.GONE);
         }
@@ -343,19 +342,19 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
         mXinXi = (TextView) mView.findViewById(R.id.tv_xinxi);
         if (mNeiRong.getVisibility() == View.GONE) {
             mNeiRong.setVisibility(View.VISIBLE);
-            String as = SharedPreUtils.getString("update_content", context);
-            String replace = as.replace("\\n", "\n");
+            String content = SharedPreUtils.getString("update_content", context);
+            String replace = content.replace("\\n", "\n");
             mXinXi.setText(replace);
         } else {
-            String as = SharedPreUtils.getString("update_content", context);
-            String replace = as.replace("\\n", "\n");
+            String content = SharedPreUtils.getString("update_content", context);
+            String replace = content.replace("\\n", "\n");
             mXinXi.setText(replace);
         }
         mTv_exit.setText("以后再说");
         mTv_queding.setText("立即安装");
         if (SharedPreUtils.getString("is_force", context).equals("Y")) {
             mTv_exit.setVisibility(View.GONE);
-            mViewById.setVisibility(View.GONE);
+            mDivider.setVisibility(View.GONE);
         } else {
             mTv_exit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -370,8 +369,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
                 if (mTv_queding.getText().toString().equals("后台下载")) {
                     mDialogexit.hide();
                 } else {
-                    boolean isTrue = Futil.isServiceRunning();
-                    if (!isTrue) {
+                    if (!Futil.isServiceRunning()) {
                         Intent intent = new Intent(getApplicationContext(), DownAPKService.class);
                         Messenger messenger = new Messenger(mHandler);
                         intent.putExtra("messenger", messenger);
@@ -385,7 +383,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
                             mNeiRong.setVisibility(View.GONE);
                         }
                         mTv_exit.setVisibility(View.GONE);
-                        mViewById.setVisibility(View.GONE);
+                        mDivider.setVisibility(View.GONE);
                         mTv_queding.setText("后台下载");
                     } else {
                         ToastUtil.show("下载中请稍后...");
@@ -394,7 +392,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
             }
         });
         TextView mTv_villagename = (TextView) mView.findViewById(R.id.tv_villagename);
-        mTv_villagename.setText(villagename);
+        mTv_villagename.setText(info);
         Display d = getWindowManager().getDefaultDisplay();
         lp.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
