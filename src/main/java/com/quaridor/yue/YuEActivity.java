@@ -96,16 +96,16 @@ public class YuEActivity extends AppCompatActivity implements View.OnClickListen
      * Restarts a counter from 0 up to the given amount. optString yields "" for a missing field,
      * and that is shown as 0.00; text that is not a number makes Float.parseFloat throw.
      */
-    private void initData(final CounterView counterView, String connect){
+    private void initData(final CounterView counterView, String amount){
         counterView.setAutoFormat(true);
         counterView.setStartValue(0);
         //0表示 初始化的值    设置开始的值
-        if (TextUtils.isEmpty(connect)){
-            connect = "0.00";
+        if (TextUtils.isEmpty(amount)){
+            amount = "0.00";
         }
         // With a step of 10 every 2 ms, an end value of 1000 is reached in 100 steps, about 200
         // ms.
-        counterView.setEndValue(Float.parseFloat(connect));
+        counterView.setEndValue(Float.parseFloat(amount));
         //10表示 设置的每次增加或者是减少的值
         counterView.setIncrement((float) 10);
         //2表示 2毫秒后更新一次显示
@@ -187,15 +187,14 @@ public class YuEActivity extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.shenqingtixian:
 
-                Intent intent1 = new Intent(context, YuETiXianActivity.class);
+                Intent withdrawIntent = new Intent(context, YuETiXianActivity.class);
                 // mCan_cash is still null if the balance reply has not come back yet; the
                 // withdrawal screen then treats the amount as 0.
-                intent1.putExtra("jine",mCan_cash);
-                startActivity(intent1);
+                withdrawIntent.putExtra("jine",mCan_cash);
+                startActivity(withdrawIntent);
                 break;
             case R.id.tv_mingxi:
-                Intent intent2 = new Intent(context, MingXiActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(context, MingXiActivity.class));
                 break;
             case R.id.yinhangka:
                 Intent intentyin = new Intent(YuEActivity.this, YinHangKaActivity.class);
