@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Withdrawal form. Submitting runs three requests in a chain: Futil.getSave replies on -10000 with
- * a save token, xutils1 sends the withdrawal with that token, and the result arrives on -192.
+ * a save token, sendWithdrawal sends it with that token, and the result arrives on -192.
  */
 public class YuETiXianActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -62,7 +62,7 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
     private double mZheTi;
     private TextView mYuYin;
     private CountDownTimer timer;
-    private String mTrim;
+    private String mCodePhone;
     private AlertDialog mAlertDialog;
     private double mShouXuFei;
     private double mShiJiTiXianJiE;
@@ -104,12 +104,12 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
                 // submission. State "4" asks again, and any other state ends the chain here.
                 case -10000:
                     JSONObject optJson = (JSONObject) msg.obj;
-                    String type = optJson.optString("state");
-                    if (type.equals("1")){
-                        JSONObject jsonObject1 = optJson.optJSONObject("return_data");
-                        String save_token = jsonObject1.optString("save_token");
-                        xutils1(save_token);
-                    }else if (type.equals("4")){
+                    String tokenState = optJson.optString("state");
+                    if (tokenState.equals("1")){
+                        JSONObject returnData = optJson.optJSONObject("return_data");
+                        String save_token = returnData.optString("save_token");
+                        sendWithdrawal(save_token);
+                    }else if (tokenState.equals("4")){
                         Futil.getSave(mHandler);
                     }else {
                         mMyDialog.dismiss();
@@ -140,7 +140,7 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", SharedPreUtils.getString("member_id", context));
             map.put("session_key", SharedPreUtils.getString("session_key", context));
-            map.put("mobile_phone", mTrim);
+            map.put("mobile_phone", mCodePhone);
             map.put("is_voice", is_voice);
 
             Encrypt.setMap(map,"ml_api","sms", "get_cash_pin");
@@ -151,7 +151,7 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public void xutils1(String save_token){
+    public void sendWithdrawal(String save_token){
         if (Futil.isNetworkConnected()) {
             HashMap<String,String> map = new HashMap<>();
             map.put("user_id",SharedPreUtils.getString("member_id",context));
@@ -252,12 +252,12 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
                 startActivityForResult(intent,100);
                 break;
             case R.id.yanzheng:
-                mTrim = mEt_Phone.getText().toString().trim();
-                if (TextUtils.isEmpty(mTrim)) {
+                mCodePhone = mEt_Phone.getText().toString().trim();
+                if (TextUtils.isEmpty(mCodePhone)) {
                     ToastUtil.show("请输入手机号");
                     return;
                 }
-                if (!StringUtil.checkPhoneNum(mTrim)) {
+                if (!StringUtil.checkPhoneNum(mCodePhone)) {
                     ToastUtil.show("请输入正确手机号");
                     return;
                 }
@@ -267,12 +267,12 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
                 timer.start();
                 break;
             case R.id.yuyinyanzhengme:
-                mTrim = mEt_Phone.getText().toString().trim();
-                if (TextUtils.isEmpty(mTrim)) {
+                mCodePhone = mEt_Phone.getText().toString().trim();
+                if (TextUtils.isEmpty(mCodePhone)) {
                     ToastUtil.show("请输入手机号");
                     return;
                 }
-                if (!StringUtil.checkPhoneNum(mTrim)) {
+                if (!StringUtil.checkPhoneNum(mCodePhone)) {
                     ToastUtil.show("请输入正确手机号");
                     return;
                 }
@@ -307,8 +307,8 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
                     ToastUtil.show("选择银行卡");
                     return;
                 }
-                String connect = mEt_Ti.getText().toString().trim();
-                if (TextUtils.isEmpty(connect)){
+                String amount = mEt_Ti.getText().toString().trim();
+                if (TextUtils.isEmpty(amount)){
                     ToastUtil.show("请输入提现金额");
                     return;
                 }
@@ -331,14 +331,14 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
                 }
                 double tixiane;
                 try {
-                    tixiane = Double.parseDouble(connect);
+                    tixiane = Double.parseDouble(amount);
                 } catch (NumberFormatException e) {
                     ToastUtil.show("请输入正确的提现金额");
                     return;
                 }
-                double f1 = Double.parseDouble(mFormat.format(tixiane));
+                double rounded = Double.parseDouble(mFormat.format(tixiane));
                 //保留两位小数
-                double money = Futil.baoLiuTowDouble(f1);
+                double money = Futil.baoLiuTowDouble(rounded);
                 // The fee rate comes from the first stored Community row. No row, or a database
                 // error, leaves it at 0, which means no fee.
                 double bili = 0;
@@ -431,9 +431,9 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            // 0 is RESULT_CANCELED, so any other result code counts as a picked card. The card is
+            // Any result code other than RESULT_CANCELED counts as a picked card. The card is
             // expected as a Serializable "ka" inside the "data" bundle extra.
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 Bundle bundle = data.getBundleExtra("data");
                 mKa = (YinHangKa.ReturnDataBean) bundle.getSerializable("ka");
                 if (mKa != null) {
