@@ -2,7 +2,7 @@ package com.quaridor.yunchart.helper;
 
 import com.zenrimex.cloud.JCMediaChannelParticipant;
 
-/** A listener of the call client (JCRoom.callints): channel, participant, login and network events. */
+/** A listener of the call client (JCRoom.callListeners): channel, participant, login and network events. */
 public interface CallInterface {
     void onJoin(boolean result, int reason, String channelId);
 

@@ -48,7 +48,7 @@ public class JUFENGUtilsTest {
     @Before
     @After
     public void logout() {
-        room.getCallints().clear();
+        room.getCallListeners().clear();
         System.clearProperty("yab.net");
         DataOperation.Companion.setAlreadyHttpLogin(false);
         room.getClient().logout();
@@ -57,7 +57,7 @@ public class JUFENGUtilsTest {
 
     @Test
     public void appStartWithAStoredChatAccountLogsTheCallClientAndTheImIn() throws Exception {
-        room.getCallints().add(listener);
+        room.getCallListeners().add(listener);
         RuntimeEnvironment.getApplication().getSharedPreferences("onstart", Context.MODE_PRIVATE).edit()
                 .putString("yinsi", "Y").putString("wel", "1").commit();
         SharedPreUtils.putString("member_id", "7", RuntimeEnvironment.getApplication());

@@ -22,7 +22,7 @@ import java.util.ArrayList
 
 /**
  * Process-wide holder of one JCClient with its media device and channel. Every SDK callback below
- * is passed on to each CallInterface in callints, in list order.
+ * is passed on to each CallInterface in callListeners, in list order.
  */
 class JCRoom private constructor() : JCMediaChannelCallback, JCMediaDeviceCallback, JCClientCallback, JCNetCallback {
 
@@ -34,7 +34,7 @@ class JCRoom private constructor() : JCMediaChannelCallback, JCMediaDeviceCallba
      * Callers add and remove listeners themselves. Dispatch iterates this list directly, so it
      * must not be changed from inside a callback.
      */
-    val callints: MutableList<CallInterface> = ArrayList()
+    val callListeners: MutableList<CallInterface> = ArrayList()
 
     /**
      * Creation order matters: the media device is built from the client, and the channel from both
@@ -42,8 +42,7 @@ class JCRoom private constructor() : JCMediaChannelCallback, JCMediaDeviceCallba
      */
     init {
         client = JCClient.create(AppcationHome.getContext(), "YOUR_ZENRIMEX_APP_KEY", this, null)
-        val instance = JCNet.getInstance()
-        net = instance
+        net = JCNet.getInstance()
         mediaDevice = JCMediaDevice.create(client, this)
         mediaChannel = JCMediaChannel.create(client, mediaDevice, this)
         JCNet.getInstance().addCallback(this)
@@ -78,49 +77,49 @@ class JCRoom private constructor() : JCMediaChannelCallback, JCMediaDeviceCallba
     }
 
     override fun onJoin(result: Boolean, reason: Int, channelId: String?) {
-        for (ci in callints) {
+        for (ci in callListeners) {
             ci.onJoin(result, reason, channelId)
         }
     }
 
     override fun onLeave(reason: Int, channelId: String?) {
-        for (ci in callints) {
+        for (ci in callListeners) {
             ci.onLeave(reason, channelId)
         }
     }
 
     override fun onStop(result: Boolean, reason: Int) {
-        for (ci in callints) {
+        for (ci in callListeners) {
             ci.onStop(result, reason)
         }
     }
 
     override fun onParticipantJoin(participant: JCMediaChannelParticipant) {
-        for (ci in callints) {
+        for (ci in callListeners) {
             ci.onParticipantJoin(participant)
         }
     }
 
     override fun onParticipantLeft(participant: JCMediaChannelParticipant) {
-        for (ci in callints) {
+        for (ci in callListeners) {
             ci.onParticipantLeft(participant)
         }
     }
 
     override fun onParticipantUpdate(participant: JCMediaChannelParticipant, changeParam: JCMediaChannelParticipant.ChangeParam) {
-        for (ci in callints) {
+        for (ci in callListeners) {
             ci.onParticipantUpdate(participant, changeParam)
         }
     }
 
     override fun onMessageReceive(type: String, content: String, fromUserId: String?) {
-        for (ci in callints) {
+        for (ci in callListeners) {
             ci.onMessageReceive(type, content, fromUserId)
         }
     }
 
     override fun onParticipantVolumeChange(participant: JCMediaChannelParticipant?) {
-        for (ci in callints) {
+        for (ci in callListeners) {
             ci.onParticipantVolumeChange(participant)
         }
     }
@@ -128,13 +127,13 @@ class JCRoom private constructor() : JCMediaChannelCallback, JCMediaDeviceCallba
     override fun onLogout(reason: Int) {
         // Cleared first so that later network changes stop triggering an automatic re-login.
         DataOperation.alreadyHttpLogin = false
-        for (ci in callints) {
+        for (ci in callListeners) {
             ci.onLogout(reason)
         }
     }
 
     override fun onLogin(result: Boolean, reason: Int) {
-        for (ci in callints) {
+        for (ci in callListeners) {
             ci.onLogin(result, reason)
         }
     }
@@ -175,7 +174,7 @@ class JCRoom private constructor() : JCMediaChannelCallback, JCMediaDeviceCallba
         if (DataOperation.alreadyHttpLogin){
             tryLogin()
         }
-        for (ci in callints) {
+        for (ci in callListeners) {
             ci.onNetChange(newNetType, oldNetType)
         }
     }
