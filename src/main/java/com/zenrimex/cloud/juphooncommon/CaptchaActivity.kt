@@ -151,12 +151,12 @@ class CaptchaActivity : AppCompatActivity(), CaptchaEnterView.OnInputListener {
             // 先调用发送验证码接口, 调用成功之后开始倒计时
             mTimerCount = 60
             val phone = mPhone!!
-            val appId = System.currentTimeMillis().div(1000).toString()
+            val timestamp = System.currentTimeMillis().div(1000).toString()
             // The signature covers phone, current Unix seconds and token joined with no separator.
-            // appId carries the same seconds as a decimal string, so 1234567890123 ms gives
+            // timestamp carries the same seconds as a decimal string, so 1234567890123 ms gives
             // "1234567890".
             val sig = CommonUtils.encode(mPhone!! + System.currentTimeMillis().div(1000).toString() + mToken)
-            val data = SendSmsCodeData(phone, appId, sig)
+            val data = SendSmsCodeData(phone, timestamp, sig)
             val result = DataOperation.get().sendSmsCode(data)
             // true only means the request was dispatched. The timer starts and the send time is
             // saved now, and a later failed SendSmsCode event shows a toast but does not stop the
@@ -169,17 +169,17 @@ class CaptchaActivity : AppCompatActivity(), CaptchaEnterView.OnInputListener {
         } else {
             // 不需要调用发送验证码接口, 直接开始倒计时
             // 设置初始值
-            var tacPreTime: Long = if (mMode == MODE_USER_REGISTER) {
+            var sentTime: Long = if (mMode == MODE_USER_REGISTER) {
                 JCCommonUtils.getSendRegisterSmsCodeTime()
             } else {
                 JCCommonUtils.getSendResetSmsCodeTime()
             }
 
-            val tacNowTime = System.currentTimeMillis()
+            val nowTime = System.currentTimeMillis()
             // The saved send time is in seconds (see saveTimerParameter), so now is also turned
             // into seconds before subtracting. For example, sent at 1000 s and reopened at 1015 s
             // leaves 60 - 15 = 45 seconds.
-            mTimerCount = (60 - ((tacNowTime / 1000) - tacPreTime)).toInt()
+            mTimerCount = (60 - ((nowTime / 1000) - sentTime)).toInt()
 
             findViewById<TextView>(R.id.tvTimerCount).text = String.format(getString(R.string.common_second), mTimerCount!!)
             startTimer()
@@ -218,11 +218,11 @@ class CaptchaActivity : AppCompatActivity(), CaptchaEnterView.OnInputListener {
                 mNeedSendSmsCode = true
                 if (mMode == MODE_USER_REGISTER) {
                     val phone = mPhone!!
-                    val appId = System.currentTimeMillis().div(1000).toString()
+                    val timestamp = System.currentTimeMillis().div(1000).toString()
 
                     // TODO 修改 appKey
                     val sig = CommonUtils.encode(mPhone!! + System.currentTimeMillis().div(1000).toString() + "YOUR_APP_KEY")
-                    val data = GetRegisterTokenData(phone, appId, sig)
+                    val data = GetRegisterTokenData(phone, timestamp, sig)
                     // The reply arrives later as a GetRegisterToken event in onEvent. Both failure
                     // paths there re-enable the resend view.
                     val result = DataOperation.get().getRegisterToken(data)
@@ -232,11 +232,11 @@ class CaptchaActivity : AppCompatActivity(), CaptchaEnterView.OnInputListener {
                     }
                 } else if (mMode == MODE_FORGET_PASSWORD) {
                     val phone = mPhone!!
-                    val appId = System.currentTimeMillis().div(1000).toString()
+                    val timestamp = System.currentTimeMillis().div(1000).toString()
 
                     // TODO 修改 appKey
                     val sig = CommonUtils.encode(mPhone!! + System.currentTimeMillis().div(1000).toString() + "YOUR_APP_KEY")
-                    val data = GetResetPasswordTokenData(phone, appId, sig)
+                    val data = GetResetPasswordTokenData(phone, timestamp, sig)
                     val result = DataOperation.get().getResetPasswordToken(data)
                     if (result) {
                         // 调用成功之前不能点击
@@ -382,13 +382,13 @@ class CaptchaActivity : AppCompatActivity(), CaptchaEnterView.OnInputListener {
         }
         if (mMode.equals(MODE_USER_REGISTER)) {
             val account = mPhone!!
-            val deviceId = mNickname!!
+            val nickName = mNickname!!
             val password = mPassword!!
-            val appId = System.currentTimeMillis().div(1000).toString()
+            val timestamp = System.currentTimeMillis().div(1000).toString()
             // The registration signature also puts the entered code between the seconds and the
             // token, so mToken must already hold the token for this phone.
             val sig = CommonUtils.encode(mPhone!! + System.currentTimeMillis().div(1000).toString() + code + mToken)
-            val data = CheckAndRegisterData(account, deviceId, password, appId, sig)
+            val data = CheckAndRegisterData(account, nickName, password, timestamp, sig)
             val result = DataOperation.get().registerUser(data)
             // The button stays hidden and the loading view shown until the RegisterUser event
             // restores them.
