@@ -137,17 +137,16 @@ class RegisterActivity : AppCompatActivity(), TextWatcher {
                     }
                 } else {
                     //3.server返回异常的原因
-                    val response = event.event as JCCommonEvent.GetRegisterToken
                     // Only 702 shows the already-registered label; every non-zero code still shows
                     // the server message.
-                    when (response.response!!.result) {
+                    when (it.result) {
                         702 -> {
                             findViewById<TextView>(R.id.tvPhoneAlreadyRegister).run {
                                 visibility = View.VISIBLE
                             }
                         }
                     }
-                    Toast.makeText(this, response.response!!.message, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
                     return
                 }
             }
