@@ -21,22 +21,22 @@ import java.util.List;
  */
 public class YaoShiListAdapter extends BaseAdapter {
 
-    private List<YaoShi> mYinHangKas;
+    private List<YaoShi> mYaoShis;
     private Context mContext;
 
-    public YaoShiListAdapter(Context context, List<YaoShi> yinHangKas) {
-        mYinHangKas = yinHangKas;
+    public YaoShiListAdapter(Context context, List<YaoShi> yaoShis) {
+        mYaoShis = yaoShis;
         mContext = context;
     }
 
     @Override
     public int getCount() {
-        return mYinHangKas.size();
+        return mYaoShis.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mYinHangKas.get(position);
+        return mYaoShis.get(position);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class YaoShiListAdapter extends BaseAdapter {
             hodler = (ViewHodler) convertView.getTag();
         }
 
-        final YaoShi yaoShi = mYinHangKas.get(position);
+        final YaoShi yaoShi = mYaoShis.get(position);
 
         String is_used = yaoShi.getIs_used();
         if (!TextUtils.isEmpty(is_used)) {
