@@ -2,17 +2,17 @@ package com.quaridor.zhineng.bean;
 
 /** A door device found by the Bluetooth scan; sorts strongest signal (rssi) first. */
 public class DeviceBean implements Comparable<DeviceBean> {
-    private int single;
+    private int rssi;
     private String name;
     private String address;
 
     @Override
     public int compareTo(DeviceBean other) {
-        return other.single - single;
+        return other.rssi - rssi;
     }
 
-    public void setSingle(int single) {
-        this.single = single;
+    public void setRssi(int rssi) {
+        this.rssi = rssi;
     }
 
     public String getName() {

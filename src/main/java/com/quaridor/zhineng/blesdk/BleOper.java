@@ -260,7 +260,7 @@ public class BleOper {
                  */
                 if (deviceName.contains("MEILIN")) {
                     DeviceBean deviceBean = new DeviceBean();
-                    deviceBean.setSingle(rssi);
+                    deviceBean.setRssi(rssi);
                     deviceBean.setName(device.getName());
                     deviceBean.setAddress(device.getAddress());
                     /**
