@@ -40,8 +40,8 @@ public class BleOper {
     byte[] WriteBytes = new byte[20];
     private BluetoothGattCharacteristic readCharacteristic;
     private BluetoothGattCharacteristic mNotifyCharacteristic;
-    private BluetoothGattService mnotyGattService;
-    private BluetoothGattService readMnotyGattService;
+    private BluetoothGattService writeGattService;
+    private BluetoothGattService readGattService;
     private BluetoothLeService mBluetoothLeService;
     private BluetoothGattCharacteristic characteristic;
     private String mDeviceName;
@@ -102,17 +102,17 @@ public class BleOper {
                 DisConnect();
             } else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
                 mHandler.removeMessages(-300);
-                readMnotyGattService = mBluetoothLeService.getSupportedGattServices(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
-                if (readMnotyGattService != null) {
-                    readCharacteristic = readMnotyGattService.getCharacteristic(UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"));
+                readGattService = mBluetoothLeService.getSupportedGattServices(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
+                if (readGattService != null) {
+                    readCharacteristic = readGattService.getCharacteristic(UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"));
                     mBluetoothLeService.setCharacteristicNotification(readCharacteristic, true);
                 } else {
-                    Log.e(TAG, "readMnotyGattService==null 未发现读取服务");
+                    Log.e(TAG, "readGattService==null 未发现读取服务");
 
                 }
-                mnotyGattService = mBluetoothLeService.getSupportedGattServices(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
-                if (mnotyGattService != null) {
-                    characteristic = mnotyGattService.getCharacteristic(
+                writeGattService = mBluetoothLeService.getSupportedGattServices(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
+                if (writeGattService != null) {
+                    characteristic = writeGattService.getCharacteristic(
                             UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"));
                     //先校验万能钥匙
                     boolean isRight = checkMasterKey();
@@ -174,7 +174,7 @@ public class BleOper {
                 } else {
                     mOpenCallBack.onOpenState(7, "设备写入uuid错误,稍后重试!");
                     DisConnect();
-                    Log.e(TAG, "mnotyGattService==null  未发现写服务");
+                    Log.e(TAG, "writeGattService==null  未发现写服务");
                 }
 
             } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
