@@ -349,7 +349,7 @@ public class BleOper {
     private void sendMessageToDoor(String key) {
         if (mConnected) {
             int charaProp = characteristic.getProperties();
-            if ((charaProp | 2) > 0) {
+            if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                 if (key.equals("")) {
                     Log.e(TAG, "sendMessageToDoor: key错误???" + key);
                     DisConnect();
