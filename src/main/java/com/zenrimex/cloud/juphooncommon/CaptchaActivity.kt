@@ -3,6 +3,7 @@ package com.zenrimex.cloud.juphooncommon
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -416,7 +417,7 @@ class CaptchaActivity : AppCompatActivity(), CaptchaEnterView.OnInputListener {
         }.create()
 
         // 去除白色阴影
-        alertDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // 显示
         alertDialog.show()
