@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private PullToRefreshListView mYaoShi;
+    private PullToRefreshListView mListView;
     private List<YaoShi> mYaoShis;
     private YaoShiListAdapter mAdapter;
     private LinearLayout mMisi;
@@ -97,7 +97,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
     private void setOnClick() {
         mFinsh.setOnClickListener(this);
         mShenQing.setOnClickListener(this);
-        mYaoShi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position is shifted by one because the pull-to-refresh list puts its header
@@ -136,9 +136,9 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
 
         mShenQing = (TextView) findViewById(R.id.shenqingtixian);
         mAdapter = new YaoShiListAdapter(this, mYaoShis);
-        mYaoShi.setAdapter(mAdapter);
-        mYaoShi.setMode(PullToRefreshBase.Mode.BOTH);
-        mYaoShi.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        mListView.setAdapter(mAdapter);
+        mListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mYaoShis.clear();
@@ -172,7 +172,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
             e.printStackTrace();
         }
         mYaoShis = new ArrayList<YaoShi>();
-        mYaoShi = (PullToRefreshListView) findViewById(R.id.yaoshiliebiaolist);
+        mListView = (PullToRefreshListView) findViewById(R.id.yaoshiliebiaolist);
         mMisi = (LinearLayout) findViewById(R.id.ll_misi);
         mFinsh = (ImageView) findViewById(R.id.back);
     }
@@ -207,7 +207,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
             Futil.xutils(Command.TextUrl, map, handler, -167);
         } else {
             ToastUtil.show("未连接网络");
-            handler.post(() -> { mMyDialog.dismiss(); mYaoShi.onRefreshComplete(); });
+            handler.post(() -> { mMyDialog.dismiss(); mListView.onRefreshComplete(); });
             if (starnumber > 0) {
                 starnumber -= 15;
             } else {
@@ -239,7 +239,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                 // The dialog and the refresh indicator are closed before parsing, so any reply
                 // ends them, including one that fails to parse.
                 mMyDialog.dismiss();
-                mYaoShi.onRefreshComplete();
+                mListView.onRefreshComplete();
                 try {
                     String state = obj.getString("state");
                     if (state.equals("1")) {
