@@ -336,19 +336,19 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                         // each reply reaches the matching branch below.
                         switch (i) {
                             case 0:
-                                cancelOrder1(save_token);
-                                break;
-                            case 1:
-                                cancelOrder2(save_token);
-                                break;
-                            case 2:
-                                cancelOrder3(save_token);
-                                break;
-                            case 3:
                                 cancelOrder(save_token);
                                 break;
+                            case 1:
+                                confirmReceipt(save_token);
+                                break;
+                            case 2:
+                                deleteOrder(save_token);
+                                break;
+                            case 3:
+                                deleteFinishedOrder(save_token);
+                                break;
                             case 4:
-                                cancelOrder3(save_token);
+                                deleteOrder(save_token);
                                 break;
 
                         }
@@ -435,7 +435,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
 
 
     // 确认收货
-    private void cancelOrder2(String save_token) {
+    private void confirmReceipt(String save_token) {
         HashMap<String, String> map = new HashMap<>();// 请求参数
         Encrypt.setMap(map,"ml_api","shop", "confirm_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
@@ -448,7 +448,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
     /**
      * Sends del_order for the row at index. The reply arrives as -107.
      */
-    private void cancelOrder(String save_token) {
+    private void deleteFinishedOrder(String save_token) {
         HashMap<String, String> map = new HashMap<>();// 请求参数
         Encrypt.setMap(map,"ml_api","shop", "del_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
@@ -459,7 +459,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
     }
 
     // 取消订单
-    private void cancelOrder1(String save_token) {
+    private void cancelOrder(String save_token) {
         HashMap<String, String> map = new HashMap<>();// 请求参数
         Encrypt.setMap(map,"ml_api","shop", "cancel_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
@@ -473,10 +473,10 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
 
 
     /**
-     * Sends del_order like cancelOrder, but the reply arrives as -111 and is handled in its own
+     * Sends del_order like deleteFinishedOrder, but the reply arrives as -111 and is handled in its own
      * branch.
      */
-    private void cancelOrder3(String save_token) {
+    private void deleteOrder(String save_token) {
         HashMap<String, String> map = new HashMap<>();// 请求参数
         Encrypt.setMap(map,"ml_api","shop", "del_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
