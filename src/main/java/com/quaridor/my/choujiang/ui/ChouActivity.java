@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
      * Slot labels in disk order; the index is the prize number passed to mChou.startRotate, so
      * "10元" is slot 1 and "5元" is slot 5. Slot 0 is the no-prize slot.
      */
-    private String[] strs=new String[]{"谢谢参与","10元","100元","2元","50元","5元"};
+    private String[] slotLabels=new String[]{"谢谢参与","10元","100元","2元","50元","5元"};
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -79,7 +80,7 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
             switch (msg.what) {
                 case 100:
                     int jiangpin = msg.arg1;
-                    showRedHot(strs[jiangpin]);
+                    showRedHot(slotLabels[jiangpin]);
                     break;
                 case 1999: {
                     winnerIndex++;
@@ -147,9 +148,9 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
                     if (state.equals("1")) {
                         JSONObject return_data = o.optJSONObject("return_data");
                         if (return_data != null) {
-                            String times1 = return_data.optString("times");
-                            SharedPreUtils.putString("times", times1, context);
-                            mCishu.setText(times1);
+                            String times = return_data.optString("times");
+                            SharedPreUtils.putString("times", times, context);
+                            mCishu.setText(times);
                             JSONObject lottery = return_data.optJSONObject("lottery");
                             mCoupon_id = lottery.optString("coupon_id");
                             mCoupon_name = lottery.optString("coupon_name");
@@ -223,8 +224,8 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
                 // Masks the middle four digits. For example, 13812345678 becomes 138****5678. It
                 // only runs after checkPhoneNum accepts the number, so the substring bounds are
                 // assumed to hold.
-                String s1 = mobile_phone.substring(0, 3) + "****" + mobile_phone.substring(7, mobile_phone.length());
-                mStrings.add("恭喜" + s1 + "获得" + winnerBean.getCoupon_amount() + "元红包");
+                String maskedPhone = mobile_phone.substring(0, 3) + "****" + mobile_phone.substring(7, mobile_phone.length());
+                mStrings.add("恭喜" + maskedPhone + "获得" + winnerBean.getCoupon_amount() + "元红包");
                 // The new line is appended at the end, so the last position is refreshed and
                 // scrolled into view.
                 mAdapter.notifyItemChanged(mStrings.size() - 1);
@@ -423,7 +424,7 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initData() {
-        mRec.setLayoutManager(new ScrollSpeedLinearLayoutManger(this, 1, false));
+        mRec.setLayoutManager(new ScrollSpeedLinearLayoutManger(this, LinearLayoutManager.VERTICAL, false));
         mAdapter = new ChouRecyclerViewAdapter(this, mStrings);
         mRec.setAdapter(mAdapter);
 
@@ -450,8 +451,7 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         mRec = (MyRecyclerView) findViewById(R.id.rec_neirong);
-        View viewById = findViewById(R.id.iv_qingqiu_back);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_qingqiu_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
