@@ -76,57 +76,57 @@ public class DistrictMain extends Activity implements View.OnClickListener {
 						List<Community> calls = new ArrayList<Community>();
 						if (arr.length() > 0) {
 							for (int i = 0; i < arr.length(); i++) {
-								JSONObject obj1 = arr.getJSONObject(i);
+								JSONObject entry = arr.getJSONObject(i);
 								Community call = new Community();
 								// These fields are required; getString throws if any is missing,
 								// which abandons the loop before the stored list changes.
-								call.setCity_id(obj1.getString("city_id"));
-								call.setCity_name(obj1.getString("city_name"));
-								call.setCommunity_id(obj1
+								call.setCity_id(entry.getString("city_id"));
+								call.setCity_name(entry.getString("city_name"));
+								call.setCommunity_id(entry
 										.getString("community_id"));
-								call.setCommunity_name(obj1
+								call.setCommunity_name(entry
 										.getString("community_name"));
-								call.setIs_default(obj1
+								call.setIs_default(entry
 										.getString("is_default"));
-								call.setIs_real(obj1.getString("is_real"));
-								call.setMycommunity_id(obj1
+								call.setIs_real(entry.getString("is_real"));
+								call.setMycommunity_id(entry
 										.getString("mycommunity_id"));
-								call.setRoom_address(obj1
+								call.setRoom_address(entry
 										.getString("room_address"));
-								call.setRoom_id(obj1.getString("room_id"));
-								call.setVerify_type(obj1
+								call.setRoom_id(entry.getString("room_id"));
+								call.setVerify_type(entry
 										.getString("verify_type"));
-								call.setProperty_id(obj1
+								call.setProperty_id(entry
 										.getString("property_id"));
-								call.setProperty_full_name(obj1
+								call.setProperty_full_name(entry
 										.getString("property_full_name"));
-								call.setIs_pay(obj1.getString("is_pay"));
+								call.setIs_pay(entry.getString("is_pay"));
 
 								// Optional fields: the setter is called only for a non-empty
 								// value, so an absent or empty field never overwrites what
 								// Community holds.
-								String counter_fee_rate = obj1
+								String counter_fee_rate = entry
 										.optString("counter_fee_rate");
 								if (!TextUtils.isEmpty(counter_fee_rate)) {
 									call.setCounter_fee_rate(counter_fee_rate);
 								}
-								String agent_id = obj1.optString("agent_id");
+								String agent_id = entry.optString("agent_id");
 								if (!TextUtils.isEmpty(agent_id)) {
 									call.setAgent_id(agent_id);
 								}
-								String alipay = obj1.optString("alipay");
+								String alipay = entry.optString("alipay");
 								if (!TextUtils.isEmpty(alipay)) {
 									call.setAlipay(alipay);
 								}
-								String wxpay = obj1.optString("wxpay");
+								String wxpay = entry.optString("wxpay");
 								if (!TextUtils.isEmpty(wxpay)) {
 									call.setWxpay(wxpay);
 								}
-								String unionpay = obj1.optString("unionpay");
+								String unionpay = entry.optString("unionpay");
 								if (!TextUtils.isEmpty(unionpay)) {
 									call.setUnionpay(unionpay);
 								}
-								String longpay = obj1.optString("longpay");
+								String longpay = entry.optString("longpay");
 								if (!TextUtils.isEmpty(longpay)) {
 									call.setLongpay(longpay);
 								}
@@ -423,9 +423,7 @@ public class DistrictMain extends Activity implements View.OnClickListener {
 	}
 
 	public void xutils() {
-		boolean b = Futil.isNetworkConnected();
-
-		if (b) {
+		if (Futil.isNetworkConnected()) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			Encrypt.setMap(map, "ml_api", "community",
 					"my_community");
@@ -489,10 +487,9 @@ public class DistrictMain extends Activity implements View.OnClickListener {
 
 		((Activity) context).getWindowManager()
 				.getDefaultDisplay();
-		// -2 equals WindowManager.LayoutParams.WRAP_CONTENT, so the window sizes itself to the
-		// inflated layout.
-		params.width = -2;
-		params.height = -2;
+		// The window sizes itself to the inflated layout.
+		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// The attributes are applied before show(), so the first display already uses the
 		// wrap-content size.
 		adialogexit.getWindow().setAttributes(params);
