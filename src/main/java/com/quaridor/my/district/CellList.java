@@ -306,50 +306,50 @@ public class CellList extends BaseActivity implements View.OnClickListener{
 						// Local storage is replaced only when the server returns at least one
 						// community, and only once the whole reply has been read. An empty array
 						// or an unreadable row leaves the old rows in place.
-						JSONArray arry1 = obj.getJSONArray("return_data");
+						JSONArray array = obj.getJSONArray("return_data");
 						ArrayList<Community> communities = new ArrayList<Community>();
 
-						if (arry1.length()>0) {
-							for (int i = 0; i < arry1.length(); i++) {
-								JSONObject object1 = arry1.getJSONObject(i);
+						if (array.length()>0) {
+							for (int i = 0; i < array.length(); i++) {
+								JSONObject item = array.getJSONObject(i);
 								Community community= new Community();
-								community.setCity_id(object1.getString("city_id"));
-								community.setCity_name(object1.getString("city_name"));
-								community.setCommunity_id(object1.getString("community_id"));
-								community.setCommunity_name(object1.getString("community_name"));
-								community.setIs_default(object1.getString("is_default"));
-								community.setIs_real(object1.getString("is_real"));
-								community.setMycommunity_id(object1.getString("mycommunity_id"));
-								community.setRoom_address(object1.getString("room_address"));
-								community.setRoom_id(object1.getString("room_id"));
-								community.setVerify_type(object1.getString("verify_type"));
-								community.setProperty_id(object1.getString("property_id"));
-								community.setProperty_full_name(object1.getString("property_full_name"));
-								community.setIs_pay(object1.getString("is_pay"));
+								community.setCity_id(item.getString("city_id"));
+								community.setCity_name(item.getString("city_name"));
+								community.setCommunity_id(item.getString("community_id"));
+								community.setCommunity_name(item.getString("community_name"));
+								community.setIs_default(item.getString("is_default"));
+								community.setIs_real(item.getString("is_real"));
+								community.setMycommunity_id(item.getString("mycommunity_id"));
+								community.setRoom_address(item.getString("room_address"));
+								community.setRoom_id(item.getString("room_id"));
+								community.setVerify_type(item.getString("verify_type"));
+								community.setProperty_id(item.getString("property_id"));
+								community.setProperty_full_name(item.getString("property_full_name"));
+								community.setIs_pay(item.getString("is_pay"));
 								// The payment fields are optional. Empty or absent values leave
 								// the Community's own defaults untouched.
-								String counterFeeRate = object1.optString("counter_fee_rate");
+								String counterFeeRate = item.optString("counter_fee_rate");
 								if(!TextUtils.isEmpty(counterFeeRate)){
 									community.setCounter_fee_rate(counterFeeRate);
 								}
-								String alipay = object1.optString("alipay");
+								String alipay = item.optString("alipay");
 								if(!TextUtils.isEmpty(alipay)){
 									community.setAlipay(alipay);
 								}
-								String wxpay = object1.optString("wxpay");
+								String wxpay = item.optString("wxpay");
 								if(!TextUtils.isEmpty(wxpay)){
 									community.setWxpay(wxpay);
 								}
-								String unionpay = object1.optString("unionpay");
+								String unionpay = item.optString("unionpay");
 								if(!TextUtils.isEmpty(unionpay)){
 									community.setUnionpay(unionpay);
 								}
-								String longpay = object1.optString("longpay");
+								String longpay = item.optString("longpay");
 								if(!TextUtils.isEmpty(longpay)){
 									community.setLongpay(longpay);
 								}
-								community.setBuilding_id(object1.getString("building_id"));
-								community.setUnit_number(object1.getString("unit_number"));
+								community.setBuilding_id(item.getString("building_id"));
+								community.setUnit_number(item.getString("unit_number"));
 								communities.add(community);
 							}
 							Cdao.clear();
@@ -381,52 +381,52 @@ public class CellList extends BaseActivity implements View.OnClickListener{
 				}
 				try {
 					if(("" + obj.getInt("state")).equals("1")){
-						JSONArray arry1 = obj.getJSONArray("return_data");
+						JSONArray array = obj.getJSONArray("return_data");
 						ArrayList<Community> communities = new ArrayList<Community>();
 
 						// The whole reply is read first, then the database and the displayed list
 						// are replaced together, so they stay in the same order. A reply with an
 						// unreadable row keeps both as they were; an empty one empties both.
-						if (arry1.length()>0) {
-							for (int i = 0; i < arry1.length(); i++) {
-								JSONObject object1 = arry1.getJSONObject(i);
+						if (array.length()>0) {
+							for (int i = 0; i < array.length(); i++) {
+								JSONObject item = array.getJSONObject(i);
 								Community community= new Community();
 
-								community.setCity_id(object1.getString("city_id"));
-								community.setCity_name(object1.getString("city_name"));
-								community.setCommunity_id(object1.getString("community_id"));
-								community.setCommunity_name(object1.getString("community_name"));
-								community.setIs_default(object1.getString("is_default"));
-								community.setIs_real(object1.getString("is_real"));
-								community.setMycommunity_id(object1.getString("mycommunity_id"));
-								community.setRoom_address(object1.getString("room_address"));
-								community.setRoom_id(object1.getString("room_id"));
-								community.setVerify_type(object1.getString("verify_type"));
-								community.setProperty_id(object1.getString("property_id"));
-								community.setProperty_full_name(object1.getString("property_full_name"));
-								community.setIs_pay(object1.getString("is_pay"));
-								String counterFeeRate = object1.optString("counter_fee_rate");
+								community.setCity_id(item.getString("city_id"));
+								community.setCity_name(item.getString("city_name"));
+								community.setCommunity_id(item.getString("community_id"));
+								community.setCommunity_name(item.getString("community_name"));
+								community.setIs_default(item.getString("is_default"));
+								community.setIs_real(item.getString("is_real"));
+								community.setMycommunity_id(item.getString("mycommunity_id"));
+								community.setRoom_address(item.getString("room_address"));
+								community.setRoom_id(item.getString("room_id"));
+								community.setVerify_type(item.getString("verify_type"));
+								community.setProperty_id(item.getString("property_id"));
+								community.setProperty_full_name(item.getString("property_full_name"));
+								community.setIs_pay(item.getString("is_pay"));
+								String counterFeeRate = item.optString("counter_fee_rate");
 								if(!TextUtils.isEmpty(counterFeeRate)){
 									community.setCounter_fee_rate(counterFeeRate);
 								}
-								String alipay = object1.optString("alipay");
+								String alipay = item.optString("alipay");
 								if(!TextUtils.isEmpty(alipay)){
 									community.setAlipay(alipay);
 								}
-								String wxpay = object1.optString("wxpay");
+								String wxpay = item.optString("wxpay");
 								if(!TextUtils.isEmpty(wxpay)){
 									community.setWxpay(wxpay);
 								}
-								String unionpay = object1.optString("unionpay");
+								String unionpay = item.optString("unionpay");
 								if(!TextUtils.isEmpty(unionpay)){
 									community.setUnionpay(unionpay);
 								}
-								String longpay = object1.optString("longpay");
+								String longpay = item.optString("longpay");
 								if(!TextUtils.isEmpty(longpay)){
 									community.setLongpay(longpay);
 								}
-								community.setBuilding_id(object1.getString("building_id"));
-								community.setUnit_number(object1.getString("unit_number"));
+								community.setBuilding_id(item.getString("building_id"));
+								community.setUnit_number(item.getString("unit_number"));
 
 								communities.add(community);
 							}
@@ -495,21 +495,21 @@ public class CellList extends BaseActivity implements View.OnClickListener{
 	}
 	int location=-1;
 	public class ListViewAdapter extends BaseAdapter{
-		ArrayList<Community> list2;
+		ArrayList<Community> items;
 
 
 		public ListViewAdapter(ArrayList<Community> list) {
-			list2=list;
+			items=list;
 		}
 
 		@Override
 		public int getCount() {
-			return list2.size();
+			return items.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return list2.get(position);
+			return items.get(position);
 		}
 
 		@Override
@@ -534,21 +534,21 @@ public class CellList extends BaseActivity implements View.OnClickListener{
 			} else {
 				hoder = (ViewHoder) convertView.getTag();
 			}
-			hoder.xiaoqu.setText(list2.get(position).getCity_name()+" • "+list2.get(position).getCommunity_name());
-			if(!TextUtils.isEmpty(list2.get(position).getRoom_address())){
-				hoder.roomNumber.setText(list2.get(position).getRoom_address());
+			hoder.xiaoqu.setText(items.get(position).getCity_name()+" • "+items.get(position).getCommunity_name());
+			if(!TextUtils.isEmpty(items.get(position).getRoom_address())){
+				hoder.roomNumber.setText(items.get(position).getRoom_address());
 			}else{
 				hoder.roomNumber.setText("暂无房间号");
 			}
-			if(list2.get(position).getIs_real().equals("Y")){
+			if(items.get(position).getIs_real().equals("Y")){
 				hoder.flag.setImageResource(R.drawable.dui3);
 				hoder.renzh.setText("已认证");
 			}
-			else if(list2.get(position).getIs_real().equals("N")){
+			else if(items.get(position).getIs_real().equals("N")){
 				hoder.flag.setImageResource(R.drawable.cuo);
 				hoder.renzh.setText("未认证");
 			}
-			else if(list2.get(position).getIs_real().equals("P")){
+			else if(items.get(position).getIs_real().equals("P")){
 				hoder.flag.setImageResource(R.drawable.cuo);
 				hoder.renzh.setText("审核中");
 			}
