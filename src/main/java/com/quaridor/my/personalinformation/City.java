@@ -133,7 +133,7 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage, B
     private Context context;
     private DialogPermission dialogPermission;
     private TextView mSearch;
-    private String mS;
+    private String mSearchText;
 
     AppcationHome myapp;
 
@@ -222,14 +222,13 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage, B
      * Returns null when the query throws. onCreate treats null and empty alike.
      */
     private List<OtherCity> getCity() {
-        List<OtherCity> city1 = null;
+        List<OtherCity> cities = null;
         try {
-            List<OtherCity> city = mOdao.queryAll();
-            city1 = city;
+            cities = mOdao.queryAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return city1;
+        return cities;
     }
 
     @Override
@@ -288,8 +287,7 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage, B
                 syncxutils = "请求服务器失败";
             }
             try {
-                final String finalResponse = syncxutils;
-                JSONObject object = new JSONObject(finalResponse);
+                JSONObject object = new JSONObject(syncxutils);
                 if (mHdao == null) {
                     mHdao = new HotCity_Dao(context);
                 }
@@ -394,8 +392,8 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage, B
             public void onClick(View v) {
                 // Re-runs the filter on the last typed text. Empty text does nothing here, since
                 // the text watcher has already restored the full list.
-                if (!TextUtils.isEmpty(mS)) {
-                    filterData(mS);
+                if (!TextUtils.isEmpty(mSearchText)) {
+                    filterData(mSearchText);
                 }
             }
         });
@@ -499,8 +497,8 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage, B
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //当输入框里面的值为空，更新为原来的列表，否则为过滤数据列表
-                mS = s.toString();
-                filterData(mS);
+                mSearchText = s.toString();
+                filterData(mSearchText);
             }
 
             @Override
@@ -679,12 +677,12 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage, B
      * The argument holds a city name. Other cities are searched before hot cities and the first
      * match wins. Returns null when nothing matches or both queries throw.
      */
-    private String getcity_id(String city_id) {
+    private String getcity_id(String cityName) {
         try {
             mOdao = new OtherCity_Dao(this);
             List<OtherCity> queryAll = mOdao.queryAll();
             for (int i = 0; i < queryAll.size(); i++) {
-                if (city_id.equals(queryAll.get(i).getRegion_name())) {
+                if (cityName.equals(queryAll.get(i).getRegion_name())) {
                     return queryAll.get(i).getRegion_id();
                 }
             }
@@ -695,7 +693,7 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage, B
             List<HotCity> queryAll1 = mHdao.queryAll();
 
             for (int i = 0; i < queryAll1.size(); i++) {
-                if (city_id.equals(queryAll1.get(i).getRegion_name())) {
+                if (cityName.equals(queryAll1.get(i).getRegion_name())) {
                     return queryAll1.get(i).getRegion_id();
                 }
             }
@@ -713,10 +711,10 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage, B
     private void getAppDetailSettingIntent() {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
