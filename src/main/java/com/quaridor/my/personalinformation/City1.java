@@ -168,15 +168,15 @@ public class City1 extends BaseActivity implements MyMessageReceiver.OnMessage{
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
          cityNmae = ((CityBean) adapter.getItem(position)).getCity();
-        String getcity_id = getcity_id(cityNmae); //根据此条目选中的城市名称获取id
+        String cityId = getcity_id(cityNmae); //根据此条目选中的城市名称获取id
         // Without an id nothing is saved and the screen stays open.
-        if(TextUtils.isEmpty(getcity_id)){
+        if(TextUtils.isEmpty(cityId)){
           ToastUtil.show("请稍后再试");
           return;
         }
         // With no network the choice is neither saved nor sent on.
         if (Futil.isNetworkConnected()) {
-          city_id =getcity_id;
+          city_id =cityId;
           SharedPreUtils.putString("cityNmamw2", cityNmae, context);
           SharedPreUtils.putString("city_id2", city_id, context);
           Intent hitent2 = new Intent(City1.this, Home1.class);
@@ -280,16 +280,16 @@ public class City1 extends BaseActivity implements MyMessageReceiver.OnMessage{
           dialogexit = new Dialog(context, R.style.circularDialog);
           dialogexit.setCanceledOnTouchOutside(true);
           dialogexit.setCancelable(true);
-          View inflate1 = LayoutInflater.from(context).inflate(R.layout.dialog_tongyong, null);
-          inflate1.setBackgroundColor(0x99999999);
-          dialogexit.setContentView(inflate1);
+          View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_tongyong, null);
+          dialogView.setBackgroundColor(0x99999999);
+          dialogexit.setContentView(dialogView);
 
 
-          WindowManager.LayoutParams m = dialogexit.getWindow().getAttributes();
+          WindowManager.LayoutParams lp = dialogexit.getWindow().getAttributes();
           TextView tv_exit, tv_njoinvillage;
 
-          tv_exit = (TextView) inflate1.findViewById(R.id.tv_exit);
-          tv_njoinvillage = (TextView) inflate1.findViewById(R.id.tv_njoinvillage);
+          tv_exit = (TextView) dialogView.findViewById(R.id.tv_exit);
+          tv_njoinvillage = (TextView) dialogView.findViewById(R.id.tv_njoinvillage);
           tv_exit.setText("不开启");
           tv_njoinvillage.setText("去开启");
           tv_exit.setOnClickListener(new View.OnClickListener() {
@@ -308,13 +308,13 @@ public class City1 extends BaseActivity implements MyMessageReceiver.OnMessage{
             }
           });
 
-          TextView tv_villagename = (TextView) inflate1.findViewById(R.id.tv_villagename);
+          TextView tv_villagename = (TextView) dialogView.findViewById(R.id.tv_villagename);
           tv_villagename.setText("检测到定位权限被禁止！是否去开启");
           tv_villagename.setTextColor(Color.parseColor("#000000"));
 
-          m.width = WindowManager.LayoutParams.WRAP_CONTENT;
-          m.height = WindowManager.LayoutParams.WRAP_CONTENT;
-          dialogexit.getWindow().setAttributes(m);
+          lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+          lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+          dialogexit.getWindow().setAttributes(lp);
         }
         if (!dialogexit.isShowing()) {
           dialogexit.show();
@@ -498,11 +498,11 @@ public class City1 extends BaseActivity implements MyMessageReceiver.OnMessage{
    * The other-city table is searched first and its first row wins. Hot cities are then checked by
    * exact name. null means no id was found, and the caller then shows a retry message.
    */
-  private String getcity_id(String cityyy) {
+  private String getcity_id(String cityName) {
     String region_id=null;
     try {
       odao = new OtherCity_Dao(this);
-      List<OtherCity> otherCities = odao.getallByregion_name(cityyy);
+      List<OtherCity> otherCities = odao.getallByregion_name(cityName);
       if (otherCities.size() > 0) {
         return otherCities.get(0).getRegion_id();
       }
@@ -511,9 +511,9 @@ public class City1 extends BaseActivity implements MyMessageReceiver.OnMessage{
     }
     List<HotCity> calls = null;
     try {
-      calls = Hdao.getCallsByregion_name(cityyy);
+      calls = Hdao.getCallsByregion_name(cityName);
       for (int i = 0; i < calls.size(); i++) {
-        if (cityyy.equals(calls.get(i).getRegion_name())) {
+        if (cityName.equals(calls.get(i).getRegion_name())) {
           return calls.get(i).getRegion_id();
         }
       }
