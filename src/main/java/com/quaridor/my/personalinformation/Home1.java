@@ -145,8 +145,8 @@ public class Home1 extends BaseActivity implements MyMessageReceiver.OnMessage,V
 	}
 	private void initViews() {
 		views = LayoutInflater.from(this).inflate(R.layout.view, null);
-		tv1 = (TextView) views.findViewById(R.id.yes);
-		tv2 = (TextView) views.findViewById(R.id.cancle);
+		tvYes = (TextView) views.findViewById(R.id.yes);
+		tvCancel = (TextView) views.findViewById(R.id.cancle);
 
 		views.findViewById(R.id.yes).setOnClickListener(this);
 		views.findViewById(R.id.cancle).setOnClickListener(this);
@@ -350,9 +350,7 @@ public class Home1 extends BaseActivity implements MyMessageReceiver.OnMessage,V
 					if(dialog.isShowing()){
 						dialog.dismiss();
 					}
-					int ff=response.getInt("state");
-					String fb=ff+"";
-					if(fb.equals("1")){
+					if((response.getInt("state")+"").equals("1")){
 						String mycommunity_idss=response.getString("return_data");
 						// An all-digit return_data is an existing mycommunity id. That leads
 						// straight to change_community. Otherwise return_data is an object
@@ -375,12 +373,12 @@ public class Home1 extends BaseActivity implements MyMessageReceiver.OnMessage,V
 							verify_type=jo.getString("verify_type");
 							SharedPreUtils.putString("city_id2","",context);
 							SharedPreUtils.putString("cityNmamw2","",context);
-							// The same popup is reused. Relabelling tv1/tv2 switches it from the
+							// The same popup is reused. Relabelling tvYes/tvCancel switches it from the
 							// bind prompt to the verify prompt, and onClick branches on these
 							// labels.
 							text.setText("绑定成功，是不是要认证该小区？");
-							tv1.setText("认证");
-							tv2.setText("不认证");
+							tvYes.setText("认证");
+							tvCancel.setText("不认证");
 							SharedPreUtils.putString("cityNmamw",jo.getString("city_name"),context);
 							SharedPreUtils.putString("VillageName",jo.getString("community_name"),context);
 
@@ -412,13 +410,13 @@ public class Home1 extends BaseActivity implements MyMessageReceiver.OnMessage,V
 					int state=response.getInt("state");
 					switch (state) {
 					case 0:
-						String a=response.getString("return_data");
-						if(a.contains("网络错误")){
+						String message=response.getString("return_data");
+						if(message.contains("网络错误")){
 							startActivity(new Intent(Home1.this,NoVillageInformationActivity.class).putExtra("state","1"));
 							finish();
 						}else{
 							mCanjiazai=false;
-							ToastUtil.show(a);
+							ToastUtil.show(message);
 							// On a failure that is not a network error, the offset is rolled back
 							// by one page. mCanjiazai stays false, so scrolling no longer retries.
 							if(start_num>0){
@@ -477,13 +475,13 @@ public class Home1 extends BaseActivity implements MyMessageReceiver.OnMessage,V
 					switch (state) {
 					case 0: //查询失败
 						dialogC.dismiss();
-						String a=response.getString("return_data");
-						if(a.contains("网络错误")){
+						String message=response.getString("return_data");
+						if(message.contains("网络错误")){
 							startActivity(new Intent(Home1.this,NoVillageInformationActivity.class).putExtra("state","1"));
 							finish();
 						}else{
 							mCanjiazai2=false;
-							ToastUtil.show(a);
+							ToastUtil.show(message);
 							if(start_num>0){
 								start_num=start_num-15;
 							}
@@ -680,7 +678,7 @@ public class Home1 extends BaseActivity implements MyMessageReceiver.OnMessage,V
 
 	}
 
-	private TextView tv1,tv2,text;
+	private TextView tvYes,tvCancel,text;
 	private ImageView iv1,iv2,iv3;
 	View views;
 	int flag=1;
@@ -715,7 +713,7 @@ public class Home1 extends BaseActivity implements MyMessageReceiver.OnMessage,V
 
 			// The label text decides the action. "认证" means the bind already succeeded, so open
 			// verification. Any other label is the bind confirmation, so send add_community.
-			if(tv1.getText().toString().equals("认证")){
+			if(tvYes.getText().toString().equals("认证")){
 				Log.d("TAG==",	verify_type);
 
 
@@ -736,7 +734,7 @@ public class Home1 extends BaseActivity implements MyMessageReceiver.OnMessage,V
 			}
 			// Acts only in the verify prompt. It clears the binding prefs written by the -50
 			// reply, then switches with change_community using the mycommunity_id from that reply.
-			if(tv2.getText().toString().equals("不认证")){
+			if(tvCancel.getText().toString().equals("不认证")){
 				SharedPreUtils.putString("isBack","",context);
 				SharedPreUtils.putString("citys","",context);
 				SharedPreUtils.putString("homes","",context);
@@ -755,8 +753,7 @@ public class Home1 extends BaseActivity implements MyMessageReceiver.OnMessage,V
 
 
 	public void xutils() {
-		boolean b = Futil.isNetworkConnected();
-		if (b) {
+		if (Futil.isNetworkConnected()) {
 			HashMap<String, String> map = new HashMap<>();
 			String m = "ml_api";
 			String f = "community";
@@ -777,8 +774,7 @@ public class Home1 extends BaseActivity implements MyMessageReceiver.OnMessage,V
 	}
 
 	public void xutils1(String mycommunity_idss) {
-		boolean b = Futil.isNetworkConnected();
-		if (b) {
+		if (Futil.isNetworkConnected()) {
 			HashMap<String, String> map = new HashMap<>();
 			String m = "ml_api";
 			String f = "community";
