@@ -737,7 +737,7 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * @param news_id
      * @param position
      */
-    public void xutils(String news_id, int position) {
+    public void hideNews(String news_id, int position) {
         // 参数
         HashMap<String, String> map = new HashMap<String, String>();
         // Credentials come from preferences and default to empty. Encrypt.setMap is given the
@@ -755,7 +755,7 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * 点赞、取消赞
      */
-    public void xutils2(BinForNeighborhood bin, int location) {
+    public void toggleLike(BinForNeighborhood bin, int location) {
         // 参数
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("save_token", SharedPreUtils.getString("save_token", "", context));
