@@ -190,12 +190,12 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             mTextAdapter.setOnclickListent(new TextAdapter2.onClickListent() {
 
                 @Override
-                public void onClick(int position2) {
+                public void onClick(int commentPosition) {
                     // Tapping your own comment (same nick_name as the stored one) does nothing.
                     // Any other comment opens TalkActivity as a reply to that commenter.
-                    if (comment_list2s.get(position2).getNick_name().equals(SharedPreUtils.getString("nick_name", context))) {
+                    if (comment_list2s.get(commentPosition).getNick_name().equals(SharedPreUtils.getString("nick_name", context))) {
                     } else {
-                        context.startActivity(new Intent(context, TalkActivity.class).putExtra("id", bin.getNews_id()).putExtra("position", position).putExtra("reply_name", comment_list2s.get(position2).getNick_name()).putExtra("reply_member_id", comment_list2s.get(position2).getMember_id()).putExtra("member_id", bin.getMember_id()));
+                        context.startActivity(new Intent(context, TalkActivity.class).putExtra("id", bin.getNews_id()).putExtra("position", position).putExtra("reply_name", comment_list2s.get(commentPosition).getNick_name()).putExtra("reply_member_id", comment_list2s.get(commentPosition).getMember_id()).putExtra("member_id", bin.getMember_id()));
                     }
                 }
             });
@@ -274,17 +274,17 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Trailing empty segments are dropped by split.
             String[] split = small.split("]");
 
-            StringBuilder bs = new StringBuilder();
+            StringBuilder smallBuilder = new StringBuilder();
             for (int i = 0; i < split.length; i++) {
                 if (split[i].contains("[")) {
                     smallSegment = split[i] + "] ";
                 } else {
                     smallSegment = split[i];
                 }
-                bs.append(smallSegment);
+                smallBuilder.append(smallSegment);
             }
 
-            small = bs.toString();
+            small = smallBuilder.toString();
             Spannable smiledText = SmileUtils.getSmiledText(context, small);
             // The colour span covers the rebuilt text, which a stray "]" makes shorter than
             // truncateIndex.
@@ -297,17 +297,17 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             big = ToDBC(big);
             String[] big_split = big.split("]");
 
-            StringBuilder bf = new StringBuilder();
+            StringBuilder bigBuilder = new StringBuilder();
             for (int i = 0; i < big_split.length; i++) {
                 if (big_split[i].contains("[")) {
                     bigSegment = big_split[i] + "] ";
                 } else {
                     bigSegment = big_split[i];
                 }
-                bf.append(bigSegment);
+                bigBuilder.append(bigSegment);
             }
 
-            big = bf.toString();
+            big = bigBuilder.toString();
             Spannable big_smiledText = SmileUtils.getSmiledText(context, big);
             // The span end is the length of the rebuilt text, not of the raw content.
             big_smiledText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, big_smiledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -341,17 +341,17 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             full = ToDBC(full);
             String[] full_split = full.split("]");
 
-            StringBuilder ff = new StringBuilder();
+            StringBuilder fullBuilder = new StringBuilder();
             for (int i = 0; i < full_split.length; i++) {
                 if (full_split[i].contains("[")) {
                     fullSegment = full_split[i] + "] ";
                 } else {
                     fullSegment = full_split[i];
                 }
-                ff.append(fullSegment);
+                fullBuilder.append(fullSegment);
             }
 
-            full = ff.toString();
+            full = fullBuilder.toString();
             Spannable smiledText2 = SmileUtils.getSmiledText(context, full);
 
             smiledText2.setSpan(new ForegroundColorSpan(Color.BLACK), 0, smiledText2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -394,12 +394,12 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // The pager receives the big URLs as image_urls, the tapped index, and the
                         // small URLs as image_urls1, in the same order. The transition name
                         // "image" must match the target's shared element.
-                        Intent image = new Intent(context, ImagePagerActivity.class);
-                        image.putExtra("image_urls", image_urls);
-                        image.putExtra("image_index", position);
-                        image.putExtra("image_urls1", image_urls1);
+                        Intent pagerIntent = new Intent(context, ImagePagerActivity.class);
+                        pagerIntent.putExtra("image_urls", image_urls);
+                        pagerIntent.putExtra("image_index", position);
+                        pagerIntent.putExtra("image_urls1", image_urls1);
                         ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(mActivity, view, "image");
-                        ActivityCompat.startActivity(context, image, compat.toBundle());
+                        ActivityCompat.startActivity(context, pagerIntent, compat.toBundle());
                     }
                 });
                 holder2.gv.setAdapter(imageThreeAdapter);
@@ -448,13 +448,13 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // a 180dp minimum height. Any other landscape image uses its height passed through
                 // px2dip. Portrait and square images always get 180dp.
                 if (widths > heights) {
-                    double div = ArithUtil.div(widths, heights);
-                    if (div > 1 && div < 2) {
+                    double ratio = ArithUtil.div(widths, heights);
+                    if (ratio > 1 && ratio < 2) {
                         int dip2px = DensityUtil.dip2px(180.0f);
                         holder2.tupian.setMinimumHeight(dip2px);
                     } else {
-                        int x = DensityUtil.px2dip((float) heights);
-                        holder2.tupian.setMinimumHeight(x);
+                        int minHeight = DensityUtil.px2dip((float) heights);
+                        holder2.tupian.setMinimumHeight(minHeight);
                     }
                 } else {
                     int dip2px = DensityUtil.dip2px(180.0f);
@@ -524,12 +524,12 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     image_urls1.add(image.getImages_small());
                 }
 
-                Intent image = new Intent(context, ImagePagerActivity.class);
-                image.putExtra("image_urls", image_urls);
-                image.putExtra("image_index", 0);
-                image.putExtra("image_urls1", image_urls1);
+                Intent pagerIntent = new Intent(context, ImagePagerActivity.class);
+                pagerIntent.putExtra("image_urls", image_urls);
+                pagerIntent.putExtra("image_index", 0);
+                pagerIntent.putExtra("image_urls1", image_urls1);
                 ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(mActivity, view, "image");
-                ActivityCompat.startActivity(context, image, compat.toBundle());
+                ActivityCompat.startActivity(context, pagerIntent, compat.toBundle());
             }
         });
 
@@ -624,11 +624,11 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // list, not at this item.
                 if (bin.getPost_time().equals("上传失败") || bin.getPost_time().equals("上传中")) {
                     //图片
-                    List<Image> images1 = list.get(0).getImages();
+                    List<Image> firstImages = list.get(0).getImages();
                     // If that item has images, a cache "error" broadcast is sent and the menu is
                     // not shown. A video item sends an update "failed" broadcast and the menu
                     // still opens.
-                    if (images1 != null && images1.size() > 0) {
+                    if (firstImages != null && firstImages.size() > 0) {
                         SharedPreUtils.putString("iSHouseCache", "N", AppcationHome.getContext());
                         Intent intent = new Intent("com.quaridor.application.cache");
                         intent.putExtra("cache", "error");
@@ -652,15 +652,15 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 dialogwindow.setAttributes(lp);
                 dialogwindow.setGravity(Gravity.BOTTOM);
-                TextView bottom1 = (TextView) selectDialog.findViewById(R.id.tv_nei_bottem4);
+                TextView reportEntry = (TextView) selectDialog.findViewById(R.id.tv_nei_bottem4);
                 // The extra 举报 entry appears only when is_me is not "N".
                 if (bin.getIs_me().equals("N")) {
-                    bottom1.setVisibility(View.GONE);
+                    reportEntry.setVisibility(View.GONE);
                 } else {
-                    bottom1.setVisibility(View.VISIBLE);
+                    reportEntry.setVisibility(View.VISIBLE);
                 }
-                bottom1.setText("举报");
-                bottom1.setOnClickListener(new View.OnClickListener() {
+                reportEntry.setText("举报");
+                reportEntry.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View arg0) {
