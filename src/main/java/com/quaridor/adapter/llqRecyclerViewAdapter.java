@@ -805,7 +805,7 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onClick(View v) {
                 selectDialog.dismiss();
                 // Requires context to be an Activity.
-                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener).withTitle(share_title).withText(share_content).withTargetUrl(share_url).withMedia(new UMImage((Activity) context, share_images)).share();
+                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener).withTitle(share_title).withText(share_content).withTargetUrl(share_url).withMedia(new UMImage(context, share_images)).share();
             }
         });
 
@@ -815,7 +815,7 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onClick(View v) {
                 selectDialog.dismiss();
-                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).withTitle(share_title).withText(share_content).withTargetUrl(share_url).withMedia(new UMImage((Activity) context, share_images)).share();
+                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).withTitle(share_title).withText(share_content).withTargetUrl(share_url).withMedia(new UMImage(context, share_images)).share();
             }
         });
 
@@ -825,7 +825,7 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onClick(View v) {
                 selectDialog.dismiss();
-                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).withTitle(share_title).withText(share_content).withTargetUrl(share_url).withMedia(new UMImage((Activity) context, share_images)).share();
+                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).withTitle(share_title).withText(share_content).withTargetUrl(share_url).withMedia(new UMImage(context, share_images)).share();
 
             }
         });
