@@ -92,8 +92,8 @@ public class MallFirstPageAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
         if (TextUtils.isEmpty(star)) {
             star = "0";
         }
-        float pos = Float.parseFloat(star);
-        viewHolder.mSimpleRatingBar.setRating(pos);
+        float rating = Float.parseFloat(star);
+        viewHolder.mSimpleRatingBar.setRating(rating);
         viewHolder.mFenShu.setText(star);
         viewHolder.mTvName.setText(seller_name);
         String monthly_sales = list.get(position).getMonthly_sales();
@@ -102,9 +102,9 @@ public class MallFirstPageAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
         if (TextUtils.isEmpty(distance)) {
             distance = "0";
         }
-        double div1 = ArithUtil.div(Double.parseDouble(distance), 1000.0);
-        if (div1 >= 1) {
-            String format = mFormat.format(div1);
+        double km = ArithUtil.div(Double.parseDouble(distance), 1000.0);
+        if (km >= 1) {
+            String format = mFormat.format(km);
             viewHolder.mJuLI.setText(format + "km");
         } else {
             viewHolder.mJuLI.setText(distance + "m");

@@ -76,8 +76,8 @@ public class MichaelOrderAdapter extends BaseAdapter {
         /**
          * 距离
          */
-        double div = ArithUtil.div(Double.parseDouble(returnDataBean.getDistance()), 1000.0);
-        String s = mFormat.format(div);
+        double km = ArithUtil.div(Double.parseDouble(returnDataBean.getDistance()), 1000.0);
+        String kmText = mFormat.format(km);
 
         String leg_type = returnDataBean.getLeg_type();
         switch (leg_type) {
@@ -91,7 +91,7 @@ public class MichaelOrderAdapter extends BaseAdapter {
                 viewHolder.tvStopAddress.setVisibility(View.GONE);
                 break;
             default:
-                viewHolder.tvDistance.setText("距离" + s + "公里");
+                viewHolder.tvDistance.setText("距离" + kmText + "公里");
                 viewHolder.Image.setVisibility(View.VISIBLE);
                 viewHolder.addressIcon.setVisibility(View.VISIBLE);
                 viewHolder.tvStopAddress.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class PingAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.ping_item, null);
             holder = new ViewHolder(view);
-            final ViewHolder finalViewHolder1=holder;
+            final ViewHolder newHolder=holder;
             holder.mPing.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -84,9 +84,9 @@ public class PingAdapter extends BaseAdapter {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    PingBean mPingBean = mPingBeens.get(finalViewHolder1.pos);
+                    PingBean mPingBean = mPingBeens.get(newHolder.pos);
                     mPingBean.setPing(editable.toString());
-                    mPingBeens.set(finalViewHolder1.pos,mPingBean);
+                    mPingBeens.set(newHolder.pos,mPingBean);
                 }
             });
             view.setTag(holder);

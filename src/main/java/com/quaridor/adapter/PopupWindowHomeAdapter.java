@@ -88,10 +88,10 @@ public class PopupWindowHomeAdapter extends BaseAdapter {
             params.height = screenWidth / 5;
             viewHolder.image.setLayoutParams(params);
 
-            ViewGroup.LayoutParams params1 = viewHolder.imageSelectedBg.getLayoutParams();
-            params1.width = screenWidth / 15;
-            params1.height = screenWidth / 15;
-            viewHolder.imageSelectedBg.setLayoutParams(params1);
+            ViewGroup.LayoutParams badgeParams = viewHolder.imageSelectedBg.getLayoutParams();
+            badgeParams.width = screenWidth / 15;
+            badgeParams.height = screenWidth / 15;
+            viewHolder.imageSelectedBg.setLayoutParams(badgeParams);
 
             convertView.setTag(viewHolder);
         }else viewHolder = (ViewHolder) convertView.getTag();

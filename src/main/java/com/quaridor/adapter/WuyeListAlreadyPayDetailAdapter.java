@@ -55,9 +55,9 @@ public class WuyeListAlreadyPayDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder holder1 = (ViewHolder) holder;
-        holder1.tv_name.setText(data.get(position).getBill_name());
-        holder1.tv_paid.setText(data.get(position).getAmount());
+        ViewHolder billHolder = (ViewHolder) holder;
+        billHolder.tv_name.setText(data.get(position).getBill_name());
+        billHolder.tv_paid.setText(data.get(position).getAmount());
     }
 
     /**

@@ -44,9 +44,9 @@ public class ZhengWu2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ZhengWuBean.ReturnDataBean.GovNewsDataBean bean = list.get(position);
         // Only ViewHolderOne is ever created, so this check always passes.
         if (holder instanceof ViewHolderOne) {
-            ViewHolderOne holder1 = (ViewHolderOne) holder;
-            LoadPicture.GlideCache(context, bean.getBig_cover_photo(), holder1.mIcon);
-            holder1.mName.setText(bean.getArticle_title());
+            ViewHolderOne newsHolder = (ViewHolderOne) holder;
+            LoadPicture.GlideCache(context, bean.getBig_cover_photo(), newsHolder.mIcon);
+            newsHolder.mName.setText(bean.getArticle_title());
             // Copies the news fields into a HeadlinesBean.ReturnDataBean, the type the detail
             // screen reads from the "data" extra. Both cover fields take the big cover photo, and
             // both title fields take the article title.
@@ -60,7 +60,7 @@ public class ZhengWu2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The date field carries the article hits value.
             dataBean.setDate(bean.getArticle_hits());
             dataBean.setArticle_url(bean.getUrl());
-            holder1.mRoot.setOnClickListener(new View.OnClickListener() {
+            newsHolder.mRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The bean must be Serializable or Parcelable for this putExtra call. The

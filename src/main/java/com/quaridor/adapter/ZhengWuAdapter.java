@@ -48,13 +48,13 @@ public class ZhengWuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder = new ViewHolderOne(view);
                 break;
             case 1:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.zhengwu_item, parent, false);
-                viewHolder = new ViewHolderTwo(view2);
+                View zhengwuView = LayoutInflater.from(parent.getContext()).inflate(R.layout.zhengwu_item, parent, false);
+                viewHolder = new ViewHolderTwo(zhengwuView);
                 break;
             // Unknown types fall back to the type 0 layout rather than leaving the holder null.
             default:
-                View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.fuwu_item, parent, false);
-                viewHolder = new ViewHolderOne(view3);
+                View defaultView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fuwu_item, parent, false);
+                viewHolder = new ViewHolderOne(defaultView);
                 break;
         }
         return viewHolder;

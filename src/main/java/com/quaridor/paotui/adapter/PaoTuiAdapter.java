@@ -153,8 +153,8 @@ public class PaoTuiAdapter extends BaseAdapter {
      * true shows the two image icons and hides the two text icons; false does the reverse. Both
      * branches set all four views, so a recycled row never keeps the previous mix.
      */
-    private void setIcon(ViewHolder holder, boolean is) {
-        if (is) {
+    private void setIcon(ViewHolder holder, boolean imageIcons) {
+        if (imageIcons) {
             holder.mEndIcon.setVisibility(View.VISIBLE);
             holder.mTImeIcon.setVisibility(View.VISIBLE);
             holder.mTvEndIcon.setVisibility(View.GONE);
