@@ -50,8 +50,7 @@ public class BianminfuwuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
            final BianMinBean.ReturnDataBean.ServiceMoreBean serviceMoreBean = mBeanList.get(position);
             Holder tHolder = (Holder) holder;
             tHolder.textView.setText(serviceMoreBean.getService_name());
-            ImageView imageView = tHolder.img;
-            LoadPicture.GlideCache(context,serviceMoreBean.getService_ico(),imageView);
+            LoadPicture.GlideCache(context,serviceMoreBean.getService_ico(),tHolder.img);
             // Reattached on every bind so a recycled row opens its current service. The name and
             // url are sent as the "from" and "url" extras.
             tHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -52,8 +52,7 @@ public class WeiXiuShangJiaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // NumberFormatException.
         star.setRating(Float.parseFloat(TextUtils.isEmpty(bean.getStar())?"0":bean.getStar()));
         name.setText(bean.getMch_name());
-        String userIcon = bean.getMax_ico();
-        LoadPicture.GlideCache(mContext,userIcon,icon);
+        LoadPicture.GlideCache(mContext,bean.getMax_ico(),icon);
         // The average price is shown as given, with a yuan sign in front.
         price.setText("¥"+bean.getAverage_price());
         // A new listener is set on every bind, replacing the one from the row's previous item.
