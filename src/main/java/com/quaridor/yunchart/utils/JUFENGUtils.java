@@ -3,6 +3,7 @@ package com.quaridor.yunchart.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zenrimex.cloud.JCClient;
 import com.zenrimex.cloud.room.helper.JCRoom;
 import com.quaridor.util.SharedPreUtils;
 
@@ -19,11 +20,11 @@ public class JUFENGUtils {
     }
 
     private static class Holder {
-        static final JUFENGUtils JUFENGUtils = new JUFENGUtils();
+        static final JUFENGUtils INSTANCE = new JUFENGUtils();
     }
 
     public static JUFENGUtils getInstance() {
-        return Holder.JUFENGUtils;
+        return Holder.INSTANCE;
     }
 
     public boolean isLogin() {
@@ -43,8 +44,8 @@ public class JUFENGUtils {
             return;
         }
         // 客户端状态为 3 或 2 时不再发起登录
-        if (JCRoom.Companion.get().getClient().getState() != 3 &&
-                JCRoom.Companion.get().getClient().getState() != 2) {
+        if (JCRoom.Companion.get().getClient().getState() != JCClient.STATE_LOGINED &&
+                JCRoom.Companion.get().getClient().getState() != JCClient.STATE_LOGINING) {
             // The stored credentials are only checked for presence. tryLogin performs the actual
             // login.
             String username = SharedPreUtils.getString("chat_account", mContext);
@@ -70,8 +71,8 @@ public class JUFENGUtils {
             return false;
         }
         // Client state 2 or 3, or a set mLogin, returns true without calling login.
-        if (JCRoom.Companion.get().getClient().getState() == 3 ||
-                JCRoom.Companion.get().getClient().getState() == 2) {
+        if (JCRoom.Companion.get().getClient().getState() == JCClient.STATE_LOGINED ||
+                JCRoom.Companion.get().getClient().getState() == JCClient.STATE_LOGINING) {
             return true;
         }
         if (mLogin) {
