@@ -51,15 +51,15 @@ public class CallDoorUtils {
     /**
      * 指定人发消息推送
      *
-     * @param title     标题
+     * @param state     呼叫状态
      * @param content   内容
      * @param targetId  聊天对象
-     * @param type      消息类型
+     * @param name      呼叫方名称
      * @param pushTitle 推送标题
      * @param pushData  推送内容
      */
-    public static void callAnyOneHaveVoIP(String title, String content, String targetId, String type, String pushTitle, String pushData, IRongCallback.ISendMessageCallback sendMessageCallback) {
-        CallDoorMessage rcm = CallDoorMessage.obtain(title, type, content);
+    public static void callAnyOneHaveVoIP(String state, String content, String targetId, String name, String pushTitle, String pushData, IRongCallback.ISendMessageCallback sendMessageCallback) {
+        CallDoorMessage rcm = CallDoorMessage.obtain(state, name, content);
         // Every door call uses ConversationType.NONE, here and in callAnyOne.
         io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(targetId, Conversation.ConversationType.NONE, rcm);
         SendMessageOption sendMessageOption = new SendMessageOption();
@@ -71,15 +71,15 @@ public class CallDoorUtils {
     /**
      * 指定人发消息推送
      *
-     * @param title     标题
+     * @param state     呼叫状态
      * @param content   内容
      * @param targetId  聊天对象
-     * @param type      消息类型
+     * @param name      呼叫方名称
      * @param pushTitle 推送标题
      * @param pushData  推送内容
      */
-    public static void callAnyOne(String title, String content, String targetId, String type, String pushTitle, String pushData, IRongCallback.ISendMessageCallback sendMessageCallback) {
-        CallDoorMessage rcm = CallDoorMessage.obtain(title, type, content);
+    public static void callAnyOne(String state, String content, String targetId, String name, String pushTitle, String pushData, IRongCallback.ISendMessageCallback sendMessageCallback) {
+        CallDoorMessage rcm = CallDoorMessage.obtain(state, name, content);
 
         io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(targetId, Conversation.ConversationType.NONE, rcm);
 
@@ -87,7 +87,7 @@ public class CallDoorUtils {
     }
 
     public static final String ANSWER = "ANSWER";
-    public static final String CAll = "CALL";
+    public static final String CALL = "CALL";
     public static final String RECEIVE = "RECEIVE";
     public static final String REJECT = "REJECT";
     public static final String BUSY = "BUSY";//繁忙
@@ -203,9 +203,8 @@ public class CallDoorUtils {
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
 
-            if (Build.VERSION.SDK_INT >= 21) {
-                AudioAttributes localAudioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setLegacyStreamType(AudioManager.STREAM_RING).build();
-                mMediaPlayer.setAudioAttributes(localAudioAttributes);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                mMediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setLegacyStreamType(AudioManager.STREAM_RING).build());
             } else {
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
             }
@@ -245,20 +244,20 @@ public class CallDoorUtils {
 
         builder.setAutoCancel(true);
         builder.setOngoing(true);
-        Intent mIntent = new Intent();
-        mIntent.setAction("io.rong.push.intent.MESSAGE_CLICKED");
-        mIntent.putExtra("message", message);
-        mIntent.putExtra("isMulti", false);
+        Intent intent = new Intent();
+        intent.setAction("io.rong.push.intent.MESSAGE_CLICKED");
+        intent.putExtra("message", message);
+        intent.putExtra("isMulti", false);
 
-        mIntent.setPackage(context.getPackageName());
+        intent.setPackage(context.getPackageName());
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras always
         // carry the latest message.
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(NOTIFICATION_CHANNEL_ID);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The call category and full-screen intent let the notification appear like an
             // incoming call on API 21 and up.
             builder.setCategory(NotificationCompat.CATEGORY_CALL).setFullScreenIntent(pIntent, true).setSmallIcon(R.drawable.app_icon);
@@ -267,7 +266,7 @@ public class CallDoorUtils {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setPriority(NotificationManager.IMPORTANCE_MAX);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
         // The fixed id means each new visit replaces the previous notification, and
