@@ -236,10 +236,10 @@ public class SealAppContext extends RongIMClient.OnReceiveMessageWrapperListener
     /**
      * 设置用户信息提供者。
      *
-     * @param IUserInfo 用户信息提供者。
+     * @param provider 用户信息提供者。
      */
-    public void setIUserInfo(IUserInfo IUserInfo) {
-        this.mIUserInfo = IUserInfo;
+    public void setIUserInfo(IUserInfo provider) {
+        this.mIUserInfo = provider;
     }
 
     public Context getContext() {
@@ -801,15 +801,13 @@ public class SealAppContext extends RongIMClient.OnReceiveMessageWrapperListener
 
             if (jsonObject.has("targetUserIds")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("targetUserIds");
-                int i = 0;
-                for (; i < jsonArray.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     groupNotificationMessageData.getTargetUserIds().add(jsonArray.getString(i));
                 }
             }
             if (jsonObject.has("targetUserDisplayNames")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("targetUserDisplayNames");
-                int i = 0;
-                for (; i < jsonArray.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     groupNotificationMessageData.getTargetUserDisplayNames().add(jsonArray.getString(i));
                 }
             }
@@ -836,7 +834,7 @@ public class SealAppContext extends RongIMClient.OnReceiveMessageWrapperListener
      * 用来实现UserInfo的提供者
      */
     public interface IUserInfo {
-        UserInfo returnUserInfo(String stringUrl);
+        UserInfo returnUserInfo(String userId);
     }
 
     /**
