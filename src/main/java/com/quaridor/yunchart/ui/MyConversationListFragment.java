@@ -485,10 +485,10 @@ public class MyConversationListFragment extends ConversationListFragment impleme
      * the placeholder, even while num > 0.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(RedDotBean RedDotBean) {
+    public void onMessageEvent(RedDotBean redDotBean) {
 
-        String alert = RedDotBean.getAlert();
-        int num = RedDotBean.getNum();
+        String alert = redDotBean.getAlert();
+        int num = redDotBean.getNum();
         if (num > 0) {
             // The null checks cover any event that arrives before onCreateView has looked the
             // views up.
@@ -547,13 +547,13 @@ public class MyConversationListFragment extends ConversationListFragment impleme
                 // replaces the previous sticky RedDotBean, so this header and any later
                 // subscribers show no unread items. The empty alert makes onMessageEvent show the
                 // placeholder.
-                RedDotBean RedDotBean = new RedDotBean();
+                RedDotBean redDotBean = new RedDotBean();
                 SharedPreUtils.putInt("notificationNum", 0, getContext());
                 SharedPreUtils.putString("notificationAlert", "", getContext());
-                RedDotBean.setIsRead("Y");
-                RedDotBean.setNum(0);
-                RedDotBean.setAlert("");
-                EventBus.getDefault().postSticky(RedDotBean);
+                redDotBean.setIsRead("Y");
+                redDotBean.setNum(0);
+                redDotBean.setAlert("");
+                EventBus.getDefault().postSticky(redDotBean);
                 Intent intent = new Intent(getContext(), XiaoXiActivity.class);
                 startActivity(intent);
             }
