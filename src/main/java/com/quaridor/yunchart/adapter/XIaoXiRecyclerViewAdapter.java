@@ -59,15 +59,12 @@ public class XIaoXiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup itemViewGroup, int viewType) {
-        View convertView = null;
-        RecyclerView.ViewHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // attachToRoot is false because RecyclerView attaches item views itself. Every row uses
         // this one layout, whatever viewType is.
-        convertView = inflater.inflate(R.layout.xiaoxi_itme,
+        View convertView = inflater.inflate(R.layout.xiaoxi_itme,
                 itemViewGroup, false);
-        holder = new ViewHolderTwo(convertView);
-        return holder;
+        return new ViewHolderTwo(convertView);
     }
 
     @Override
@@ -133,14 +130,14 @@ public class XIaoXiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 // save token received, now mark the message as read
                 case -10000: {
                     JSONObject obj = (JSONObject) msg.obj;
-                    String state1 = obj.optString("state");
+                    String state = obj.optString("state");
                     // On failure return_data holds a message rather than an object, so it is shown
                     // and the dialog closed.
-                    if (state1.equals("1")) {
+                    if (state.equals("1")) {
                         JSONObject json = obj.optJSONObject("return_data");
                         String save_token = json.optString("save_token");
                         XiaoXiBean.ReturnDataBean bean = mList.get(mPos);
-                        readDate(mPos, bean, save_token);
+                        markRead(mPos, bean, save_token);
                     } else {
                         ToastUtil.show(obj.optString("return_data"));
                         mMyDialog.dismiss();
@@ -151,8 +148,8 @@ public class XIaoXiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 case -196: {
                     // The dialog is dismissed first so it closes whatever state the reply carries.
                     mMyDialog.dismiss();
-                    JSONObject obj1 = (JSONObject) msg.obj;
-                    String state = obj1.optString("state");
+                    JSONObject obj = (JSONObject) msg.obj;
+                    String state = obj.optString("state");
                     if (state.equals("1")) {
                         int arg1 = msg.arg1;
                         XiaoXiBean.ReturnDataBean bean = mList.get(arg1);
@@ -257,7 +254,7 @@ public class XIaoXiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                             mContext.startActivity(intent);
                         }
                     } else if (state.equals("0")) {
-                        ToastUtil.show(obj1.optString("return_data"));
+                        ToastUtil.show(obj.optString("return_data"));
                     }
                     break;
                 }
@@ -304,7 +301,7 @@ public class XIaoXiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
     private MyDialog mMyDialog;
 
-    private void readDate(int arg1, XiaoXiBean.ReturnDataBean bean, String save_token) {
+    private void markRead(int position, XiaoXiBean.ReturnDataBean bean, String save_token) {
         // When offline no request is sent. The dialog opened by the tap is closed here because no
         // reply will come to close it.
         if (Futil.isNetworkConnected()) {
@@ -318,7 +315,7 @@ public class XIaoXiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             map.put("plog_id", bean.getPlog_id());
             // The row position goes through as arg1 so the -196 reply indexes the same row. It
             // does not depend on mPos changing in between.
-            Futil.xutils(Command.TextUrl, map, handler, -196, arg1);
+            Futil.xutils(Command.TextUrl, map, handler, -196, position);
         } else {
             mMyDialog.dismiss();
             ToastUtil.show("未连接网络");
