@@ -198,7 +198,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     private TextView tv_test_flag;
     ArrayList<Community> listCommunity = new ArrayList<Community>();
     /**
-     * The is_real of the current community ("Y", "N" or "P"). appzhu49 updates it; the grids and
+     * The is_real of the current community ("Y", "N" or "P"). readCommunities updates it; the grids and
      * the butler entry pass it on.
      */
     String Cstate = "N";
@@ -257,10 +257,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             MyMessageReceiver.setOnMessage(this);
             init();
             setListener();
-            // Cached replies are replayed first so the screen fills without network. xutils2 then
+            // Cached replies are replayed first so the screen fills without network. loadCommunities then
             // fetches fresh data that replaces them.
             duhuancun();
-            xutils2();
+            loadCommunities();
             mShow = true;
         }
         // A cached view can still be attached to the container from an earlier call. Android
@@ -306,7 +306,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 JSONArray cached = new JSONObject(appzhu49).getJSONArray("return_data");
                 Cdao.clear();
                 listCommunity.clear();
-                appzhu49(cached);
+                readCommunities(cached);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (SQLException e) {
@@ -316,7 +316,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         String appzhu56 = SharedPreUtils.getString("appzhu56", context);
         if (!TextUtils.isEmpty(appzhu56)) {
             try {
-                appzhu56(new JSONObject(appzhu56));
+                showHomeContent(new JSONObject(appzhu56));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -385,7 +385,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             @Override
             public void onClick(View view) {
                 String s = mDaoJiShi.getText().toString();
-                // Must equal the literal passed to mDaoJiShi.stop in appzhu56 while a session
+                // Must equal the literal passed to mDaoJiShi.stop in showHomeContent while a session
                 // runs. Any other text only shows the not-started toast.
                 if (s.equals("活动进行中")) {
                     Intent intent = new Intent(context, ChouActivity.class);
@@ -410,7 +410,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         swipeRefreshLayout.setOnRefreshListener(new GestureSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                xutils2();
+                loadCommunities();
                 stat = true;
             }
         });
@@ -487,7 +487,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         mGvHomeAdapter3 = new GvHomeAdapter(mCommunityHomes3, context);
         mGvHome3.setAdapter(mGvHomeAdapter3);
         mHomeTuPagerAdapter = new HomeTuPagerAdapter(mLists);
-        // Four matches the most pages appzhu56 can add (mView1 to mView4), so every menu page
+        // Four matches the most pages showHomeContent can add (mView1 to mView4), so every menu page
         // stays attached while swiping.
         fragment_viewPager2.setOffscreenPageLimit(4);
         fragment_viewPager2.setAdapter(mHomeTuPagerAdapter);
@@ -604,7 +604,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             public void onClick(View v) {
                 if (listCommunity.isEmpty()) { ToastUtil.show("未添加有效小区"); return; }
                 Log.e(TAG, "ll_wy_bill : " + listCommunity.get(0).getIs_real());
-                // Entry 0 is treated as the current community, as in appzhu49. Only "Y", "N" and
+                // Entry 0 is treated as the current community, as in readCommunities. Only "Y", "N" and
                 // "P" act; any other is_real value makes the tap do nothing. The visitor, repair
                 // and monthly parking entries below use the same gate.
                 switch (listCommunity.get(0).getIs_real()) {
@@ -782,7 +782,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     }
 
     public void setRefresh() {
-        xutils2();
+        loadCommunities();
     }
 
     @Override
@@ -827,7 +827,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 startActivityForResult(new Intent(getActivity(), MipcaActivityCapture.class).putExtra("id", 520), 108);
                 break;
             case R.id.qiandao_img:
-                // Sign-in takes two steps: fetch a save_token (reply -10000), then xutils sends it
+                // Sign-in takes two steps: fetch a save_token (reply -10000), then signIn sends it
                 // with the stored location (reply -43).
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
                 break;
@@ -865,20 +865,20 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 //  实时更新小区列表数据
 
                 try {
-                    // Refreshes the drop-down from the local store before showing it. xutils2 runs
+                    // Refreshes the drop-down from the local store before showing it. loadCommunities runs
                     // in both cases so the server list can replace it.
                     if (Cdao.queryAll().size() > 0) {
                         listCommunity.clear();
                         listCommunity.addAll(Cdao.queryAll());
                         adapters.notifyDataSetChanged();
-                        xutils2();
+                        loadCommunities();
                     } else {
-                        xutils2();
+                        loadCommunities();
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                // Cleared so that the -49 reply to the xutils2 call above does not close the
+                // Cleared so that the -49 reply to the loadCommunities call above does not close the
                 // drop-down that is about to open.
                 isChange = false;
 
@@ -953,7 +953,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 if (menuWindow.isShowing()) {
                     menuWindow.dismiss();
                 }
-                // location is -1 until a row is tapped. xutils4 reads listCommunity.get(location),
+                // location is -1 until a row is tapped. switchCommunity reads listCommunity.get(location),
                 // so it needs a valid index.
                 if (location == -1) {
                     ToastUtil.show("请重新选择。。。");
@@ -962,7 +962,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     // entry 0 is unbound.
                     ShopCartDao shopCartDao = ShopCartDao.getInstance(context);
                     shopCartDao.clear();
-                    xutils4();
+                    switchCommunity();
                 }
                 break;
             case R.id.tv_validate:
@@ -1006,7 +1006,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
      * Unbinds one community. The -244 reply removes row mDelpos, so mDelpos must name the same row
      * by the time the reply arrives.
      */
-    public void xutils6(String s) {
+    public void unbindCommunity(String s) {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<String, String>();
             Encrypt.setMap(map, "ml_api", "community", "del_my_community");
@@ -1045,7 +1045,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                                                 shopCartDao.clear();
                                             }
                                             String mycommunity_id = listCommunity.get(i).getMycommunity_id();
-                                            xutils6(mycommunity_id);
+                                            unbindCommunity(mycommunity_id);
                                             mDelpos = i;
 
                                             dialogInterface.dismiss();
@@ -1090,7 +1090,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             ShopCartDao shopCartDao = ShopCartDao.getInstance(context);
                                             shopCartDao.clear();
-                                            xutils4();
+                                            switchCommunity();
                                         }
                                     })
                                     .setPositiveButton("取消", new DialogInterface.OnClickListener() {
@@ -1149,8 +1149,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
 
     public boolean getData() {
-        // True while any of the three markers is still empty. xiaoqu is set by appzhu49, lunbo by
-        // a non-empty adv_list, and weather_txt by appzhu56. onDestroy resets all three.
+        // True while any of the three markers is still empty. xiaoqu is set by readCommunities, lunbo by
+        // a non-empty adv_list, and weather_txt by showHomeContent. onDestroy resets all three.
         if (TextUtils.isEmpty(weather_txt) | TextUtils.isEmpty(xiaoqu) | TextUtils.isEmpty(lunbo)) {
             return true;
         } else {
@@ -1348,7 +1348,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                             DialogVisitors dialogVisitors = new DialogVisitors(getActivity(), data.toString());
                             dialogVisitors.showDialog();
                         } else if (type.equals("R")) {
-                            sjsjdf(object);
+                            openRepairInfo(object);
                         }
                         type = "";
                     }
@@ -1365,7 +1365,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
      * Builds a RepairBill from the scan reply and opens RepairInfoActivity. Every field read with
      * getString is required: one missing key throws JSONException and nothing opens.
      */
-    private void sjsjdf(JSONObject object) {
+    private void openRepairInfo(JSONObject object) {
 
         try {
             JSONObject jsonObject = object.getJSONObject("return_data");
@@ -1473,7 +1473,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     if (state.equals("1")) {
                         JSONObject data = object.getJSONObject("return_data");
                         String save_token = data.getString("save_token");
-                        xutils(save_token);
+                        signIn(save_token);
                     } else {
                         ToastUtil.show("请稍后重试");
                     }
@@ -1517,9 +1517,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 // The raw reply is cached before any parsing, whatever its state, and duhuancun
                 // replays it on the next creation.
                 SharedPreUtils.putString("appzhu49", object.toString(), context);
-                // Pull to refresh sets stat after calling xutils2. So this -49 reply only clears
-                // the flag and leaves the spinner running. The -56 reply, which xutils3 requests
-                // from appzhu49, then finds stat false and stops the spinner. Outside a pull, stat
+                // Pull to refresh sets stat after calling loadCommunities. So this -49 reply only clears
+                // the flag and leaves the spinner running. The -56 reply, which loadHomeContent requests
+                // from readCommunities, then finds stat false and stops the spinner. Outside a pull, stat
                 // is already false and each reply stops the spinner itself.
                 if (stat) {
                     stat = false;
@@ -1547,12 +1547,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                             return;
                         }
                         if (jsonArray.length() > 0) {
-                            // The store and the list are cleared right before appzhu49 refills
+                            // The store and the list are cleared right before readCommunities refills
                             // both, so they mirror the server order. If one entry fails to parse,
                             // the entries before it stay.
                             Cdao.clear();
                             listCommunity.clear();
-                            appzhu49(jsonArray);
+                            readCommunities(jsonArray);
                             if (isChange) {
                                 if (popupWindow.isShowing()) {
                                     popupWindow.dismiss();
@@ -1575,7 +1575,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         if (jsonArray.length() > 0) {
                             Cdao.clear();
                             listCommunity.clear();
-                            appzhu49(jsonArray);
+                            readCommunities(jsonArray);
                             if (isChange) {
                                 if (popupWindow.isShowing()) {
                                     popupWindow.dismiss();
@@ -1636,7 +1636,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                appzhu56(object);
+                showHomeContent(object);
             } else if (msg.what == -51) {
                 JSONObject object = (JSONObject) msg.obj;
                 myDialog.dismiss();
@@ -1646,7 +1646,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         // A successful switch reloads the community list. isChange makes that -49
                         // reply close the drop-down.
                         isChange = true;
-                        xutils2();
+                        loadCommunities();
                     } else {
                         ToastUtil.show(object.getString("return_data"));
                     }
@@ -1664,7 +1664,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
                         ToastUtil.show(returnData);
                         // mDelpos is used only while it is still in range. The row is removed
-                        // locally and from Cdao. location 0 then makes xutils4 switch to the first
+                        // locally and from Cdao. location 0 then makes switchCommunity switch to the first
                         // remaining community.
                         if (listCommunity.size() > mDelpos) {
                             Community community = listCommunity.get(mDelpos);
@@ -1676,7 +1676,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                             adapters.notifyDataSetChanged();
                         }
                         location = 0;
-                        xutils4();
+                        switchCommunity();
                     } else if (state.equals("0")) {
                         String returnData = object.optString("return_data");
 
@@ -1699,7 +1699,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
      * both first. Fields read with getString are required. The fee, agent and payment fields are
      * optional and set only when non-empty.
      */
-    private void appzhu49(JSONArray array) throws JSONException, SQLException {
+    private void readCommunities(JSONArray array) throws JSONException, SQLException {
         Log.d("appzhu49", "执行了");
         for (int i = 0; i < array.length(); i++) {
             JSONObject jsonObject = array.getJSONObject(i);
@@ -1770,9 +1770,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             SharedPreUtils.putString("community_id", community_id, context);
             SharedPreUtils.putString("city_id", city_id, context);
             SharedPreUtils.putString("is_real", is_real, context);
-            // xutils3 reads community_id, city_id and is_real back from SharedPreferences, so the
+            // loadHomeContent reads community_id, city_id and is_real back from SharedPreferences, so the
             // three puts above must stay before this call.
-            xutils3();
+            loadHomeContent();
             // Cstate changes only for "Y", "N" or "P". Any other value keeps the previous state.
             switch (Cdao.getCalls().get(0).getIs_real()) {
                 case "Y":
@@ -1840,7 +1840,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
      * required: a missing one throws JSONException, the rest of the method is skipped, and
      * whatever was already updated stays.
      */
-    private void appzhu56(JSONObject object) {
+    private void showHomeContent(JSONObject object) {
         if (object == null) return;
         try {
             String state = "" + object.getInt("state");
@@ -2549,7 +2549,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
     }
 
-    public void xutils2() {
+    public void loadCommunities() {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<String, String>();
             Encrypt.setMap(map, "ml_api", "community", "my_community");
@@ -2564,10 +2564,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     }
 
     /**
-     * Requests home content for the community stored by appzhu49 (reply -56). Without network it
+     * Requests home content for the community stored by readCommunities (reply -56). Without network it
      * also stops the refresh spinner.
      */
-    private void xutils3() {
+    private void loadHomeContent() {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<String, String>();
             Encrypt.setMap(map, "ml_api", "user", "meilin");
@@ -2587,7 +2587,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
      * Switches to listCommunity[location], so location must be a valid index. The -51 reply closes
      * myDialog.
      */
-    public void xutils4() {
+    public void switchCommunity() {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<String, String>();
             Encrypt.setMap(map, "ml_api", "community", "change_community");
@@ -2609,7 +2609,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
      */
     boolean stat = false;
 
-    public void xutils5(String community_id) {
+    public void loadHeadlines(String community_id) {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "news", "headlines");
@@ -2625,7 +2625,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     /**
      * Sends the sign-in with the stored lng1 and lat1 (reply -43).
      */
-    public void xutils(String save_token) {
+    public void signIn(String save_token) {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "sign", "sign_on");
@@ -2713,7 +2713,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("shuaxin", "接受广播");
-            xutils2();
+            loadCommunities();
         }
     }
 

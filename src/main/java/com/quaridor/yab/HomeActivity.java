@@ -1646,7 +1646,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     public void onMessageEvent(BaseQuaridorEvent event) {
         Log.e(TAG, "onEventMainThread");
         if (fragment1 != null) {
-            fragment1.xutils2();
+            fragment1.loadCommunities();
         }
     }
 
