@@ -235,7 +235,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     private boolean mShow;
     private GestureSwipeRefreshLayout swipeRefreshLayout;
     private SimpleImageBanner mSibTheMostComlexUsage;
-    private AutoVerticalScrollTextView mTvWeatherH;
+    private AutoVerticalScrollTextView mTvNotice;
     private String mWeek;
     private List<List<RecomFreinds>> mMData;
     private List<HeadlinesBean.ReturnDataBean> return_data;
@@ -418,12 +418,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
         fragment1_title_textView = (TextView) view.findViewById(R.id.fragment1_title_textView);
 
-        mTvWeatherH = (AutoVerticalScrollTextView) view.findViewById(R.id.tv_notice_content);
+        mTvNotice = (AutoVerticalScrollTextView) view.findViewById(R.id.tv_notice_content);
 
         // Reads the same index number % size that the -9888 ticker shows, so the tap opens the
         // notice on screen. An empty notice_content is labelled "公告". Notices without show_url
         // ignore the tap.
-        mTvWeatherH.setOnClickListener(new View.OnClickListener() {
+        mTvNotice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mWeatherBeanList != null && mWeatherBeanList.size() > 0) {
@@ -1322,16 +1322,16 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 }
 
             } else if (msg.what == -9888) {
-                if (mTvWeatherH == null) {
+                if (mTvNotice == null) {
                     return;
                 }
                 // Each tick advances number and shows notice number % mSize, e.g. with 3 notices,
                 // number 4 shows index 1. The tick reposts itself, so removing -9888 is the only
                 // way to stop it.
-                mTvWeatherH.next();
+                mTvNotice.next();
                 number = number + 1;
                 if (mSize > 0) {
-                    mTvWeatherH.setText(mWeatherBeanList.get(number % mSize).getNotice_content());
+                    mTvNotice.setText(mWeatherBeanList.get(number % mSize).getNotice_content());
                 }
                 mHandler.sendEmptyMessageDelayed(-9888, 3000);
             } else if (msg.what == -146) {
@@ -1854,9 +1854,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 JSONObject hcmenu = returnData.optJSONObject("hcmenu");
                 // Without hcmenu the help row stays hidden. With hcmenu but no is_show_help,
                 // optString gives "", which also hides it.
-                String here = "N";
+                String showHelp = "N";
                 if (hcmenu != null) {
-                    here = hcmenu.optString("is_show_help");
+                    showHelp = hcmenu.optString("is_show_help");
                 }
 
 
@@ -1906,7 +1906,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 JSONArray any_notice = returnData.optJSONArray("any_notice");
                 // The help row shows only when any_notice is non-empty and is_show_help is "Y".
                 // mList is refilled in place.
-                if (any_notice != null && any_notice.length() > 0 && here.equals("Y")) {
+                if (any_notice != null && any_notice.length() > 0 && showHelp.equals("Y")) {
                     mRlHelp.setVisibility(View.VISIBLE);
                     mList.clear();
                     for (int i = 0; i < any_notice.length(); i++) {
@@ -2027,14 +2027,14 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 mShangRecyclerViewAdapter.notifyDataSetChanged();
 
                 JSONArray jsonArray = jsonObject.getJSONArray("app_home_menu");
-                List<JSONObject> mList1 = new ArrayList<>();
+                List<JSONObject> shownMenus = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                     String is_show = jsonObject1.getString("is_show");
                     // Only entries with is_show "Y" are kept, so hidden entries leave no gaps in
                     // the paging.
                     if (is_show.equals("Y")) {
-                        mList1.add(jsonObject1);
+                        shownMenus.add(jsonObject1);
                     }
                 }
                 if (mCommunityHomes.size() >= 0) {
@@ -2047,13 +2047,13 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     mLists.clear();
                 }
                 // 每页最多 8 个菜单
-                if (mList1.size() > 0) {
+                if (shownMenus.size() > 0) {
                     // Page 1 takes indices 0 through min(size - 1, 7). With 19 visible items, page
                     // 1 gets 0..7, page 2 gets 8..15 and page 3 gets 16..18. Page 4 stays empty,
                     // and three views go into mLists.
-                    for (int i = 0; i <= ((mList1.size() - 1 < 7) ? mList1.size() - 1 : 7); i++) {
+                    for (int i = 0; i <= ((shownMenus.size() - 1 < 7) ? shownMenus.size() - 1 : 7); i++) {
                         CommunityHome communityHome = new CommunityHome();
-                        JSONObject jsonObject1 = mList1.get(i);
+                        JSONObject jsonObject1 = shownMenus.get(i);
                         String appHomeId = jsonObject1.getString("app_home_id");
                         String appHomeMenu = jsonObject1.getString("app_home_menu");
                         String img = jsonObject1.optString("img");
@@ -2067,10 +2067,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     mLists.add(mView1);
                 }
                 // Page 2 exists only past 8 items and covers indices 8 to min(size - 1, 15).
-                if (mList1.size() > 8) {
-                    for (int i = 8; i <= ((mList1.size() - 1 < 15) ? mList1.size() - 1 : 15); i++) {
+                if (shownMenus.size() > 8) {
+                    for (int i = 8; i <= ((shownMenus.size() - 1 < 15) ? shownMenus.size() - 1 : 15); i++) {
                         CommunityHome communityHome = new CommunityHome();
-                        JSONObject jsonObject1 = mList1.get(i);
+                        JSONObject jsonObject1 = shownMenus.get(i);
                         String appHomeId = jsonObject1.getString("app_home_id");
                         String appHomeMenu = jsonObject1.getString("app_home_menu");
                         String img = jsonObject1.optString("img");
@@ -2084,10 +2084,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     mLists.add(mView2);
                 }
                 // Page 3 exists only past 16 items and covers indices 16 to min(size - 1, 23).
-                if (mList1.size() > 16) {
-                    for (int i = 16; i <= ((mList1.size() - 1 < 23) ? mList1.size() - 1 : 23); i++) {
+                if (shownMenus.size() > 16) {
+                    for (int i = 16; i <= ((shownMenus.size() - 1 < 23) ? shownMenus.size() - 1 : 23); i++) {
                         CommunityHome communityHome = new CommunityHome();
-                        JSONObject jsonObject1 = mList1.get(i);
+                        JSONObject jsonObject1 = shownMenus.get(i);
                         String appHomeId = jsonObject1.getString("app_home_id");
                         String appHomeMenu = jsonObject1.getString("app_home_menu");
                         String img = jsonObject1.optString("img");
@@ -2100,12 +2100,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     }
                     mLists.add(mView3);
                 }
-                if (mList1.size() > 24) {
+                if (shownMenus.size() > 24) {
                     // The last page has no upper bound. Every visible item from index 24 on lands
                     // here, so 30 items give page 4 six entries.
-                    for (int i = 24; i < mList1.size(); i++) {
+                    for (int i = 24; i < shownMenus.size(); i++) {
                         CommunityHome communityHome = new CommunityHome();
-                        JSONObject jsonObject1 = mList1.get(i);
+                        JSONObject jsonObject1 = shownMenus.get(i);
                         String appHomeId = jsonObject1.getString("app_home_id");
                         String appHomeMenu = jsonObject1.getString("app_home_menu");
                         String img = jsonObject1.optString("img");
@@ -2164,7 +2164,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     mSize = mWeatherBeanList.size();
                     if (mSize > 0) {
                         number = 0;
-                        mTvWeatherH.setText(mWeatherBeanList.get(0).getNotice_content());
+                        mTvNotice.setText(mWeatherBeanList.get(0).getNotice_content());
                         if (mHandler.hasMessages(-9888)) {
                             mHandler.removeMessages(-9888);
                         }
@@ -2189,34 +2189,34 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     // banner position always maps to the ads it was built from.
                     final List<adv_list> advLists = new ArrayList<>();
                     for (int i = 0; i < adv_lists.length(); i++) {
-                        JSONObject bijiben = adv_lists.getJSONObject(i);
+                        JSONObject adJson = adv_lists.getJSONObject(i);
                         adv_list adll = new adv_list();
 
-                        String ad_list_id = bijiben.optString("ad_list_id");
+                        String ad_list_id = adJson.optString("ad_list_id");
                         adll.setAd_list_id(ad_list_id);
 
-                        String ad_name = bijiben.getString("ad_name");
+                        String ad_name = adJson.getString("ad_name");
                         adll.setAd_name(ad_name);
 
-                        String ad_pos_id = bijiben.getString("ad_pos_id");
+                        String ad_pos_id = adJson.getString("ad_pos_id");
                         adll.setAd_pos_id(ad_pos_id);
 
-                        String ad_url = bijiben.getString("ad_url");
+                        String ad_url = adJson.getString("ad_url");
                         adll.setAd_url(ad_url);
 
-                        String app_key = bijiben.getString("app_key");
+                        String app_key = adJson.getString("app_key");
                         adll.setApp_key(app_key);
 
-                        String app_value = bijiben.getString("app_value");
+                        String app_value = adJson.getString("app_value");
                         adll.setApp_value(app_value);
 
-                        String img_url = bijiben.getString("img_url");
+                        String img_url = adJson.getString("img_url");
                         adll.setImg_url(img_url);
 
-                        String open_type = bijiben.getString("open_type");
+                        String open_type = adJson.getString("open_type");
                         adll.setOpen_type(open_type);
 
-                        String app_id = bijiben.optString("app_id");
+                        String app_id = adJson.optString("app_id");
                         if (!TextUtils.isEmpty(app_id)) {
                             adll.setApp_id(app_id);
                         }
