@@ -60,13 +60,13 @@ import org.json.JSONObject;
 
 public class LlyFragmentDynamic extends Fragment implements View.OnClickListener, CacheMessage.OnCacheMessage, MyMessageReceiver.OnMessage, SwipeRefreshLayout.OnRefreshListener, SuccessReceiver.Update {
     private View view;
-    RecyclerView lv1;
+    RecyclerView feedView;
     private SwipeRefreshLayout mShuaXin;
     private boolean tagdong = true;
     private boolean tag = true;
     Context context;
-    private llqRecyclerViewAdapter adapter01;
-    ArrayList<BinForNeighborhood> list0 = new ArrayList<>();
+    private llqRecyclerViewAdapter adapter;
+    ArrayList<BinForNeighborhood> posts = new ArrayList<>();
     private boolean tag2 = false;
     private BinForNeighborhood mBean;
     private boolean haveshuju = true;
@@ -74,7 +74,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
 
     private boolean tagme = true;
     private boolean tagme1 = true;
-    private int save_token;
+    private int mRetryRequest;
     private DialogOneTitle dialogOneTitle;
     private String mValue;
     private String community_id;
@@ -89,8 +89,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
     private int position;
 
     public void stopzhuan() {
-        if (lv1 != null) {
-            lv1.stopScroll();
+        if (feedView != null) {
+            feedView.stopScroll();
         }
     }
 
@@ -114,7 +114,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             EventBus.getDefault().register(this);
         }
         initViews();
-        // addLayouts must run before duhuancun, because linli80 notifies adapter01, which
+        // addLayouts must run before duhuancun, because showFeed notifies adapter, which
         // addLayouts creates.
         addLayouts();
         duhuancun();
@@ -142,8 +142,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 return;
             }
             mBean = new Gson().fromJson(s1, BinForNeighborhood.class);
-            list0.add(0, mBean);
-            adapter01.notifyDataSetChanged();
+            posts.add(0, mBean);
+            adapter.notifyDataSetChanged();
             // Resetting the flag makes the cached post appear at the top only once.
             SharedPreUtils.putString("FabuXinxiActivity", "0", context);
         }
@@ -163,7 +163,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
 
     public void onToTop() {
         // Jumps to the top only when rows exist and the manager is set up.
-        if (lv1 != null && mManager != null && list0 != null && list0.size() > 0) {
+        if (feedView != null && mManager != null && posts != null && posts.size() > 0) {
             mManager.scrollToPositionWithOffset(0, 0);
         }
     }
@@ -178,11 +178,11 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         // The bean is kept as the pending upload. The failure branch of ReceiveSucc and the video
         // upload both read mBean, so this event must come first.
         mBean = bean;
-        if (list0 != null) {
-            list0.add(0, bean);
+        if (posts != null) {
+            posts.add(0, bean);
         }
-        if (adapter01 != null) {
-            adapter01.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
         if (mManager != null) {
             mManager.scrollToPositionWithOffset(0, 0);
@@ -216,8 +216,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             }
         } else {
             // Stops any fling when the page is no longer visible.
-            if (lv1 != null) {
-                lv1.stopScroll();
+            if (feedView != null) {
+                feedView.stopScroll();
             }
         }
     }
@@ -230,15 +230,15 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         @Override
         public void onReceive(Context context, Intent intent) {
             int pos = intent.getIntExtra("position", 0);
-            // Positions outside list0 are ignored, including the default 0 when the list is empty.
-            if (pos < 0 || pos >= list0.size()) {
+            // Positions outside posts are ignored, including the default 0 when the list is empty.
+            if (pos < 0 || pos >= posts.size()) {
                 return;
             }
             mPos = pos;
             String mReply_member_id = intent.getStringExtra("mReply_member_id");
             String comment = intent.getStringExtra("comment");
             String reply_name = intent.getStringExtra("reply_name");
-            BinForNeighborhood bean = list0.get(mPos);
+            BinForNeighborhood bean = posts.get(mPos);
             comment_list2 mComment_list = new comment_list2();
             mComment_list.setComment(comment);
             // The comment is marked as a reply only when reply_name is non-empty.
@@ -262,8 +262,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 comment_list2.add(0, mComment_list);
             }
             bean.setComment_list2(comment_list2);
-            list0.set(mPos, bean);
-            adapter01.notifyItemChanged(mPos);
+            posts.set(mPos, bean);
+            adapter.notifyItemChanged(mPos);
         }
     }
 
@@ -271,7 +271,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         MyMessageReceiver.setOnMessage(this);
         receiveBroadCast();
         SharedPreUtils.getString("zan", context);
-        lv1 = (RecyclerView) view.findViewById(R.id.listview1);
+        feedView = (RecyclerView) view.findViewById(R.id.listview1);
         mShuaXin = (SwipeRefreshLayout) view.findViewById(R.id.shuaxin);
         mShuaXin.setColorSchemeColors(Color.GREEN, Color.RED, Color.BLUE);
     }
@@ -280,7 +280,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         String linli = SharedPreUtils.getString("linli80", context);
         if (!TextUtils.isEmpty(linli)) {
             try {
-                linli80(new JSONObject(linli));
+                showFeed(new JSONObject(linli));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -304,28 +304,27 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
 
     private void addLayouts() {
         mShuaXin.setOnRefreshListener(this);
-        lv1.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        feedView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 Log.d("TAG", "onScrolled: newState===" + newState);
-                // Despite the variable name, this is the last visible item. A value of -1 means
-                // nothing is laid out.
-                int firstCompletelyVisibleItemPosition = mManager.findLastVisibleItemPosition();
-                Log.d("TAG", "onScrolled: firstCompletelyVisibleItemPosition===" + firstCompletelyVisibleItemPosition);
-                Log.d("TAG", tagdong + "---" + haveshuju + "---" + list0.size());
+                // A value of -1 means nothing is laid out.
+                int lastVisibleItemPosition = mManager.findLastVisibleItemPosition();
+                Log.d("TAG", "onScrolled: lastVisibleItemPosition===" + lastVisibleItemPosition);
+                Log.d("TAG", tagdong + "---" + haveshuju + "---" + posts.size());
                 // A new page loads only when the last onScrolled moved (tagdong), haveshuju holds,
                 // and no page request is outstanding (tagme1). Clearing tagme1 here means repeated
                 // idle events at the bottom send only one request. Only a state "1" reply in
-                // linli80 sets it back to true.
+                // showFeed sets it back to true.
                 if (tagdong && haveshuju && tagme1) {
                     // load the next page once scrolling stops on the last item
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && firstCompletelyVisibleItemPosition != -1
-                            && firstCompletelyVisibleItemPosition == (list0.size() - 1)) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition != -1
+                            && lastVisibleItemPosition == (posts.size() - 1)) {
                         tag = false;
                         tagme1 = false;
                         tag2 = true;
-                        // The page is advanced before the request. linli80 rolls it back on a
+                        // The page is advanced before the request. showFeed rolls it back on a
                         // state "0" reply, and xutils rolls it back when there is no network.
                         start_num1++;
                         xutils();
@@ -349,7 +348,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            lv1.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            feedView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     Log.d("Scroll", "onScrolled:onScrollChange==== " + scrollY + "========" + oldScrollY);
@@ -357,11 +356,11 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             });
         }
 
-        adapter01 = new llqRecyclerViewAdapter(list0,
+        adapter = new llqRecyclerViewAdapter(posts,
                 getContext(), handler, getActivity());
         mManager = new ScrollSpeedLinearLayoutManger(getContext(), RecyclerView.VERTICAL, false);
-        lv1.setLayoutManager(mManager);
-        lv1.setAdapter(adapter01);
+        feedView.setLayoutManager(mManager);
+        feedView.setAdapter(adapter);
     }
 
     @Override
@@ -399,7 +398,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         // After login, page 0 is reloaded using the newly stored member_id and session_key.
         tag = true;
         start_num1 = 0;
-        adapter01.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         initData();
         xutils();
     }
@@ -447,8 +446,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             // Needs mBean from onMessageEvent. It is written over item 0 with the failure text as
             // its time.
             mBean.setPost_time("上传失败");
-            list0.set(0, mBean);
-            adapter01.notifyDataSetChanged();
+            posts.set(0, mBean);
+            adapter.notifyDataSetChanged();
             dialogOneTitle.setOnClickListener(new DialogOneTitle.OnClickListener() {
                 @Override
                 public void confirm() {
@@ -456,7 +455,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                     // head is still the "cache" placeholder. Otherwise the upload is treated as
                     // finished. A retry first fetches a fresh save token into mHandler, which
                     // resubmits according to mTag.
-                    if (GetJSONObjectPostFile.mPost.isCancelled() || list0.size() <= 0 || list0.get(0).getNews_id().equals("cache")) {
+                    if (GetJSONObjectPostFile.mPost.isCancelled() || posts.size() <= 0 || posts.get(0).getNews_id().equals("cache")) {
                         if (!GetJSONObjectPostFile.mPost.isCancelled()) {
                             GetJSONObjectPostFile.mPost.cancel();
                         }
@@ -474,8 +473,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                         GetJSONObjectPostFile.mPost.cancel();
                     }
                     // Cancel drops the pending item from the top.
-                    list0.remove(0);
-                    adapter01.notifyDataSetChanged();
+                    posts.remove(0);
+                    adapter.notifyDataSetChanged();
 
                 }
             });
@@ -489,52 +488,52 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         }
     }
 
-    private void linli80(JSONObject object) {
-        JSONObject object1 = null;
-        JSONObject object2 = null;
+    private void showFeed(JSONObject object) {
+        JSONObject postJson = null;
+        JSONObject shareJson = null;
         try {
             String state = object.getInt("state") + "";
 
             if (state.equals("1")) {
                 // Page 0 replaces the whole list (refresh or cache load); later pages append.
                 if (start_num1 == 0) {
-                    list0.clear();
+                    posts.clear();
                 }
                 tagme1 = true;
                 JSONArray return_data = object.getJSONArray("return_data");
                 Log.d("daxiao", "linli80: " + return_data.length() + "========start==" + start_num1);
                 for (int i = 0; i < return_data.length(); i++) {
 
-                    object1 = return_data.optJSONObject(i);
+                    postJson = return_data.optJSONObject(i);
                     // Rows whose nosee is not "N" are skipped, so one page can add fewer than 15
                     // items. A missing key makes getString throw, and the catch below then ends
                     // parsing of the rest of the reply.
-                    if (object1 != null && object1.getString("nosee").equals("N")) {
+                    if (postJson != null && postJson.getString("nosee").equals("N")) {
                         BinForNeighborhood mBean = new BinForNeighborhood();
-                        mBean.setNews_id(object1.getString("news_id"));
-                        mBean.setMember_id(object1.getString("member_id"));
-                        mBean.setNick_name(object1.getString("nick_name"));
-                        mBean.setSex(object1.getString("sex"));
-                        mBean.setAvatar(object1.getString("avatar"));
-                        mBean.setCommunity_id(object1.getString("community_id"));
-                        mBean.setCommunity_name(object1.getString("community_name"));
-                        mBean.setPost_location(object1.getString("post_location"));
-                        mBean.setNews_content(object1.getString("news_content"));
-                        mBean.setPost_time(object1.getString("post_time"));
-                        mBean.setNosee(object1.getString("nosee"));
-                        mBean.setLikes(object1.getString("likes"));
-                        mBean.setIs_like(object1.getString("is_like"));
-                        mBean.setIs_me(object1.getString("is_me"));
-                        mBean.setComments(object1.getString("comments"));
+                        mBean.setNews_id(postJson.getString("news_id"));
+                        mBean.setMember_id(postJson.getString("member_id"));
+                        mBean.setNick_name(postJson.getString("nick_name"));
+                        mBean.setSex(postJson.getString("sex"));
+                        mBean.setAvatar(postJson.getString("avatar"));
+                        mBean.setCommunity_id(postJson.getString("community_id"));
+                        mBean.setCommunity_name(postJson.getString("community_name"));
+                        mBean.setPost_location(postJson.getString("post_location"));
+                        mBean.setNews_content(postJson.getString("news_content"));
+                        mBean.setPost_time(postJson.getString("post_time"));
+                        mBean.setNosee(postJson.getString("nosee"));
+                        mBean.setLikes(postJson.getString("likes"));
+                        mBean.setIs_like(postJson.getString("is_like"));
+                        mBean.setIs_me(postJson.getString("is_me"));
+                        mBean.setComments(postJson.getString("comments"));
                         //获取分享的数据
-                        object2 = object1.getJSONObject("share");
+                        shareJson = postJson.getJSONObject("share");
                         Share mShareShow = new Share();
-                        mShareShow.setContent(object2.getString("content"));
-                        mShareShow.setImages(object2.getString("images"));
-                        mShareShow.setTitle(object2.getString("title"));
-                        mShareShow.setUrl(object2.getString("url"));
+                        mShareShow.setContent(shareJson.getString("content"));
+                        mShareShow.setImages(shareJson.getString("images"));
+                        mShareShow.setTitle(shareJson.getString("title"));
+                        mShareShow.setUrl(shareJson.getString("url"));
                         mBean.setShare(mShareShow);
-                        JSONArray videoArray = object1.optJSONArray("video_json");
+                        JSONArray videoArray = postJson.optJSONArray("video_json");
                         List<Video> videos = new ArrayList<>();
                         if (videoArray != null) {
                             for (int j = 0; j < videoArray.length(); j++) {
@@ -549,7 +548,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                             }
                         }
                         mBean.setVideos(videos);
-                        JSONArray array = object1.optJSONArray("images_json");
+                        JSONArray array = postJson.optJSONArray("images_json");
                         List<Image> mImages = new ArrayList<>();
                         if (array != null) {
                             for (int pp = 0; pp < array.length(); pp++) {
@@ -569,11 +568,11 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                             }
                         }
                         mBean.setImages(mImages);
-                        JSONArray likeArray = object1.optJSONArray("like_list");
+                        JSONArray likeArray = postJson.optJSONArray("like_list");
                         if (likeArray != null && likeArray.length() > 0) {
                             List<like_list> list = new ArrayList<>();
-                            for (int k = 0; k < object1.getJSONArray("like_list").length(); k++) {
-                                JSONObject object3 = object1.getJSONArray("like_list").getJSONObject(k);
+                            for (int k = 0; k < postJson.getJSONArray("like_list").length(); k++) {
+                                JSONObject object3 = postJson.getJSONArray("like_list").getJSONObject(k);
                                 like_list mLike_list = new like_list();
                                 mLike_list.setAvatar(object3.getString("avatar"));
                                 mLike_list.setMember_id(object3.getString("member_id"));
@@ -583,11 +582,11 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                             }
                             mBean.setLike_list(list);
                         }
-                        JSONArray comment_list = object1.optJSONArray("comment_list");
+                        JSONArray comment_list = postJson.optJSONArray("comment_list");
                         if (comment_list != null && comment_list.length() > 0) {
                             List<comment_list2> list1 = new ArrayList<>();
-                            for (int j1 = 0; j1 < object1.getJSONArray("comment_list").length(); j1++) {
-                                JSONObject object3 = object1.getJSONArray("comment_list").getJSONObject(j1);
+                            for (int j1 = 0; j1 < postJson.getJSONArray("comment_list").length(); j1++) {
+                                JSONObject object3 = postJson.getJSONArray("comment_list").getJSONObject(j1);
                                 comment_list2 mComment_list = new comment_list2();
                                 mComment_list.setSex(object3.getString("sex"));
                                 mComment_list.setNick_name(object3.getString("nick_name"));
@@ -606,10 +605,10 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                             }
                             mBean.setComment_list2(list1);
                         }
-                        list0.add(mBean);
+                        posts.add(mBean);
                     }
                 }
-                adapter01.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             } else if (state.equals("0")) {
                 // A rejected page is undone, clamped at 0, so the next scroll to the bottom asks
                 // for the same page again.
@@ -640,7 +639,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                         mShuaXin.setRefreshing(false);
                     }
                 }, 1000);
-                linli80(object);
+                showFeed(object);
             } else if (msg.what == -82) {
                 JSONObject obj = (JSONObject) msg.obj;
                 int pos = msg.arg1;
@@ -648,11 +647,11 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                     String state = obj.getInt("state") + "";
                     if (state.equals("1")) {
                         // arg1 is the position that was passed to xutils(news_id, position2).
-                        list0.remove(pos);
-                        adapter01.notifyDataSetChanged();
+                        posts.remove(pos);
+                        adapter.notifyDataSetChanged();
                         ToastUtil.show("设置成功");
                     } else if (state.equals("4")) {
-                        save_token = 82;
+                        mRetryRequest = 82;
                         getSave_Token(handler);
                     } else {
                         ToastUtil.show(obj.getString("return_data"));
@@ -666,22 +665,22 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                     String state = object.getInt("state") + "";
                     if (state.equals("1")) {
                         SharedPreUtils.putString("save_token", object.getJSONObject("return_data").getString("save_token"), context);
-                        // save_token records which request to repeat: 82 for hide, 84 for like,
+                        // mRetryRequest records which request to repeat: 82 for hide, 84 for like,
                         // 519 for delete.
-                        switch (save_token) {
+                        switch (mRetryRequest) {
                             case 82:
-                                xutils(list0.get(position).getNews_id(), position);
+                                xutils(posts.get(position).getNews_id(), position);
                                 break;
                             case 84:
                                 // Only the like retry checks that `position` is still inside
-                                // list0.
-                                if (list0.size() > 0 && position < list0.size()) {
-                                    xutils2(list0.get(position), position);
+                                // posts.
+                                if (posts.size() > 0 && position < posts.size()) {
+                                    xutils2(posts.get(position), position);
                                 }
                                 break;
                             case 519:
-                                xutils5(list0.get(position).getNews_id(), position);
-                                adapter01.notifyDataSetChanged();
+                                xutils5(posts.get(position).getNews_id(), position);
+                                adapter.notifyDataSetChanged();
                                 break;
                         }
                     } else {
@@ -698,7 +697,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                     String state = object.getInt("state") + "";
                     int pos = msg.arg1;
                     if (state.equals("1")) {
-                        BinForNeighborhood bean = list0.get(pos);
+                        BinForNeighborhood bean = posts.get(pos);
                         List<like_list> like_list = bean.getLike_list();
                         String isLike = bean.getIs_like();
                         // The local is_like flips to the value xutils2 just sent. A new like
@@ -715,8 +714,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                             like_list.add(mLike_list);
                             bean.setLike_list(like_list);
                             bean.setIs_like("Y");
-                            list0.set(pos, bean);
-                            adapter01.notifyItemChanged(pos);
+                            posts.set(pos, bean);
+                            adapter.notifyItemChanged(pos);
 
                         } else if (isLike.equals("Y")) {
                             // Likes are removed by matching nick_name, not member_id.
@@ -725,13 +724,13 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                                     like_list.remove(i);
                                     bean.setLike_list(like_list);
                                     bean.setIs_like("N");
-                                    list0.set(pos, bean);
-                                    adapter01.notifyItemChanged(pos);
+                                    posts.set(pos, bean);
+                                    adapter.notifyItemChanged(pos);
                                 }
                             }
                         }
                     } else if (state.equals("4")) {
-                        save_token = 84;
+                        mRetryRequest = 84;
                         getSave_Token(handler);
                     } else {
                         ToastUtil.show(object.getString("return_data"));
@@ -746,8 +745,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 if (!mMyDialog.isShowing()) {
                     mMyDialog.show();
                 }
-                if (list0.size() > 0) {
-                    save_token = 84;
+                if (posts.size() > 0) {
+                    mRetryRequest = 84;
                     getSave_Token(handler);
                 } else {
                     ToastUtil.show("请稍后再试...");
@@ -755,18 +754,18 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 }
             } else if (msg.what == 502) {
                 position = msg.arg1;
-                if (list0.size() > 0) {
+                if (posts.size() > 0) {
                     // The hide request uses the stored token and the tapped position.
-                    xutils(list0.get(position).getNews_id(), position);
+                    xutils(posts.get(position).getNews_id(), position);
                 } else {
                     ToastUtil.show("请稍后再试...");
                 }
             } else if (msg.what == 519) {
                 // Marks delete as the request to repeat if the reply comes back with state "4".
-                save_token = 519;
+                mRetryRequest = 519;
                 position = msg.arg1;
-                if (list0.size() > 0) {
-                    xutils5(list0.get(position).getNews_id(), position);
+                if (posts.size() > 0) {
+                    xutils5(posts.get(position).getNews_id(), position);
                 } else {
                     ToastUtil.show("请稍后再试...");
                 }
@@ -775,12 +774,12 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 try {
                     String state = object.getInt("state") + "";
                     if (state.equals("1")) {
-                        list0.remove(msg.arg1);
-                        adapter01.notifyDataSetChanged();
+                        posts.remove(msg.arg1);
+                        adapter.notifyDataSetChanged();
                         ToastUtil.show("删除成功");
                     } else if (state.equals("4")) {
                         // The same marker as message 519, so a token retry repeats the delete.
-                        save_token = 519;
+                        mRetryRequest = 519;
                         getSave_Token(handler);
                     } else {
                         ToastUtil.show(object.getString("return_data"));
@@ -790,10 +789,10 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 }
             } else if (msg.what == 701) {
                 int pos = msg.arg1;
-                String news_id = list0.get(pos).getNews_id();
+                String news_id = posts.get(pos).getNews_id();
                 Intent intent = new Intent(context, TalkActivity.class);
                 intent.putExtra("id", news_id);
-                intent.putExtra("member_id", list0.get(pos).getMember_id());
+                intent.putExtra("member_id", posts.get(pos).getMember_id());
                 // TalkActivity is opened with request code 801.
                 startActivityForResult(intent, 801);
             }
@@ -919,11 +918,11 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 if (!dialogOneTitle.isShowing()) {
                     dialogOneTitle.showDialog();
                 }
-                // Item 0 is taken as the pending upload, so list0 must be non-empty here.
-                BinForNeighborhood mBean = list0.get(0);
+                // Item 0 is taken as the pending upload, so posts must be non-empty here.
+                BinForNeighborhood mBean = posts.get(0);
                 mBean.setPost_time("上传失败");
-                list0.set(0, mBean);
-                adapter01.notifyDataSetChanged();
+                posts.set(0, mBean);
+                adapter.notifyDataSetChanged();
                 dialogOneTitle.setOnClickListener(new DialogOneTitle.OnClickListener() {
                     @Override
                     public void confirm() {
@@ -944,8 +943,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                         // Cancel clears the cached upload so onResume will not insert it again,
                         // then removes its item.
                         SharedPreUtils.putString("UploadCache", "", context);
-                        list0.remove(0);
-                        adapter01.notifyDataSetChanged();
+                        posts.remove(0);
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }

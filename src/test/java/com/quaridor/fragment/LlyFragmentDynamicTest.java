@@ -75,12 +75,12 @@ public class LlyFragmentDynamicTest {
         AppRun.idle(300);
         feed = (LlyFragmentDynamic) home.getSupportFragmentManager().findFragmentByTag("f2")
                 .getChildFragmentManager().findFragmentById(R.id.fragment2_content);
-        assertTrue(AppRun.until(() -> feed.list0.size() == 3));
+        assertTrue(AppRun.until(() -> feed.posts.size() == 3));
     }
 
     private View row(int position) {
-        ListHost.show(home, feed.lv1);
-        return feed.lv1.findViewHolderForAdapterPosition(position).itemView;
+        ListHost.show(home, feed.feedView);
+        return feed.feedView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private String text(int position, int id) {
@@ -114,7 +114,7 @@ public class LlyFragmentDynamicTest {
 
     /** Scrolls the feed to its end as a finger would, so that it asks for the next page. */
     private void scrollToEnd() throws Exception {
-        feed.lv1.smoothScrollBy(0, 20000);
+        feed.feedView.smoothScrollBy(0, 20000);
         AppRun.idle(1500);
     }
 
@@ -136,22 +136,22 @@ public class LlyFragmentDynamicTest {
         assertEquals(View.INVISIBLE, row(2).findViewById(R.id.sex).getVisibility());
 
         StubServer.reply("ml_api.news.news_list", PAGE_2);
-        feed.lv1.requestLayout();
+        feed.feedView.requestLayout();
         scrollToEnd();
-        assertTrue(AppRun.until(() -> feed.list0.size() == 4));
+        assertTrue(AppRun.until(() -> feed.posts.size() == 4));
         assertEquals("15", sent("ml_api.news.news_list").get(1).params.get("start_num"));
-        assertEquals("n4", feed.list0.get(3).getNews_id());
+        assertEquals("n4", feed.posts.get(3).getNews_id());
 
         StubServer.reply("ml_api.news.news_list", json("{'state':0,'return_data':'没有更多了'}"));
         scrollToEnd();
         assertTrue(toast("没有更多了"));
         assertEquals("30", sent("ml_api.news.news_list").get(2).params.get("start_num"));
-        assertEquals(4, feed.list0.size());
+        assertEquals(4, feed.posts.size());
 
         StubServer.reply("ml_api.news.news_list", new String(Files.readAllBytes(
                 new File("stubs/server/data/ml_api.news.news_list.json").toPath()), "UTF-8"));
         feed.onRefresh();
-        assertTrue(AppRun.until(() -> feed.list0.size() == 3));
+        assertTrue(AppRun.until(() -> feed.posts.size() == 3));
         assertEquals("0", sent("ml_api.news.news_list").get(3).params.get("start_num"));
     }
 
@@ -168,14 +168,14 @@ public class LlyFragmentDynamicTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         StubServer.reply("ml_api.news.news_list", PAGE_2);
         scrollToEnd();
-        assertTrue(AppRun.until(() -> feed.list0.size() == 4));
+        assertTrue(AppRun.until(() -> feed.posts.size() == 4));
         assertEquals("15", sent("ml_api.news.news_list").get(1).params.get("start_num"));
     }
 
     @Test
     public void longPostOpensAndClosesWithItsFullTextButton() throws Exception {
         open();
-        String full = llqRecyclerViewAdapter.ToDBC(feed.list0.get(2).getNews_content());
+        String full = llqRecyclerViewAdapter.ToDBC(feed.posts.get(2).getNews_content());
         assertEquals("全文", text(2, R.id.quanwen));
         assertEquals(full.substring(0, 99), text(2, R.id.tv_small_content));
         tap(2, R.id.quanwen);
@@ -258,7 +258,7 @@ public class LlyFragmentDynamicTest {
         assertTrue(AppRun.until(() -> sent("ml_api.news.likes").size() >= 2));
         StubServer.reply("ml_api.news.likes", json("{'state':0,'return_data':'操作太频繁'}"));
         assertTrue(toast("操作太频繁"));
-        assertEquals("N", feed.list0.get(0).getIs_like());
+        assertEquals("N", feed.posts.get(0).getIs_like());
     }
 
     @Test
@@ -292,10 +292,10 @@ public class LlyFragmentDynamicTest {
         pages.beginTransaction().detach(feed).commitNow();
         pages.beginTransaction().attach(feed).commitNow();
         AppRun.idle(1000);
-        int before = feed.list0.get(0).getComment_list2().size();
+        int before = feed.posts.get(0).getComment_list2().size();
         app.sendBroadcast(new Intent("pinglun").putExtra("position", 0).putExtra("comment", "同感"));
         AppRun.idle(300);
-        assertEquals(before + 1, feed.list0.get(0).getComment_list2().size());
+        assertEquals(before + 1, feed.posts.get(0).getComment_list2().size());
 
         int lists = sent("ml_api.news.news_list").size();
         app.sendBroadcast(new Intent("com.quaridor.application.update").putExtra("result", 0).putExtra("state", "success"), PERMISSION);
@@ -328,7 +328,7 @@ public class LlyFragmentDynamicTest {
         tapMenu(2, R.id.tv_nei_bottem1);
         assertTrue(toast("设置成功"));
         assertEquals("n3", sent("ml_api.news.nosee").get(0).params.get("news_id"));
-        assertEquals("n1,n2", feed.list0.stream().map(BinForNeighborhood::getNews_id).collect(Collectors.joining(",")));
+        assertEquals("n1,n2", feed.posts.stream().map(BinForNeighborhood::getNews_id).collect(Collectors.joining(",")));
     }
 
     @Test
@@ -343,7 +343,7 @@ public class LlyFragmentDynamicTest {
         StubServer.reply("ml_api.news.news_del", json("{'state':1,'return_data':'删除成功'}"));
         assertTrue(toast("删除成功"));
         assertEquals("n2", sent("ml_api.news.news_del").get(1).params.get("news_id"));
-        assertEquals("n1,n3", feed.list0.stream().map(BinForNeighborhood::getNews_id).collect(Collectors.joining(",")));
+        assertEquals("n1,n3", feed.posts.stream().map(BinForNeighborhood::getNews_id).collect(Collectors.joining(",")));
     }
 
     @Test
@@ -398,7 +398,7 @@ public class LlyFragmentDynamicTest {
         SharedPreUtils.putString("UploadCache", PENDING.replace("新邻居报到", "楼下停车位出租"), app);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        assertTrue(AppRun.until(() -> feed.list0.size() == 5));
+        assertTrue(AppRun.until(() -> feed.posts.size() == 5));
         assertEquals("楼下停车位出租", text(0, R.id.tv_small_content));
         assertEquals("0", SharedPreUtils.getString("FabuXinxiActivity", app));
     }
@@ -444,7 +444,7 @@ public class LlyFragmentDynamicTest {
                 submit.params.get("news[news_content]"), submit.params.get("news[who_see]"), submit.params.get("news[city_id]")));
         assertTrue(submit.params.get("images[0]").startsWith("file:post"));
         // the server took it: the update broadcast reloads the feed, whose head is the server's again
-        assertTrue(AppRun.until(() -> sent("ml_api.news.news_list").size() == 2 && feed.list0.size() == 3));
+        assertTrue(AppRun.until(() -> sent("ml_api.news.news_list").size() == 2 && feed.posts.size() == 3));
 
         failedPicturePost();
         final boolean[] cancelled = {false};
@@ -459,7 +459,7 @@ public class LlyFragmentDynamicTest {
         };
         button(ShadowDialog.getLatestDialog(), "取消").performClick();
         assertTrue(cancelled[0]);
-        assertEquals("n1", feed.list0.get(0).getNews_id());
+        assertEquals("n1", feed.posts.get(0).getNews_id());
     }
 
     @Test
@@ -471,7 +471,7 @@ public class LlyFragmentDynamicTest {
         SharedPreUtils.putString("UploadCache", new Gson().toJson(pending(json("'images':[{'images_small':'" + picture.getPath() + "'}]"))), app);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        assertTrue(AppRun.until(() -> feed.list0.size() == 4));
+        assertTrue(AppRun.until(() -> feed.posts.size() == 4));
         tap(0, R.id.ll_nei_more);
         assertTrue(AppRun.until(() -> "上传失败".equals(text(0, R.id.time))));
         button(ShadowDialog.getLatestDialog(), "确定").performClick();
@@ -495,7 +495,7 @@ public class LlyFragmentDynamicTest {
         StubServer.Request submit = sent("ml_api.news.submit").get(0);
         assertEquals("VIDEO|9|file:" + video.getName(), submit.params.get("news[type]") + "|"
                 + submit.params.get("vv[video_time]") + "|" + submit.params.get("vv[video_file]"));
-        assertTrue(AppRun.until(() -> feed.list0.size() == 3));
+        assertTrue(AppRun.until(() -> feed.posts.size() == 3));
 
         EventBus.getDefault().post(pending(json("'images':[{'images_small':'a.jpg'}]")));
         AppRun.idle(300);
@@ -506,7 +506,7 @@ public class LlyFragmentDynamicTest {
         SharedPreUtils.putString("UploadCache", PENDING, app);
         button(ShadowDialog.getLatestDialog(), "取消").performClick();
         assertEquals("", SharedPreUtils.getString("UploadCache", app));
-        assertEquals("n1", feed.list0.get(0).getNews_id());
+        assertEquals("n1", feed.posts.get(0).getNews_id());
     }
 
     @Test
