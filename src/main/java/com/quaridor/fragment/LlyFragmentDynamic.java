@@ -118,11 +118,11 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         // addLayouts creates.
         addLayouts();
         duhuancun();
-        // initData must run before xutils, which sends community_id and property_id.
+        // initData must run before loadFeed, which sends community_id and property_id.
         initData();
         // Page 0 makes the network reply replace the cached rows.
         start_num1 = 0;
-        xutils();
+        loadFeed();
         mShuaXin.setRefreshing(true);
         CacheMessage.setOnCacheMessage(this);
         SuccessReceiver.setSuccessReceiveer(this);
@@ -197,7 +197,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             if (mManager.findFirstVisibleItemPosition() == 0) {
                 start_num1 = 0;
                 initData();
-                xutils();
+                loadFeed();
                 mShuaXin.setRefreshing(true);
             }
         }
@@ -211,7 +211,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         if (isVisibleToUser && view != null) {
             if (mManager.findFirstVisibleItemPosition() == 0) {
                 start_num1 = 0;
-                xutils();
+                loadFeed();
                 mShuaXin.setRefreshing(true);
             }
         } else {
@@ -325,9 +325,9 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                         tagme1 = false;
                         tag2 = true;
                         // The page is advanced before the request. showFeed rolls it back on a
-                        // state "0" reply, and xutils rolls it back when there is no network.
+                        // state "0" reply, and loadFeed rolls it back when there is no network.
                         start_num1++;
-                        xutils();
+                        loadFeed();
                         mShuaXin.setRefreshing(true);
                     }
                 }
@@ -400,7 +400,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         start_num1 = 0;
         adapter.notifyDataSetChanged();
         initData();
-        xutils();
+        loadFeed();
     }
 
     @Override
@@ -416,7 +416,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         tagme1 = false;
         start_num1 = 0;
         initData();
-        xutils();
+        loadFeed();
     }
 
     @Override
@@ -429,7 +429,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         if (state.equals("success")) {
             start_num1 = 0;
             initData();
-            xutils();
+            loadFeed();
             if (dialogOneTitle != null && dialogOneTitle.isShowing()) {
                 dialogOneTitle.dismiss();
             }
@@ -646,7 +646,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 try {
                     String state = obj.getInt("state") + "";
                     if (state.equals("1")) {
-                        // arg1 is the position that was passed to xutils(news_id, position2).
+                        // arg1 is the position that was passed to hidePost(news_id, position2).
                         posts.remove(pos);
                         adapter.notifyDataSetChanged();
                         ToastUtil.show("设置成功");
@@ -669,17 +669,17 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                         // 519 for delete.
                         switch (mRetryRequest) {
                             case 82:
-                                xutils(posts.get(position).getNews_id(), position);
+                                hidePost(posts.get(position).getNews_id(), position);
                                 break;
                             case 84:
                                 // Only the like retry checks that `position` is still inside
                                 // posts.
                                 if (posts.size() > 0 && position < posts.size()) {
-                                    xutils2(posts.get(position), position);
+                                    toggleLike(posts.get(position), position);
                                 }
                                 break;
                             case 519:
-                                xutils5(posts.get(position).getNews_id(), position);
+                                deletePost(posts.get(position).getNews_id(), position);
                                 adapter.notifyDataSetChanged();
                                 break;
                         }
@@ -700,7 +700,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                         BinForNeighborhood bean = posts.get(pos);
                         List<like_list> like_list = bean.getLike_list();
                         String isLike = bean.getIs_like();
-                        // The local is_like flips to the value xutils2 just sent. A new like
+                        // The local is_like flips to the value toggleLike just sent. A new like
                         // appends the current user, built from the stored profile.
                         if (isLike.equals("N")) {
                             if (like_list == null) {
@@ -756,7 +756,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 position = msg.arg1;
                 if (posts.size() > 0) {
                     // The hide request uses the stored token and the tapped position.
-                    xutils(posts.get(position).getNews_id(), position);
+                    hidePost(posts.get(position).getNews_id(), position);
                 } else {
                     ToastUtil.show("请稍后再试...");
                 }
@@ -765,7 +765,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 mRetryRequest = 519;
                 position = msg.arg1;
                 if (posts.size() > 0) {
-                    xutils5(posts.get(position).getNews_id(), position);
+                    deletePost(posts.get(position).getNews_id(), position);
                 } else {
                     ToastUtil.show("请稍后再试...");
                 }
@@ -803,7 +803,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
      * Hides one post for this user (action "nosee"). The reply arrives as -82 with arg1 =
      * position2.
      */
-    public void xutils(String news_id, int position2) {
+    public void hidePost(String news_id, int position2) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("save_token", SharedPreUtils.getString("save_token", "", context));
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
@@ -817,7 +817,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
      * 删除新闻
      * @param news_id
      */
-    public void xutils5(String news_id, int position) {
+    public void deletePost(String news_id, int position) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("save_token", SharedPreUtils.getString("save_token", "", context));
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
@@ -830,7 +830,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
     /**
      * Sends the opposite of the bean's current is_like. mValue keeps the value that was sent.
      */
-    public void xutils2(BinForNeighborhood bean, int position2) {
+    public void toggleLike(BinForNeighborhood bean, int position2) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("save_token", SharedPreUtils.getString("save_token", "", context));
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
@@ -857,7 +857,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
     /**
      * Loads one page of the feed for news_type mType. The reply arrives as -80 on handler.
      */
-    public void xutils() {
+    public void loadFeed() {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("user_id", SharedPreUtils.getString("member_id", "", context));
@@ -906,7 +906,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 tag = true;
                 start_num1 = 0;
                 initData();
-                xutils();
+                loadFeed();
                 if (dialogOneTitle != null && dialogOneTitle.isShowing()) {
                     dialogOneTitle.dismiss();
                 }
@@ -952,7 +952,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
     }
 
     //发视频
-    public void xutils(String save_token) {
+    public void submitVideo(String save_token) {
         // The token is passed in rather than read from preferences. Only the first video and its
         // thumbnail are sent, and no request goes out when there are no videos. news[who_see]
         // comes from the share's content field.
@@ -983,7 +983,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
     }
 
     // 发送新闻图片
-    public void xUtils(BinForNeighborhood bean) {
+    public void submitImages(BinForNeighborhood bean) {
         // Each image's images_small path is sent as a file under "images". The reply goes to
         // mHandler.
         if (Futil.isNetworkConnected()) {
@@ -1024,10 +1024,10 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                         String state = object.getInt("state") + "";
 
                         if (state.equals("1")) {
-                            // The image path stores the new token because xUtils reads it from
+                            // The image path stores the new token because submitImages reads it from
                             // preferences. The video path passes it directly.
                             SharedPreUtils.putString("save_token", object.getJSONObject("return_data").getString("save_token"), context);
-                            xUtils(mBean);
+                            submitImages(mBean);
                         } else if (state.equals("4")) {
                             // State "4" asks for yet another token, so this repeats until a
                             // different state arrives.
@@ -1044,7 +1044,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
 
                         if (state.equals("1")) {
                             String save_token = object.getJSONObject("return_data").getString("save_token");
-                            xutils(save_token);
+                            submitVideo(save_token);
                         } else if (state.equals("4")) {
                             Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), mHandler, -10000);
                         } else if (state.equals("0")) {
