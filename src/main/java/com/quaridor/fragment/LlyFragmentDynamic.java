@@ -888,7 +888,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
     private void initData() {
         Cdao = CommunitDao.getInstance(context);
         try {
-            Community community = (Community) Cdao.getCalls().get(0);
+            Community community = Cdao.getCalls().get(0);
             community_id = community.getCommunity_id();
             mProperty_id = community.getProperty_id();
         } catch (SQLException e) {
@@ -1004,7 +1004,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             map.put("news[type]", "IT");
             List<File> files = new ArrayList<File>();
             for (int i = 0; i < bean.getImages().size(); i++) {
-                files.add(new File(((Image) bean.getImages().get(i)).getImages_small()));
+                files.add(new File(bean.getImages().get(i).getImages_small()));
             }
             Futil.xutilsFile(Command.TextUrl, "images", files, map, mHandler);
         } else {
