@@ -120,7 +120,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     private TextView mXinXi;
     private TextView mTv_queding;
     private WaterWaveProgress mProgress;
-    private View mViewById;
+    private View mXian;
     private TextView mTv_exit;
 
     public static boolean isForeground = false;
@@ -397,7 +397,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mA=0;
+        mRotation=0;
         Log.d(TAG, "onCreate: 执行了");
         //-------------------------------------------------
         // 接收消息
@@ -482,7 +482,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         updateUnreadLabel(count);
     }
 
-    private int mA;
+    private int mRotation;
 
     /**
      * 根据滚动距离旋转底部图标
@@ -491,34 +491,34 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     public void onSocrol(int y) {
 
         if (y > 0 && y <= 10) {
-            mA = mA + 1;
+            mRotation = mRotation + 1;
 
         }
         if (y > 10 && y <= 50) {
-            mA = mA + 5;
+            mRotation = mRotation + 5;
 
         }
         if (y > 50) {
-            mA = mA + 10;
+            mRotation = mRotation + 10;
         }
         if (y < 0) {
-            if (mA > 0) {
-                mA=0;
+            if (mRotation > 0) {
+                mRotation=0;
             }
         }
         if (y < 0 && y >= -10) {
-            mA = mA - 1;
+            mRotation = mRotation - 1;
 
         }
         if (y < -10 && y >= -50) {
-            mA = mA - 10;
+            mRotation = mRotation - 10;
         }
         if (y < -50) {
-            mA = mA - 10;
+            mRotation = mRotation - 10;
 
         }
 
-        imageView2.setRotation(mA);
+        imageView2.setRotation(mRotation);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -569,11 +569,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
             String message = intent.getStringExtra(KEY_MESSAGE);
             String extras = intent.getStringExtra(KEY_EXTRAS);
-            JSONObject json2;
+            JSONObject json;
             String type = "";
             try {
-                json2 = new JSONObject(extras);
-                type = json2.getString("type");
+                json = new JSONObject(extras);
+                type = json.getString("type");
 
             } catch (JSONException e) {
 
@@ -647,7 +647,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         }
 
         if (id != R.id.linearlayout3) {
-            DeathFragment(ft);
+            hideFragments(ft);
         }
         switch (id) {
             // 首页
@@ -803,17 +803,17 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     /*********
      * 未实名认证弹框
      ********/
-    private void initselectvillage(Context context, final Dialog Adialogexit) {
+    private void initselectvillage(Context context, final Dialog dialog) {
         TextView tv_name, tv_queding;
 
-        Adialogexit.setCanceledOnTouchOutside(true);
-        Adialogexit.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(true);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_tongyong, null);
         int color1 = 0x99999999;
         view.setBackgroundColor(color1);
-        Adialogexit.setContentView(view);
+        dialog.setContentView(view);
 
-        Window dialogWindow = Adialogexit.getWindow();
+        Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         tv_name = (TextView) view.findViewById(R.id.tv_exit);
         tv_queding = (TextView) view.findViewById(R.id.tv_njoinvillage);
@@ -825,7 +825,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
 
-                Adialogexit.dismiss();
+                dialog.dismiss();
 
             }
         });
@@ -863,7 +863,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
                 }
 
-                Adialogexit.dismiss();
+                dialog.dismiss();
 
             }
         });
@@ -875,10 +875,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT; // 宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         dialogWindow.setAttributes(lp);
-        Adialogexit.show();
+        dialog.show();
     }
 
-    public void DeathFragment(FragmentTransaction ft) {
+    public void hideFragments(FragmentTransaction ft) {
         if (fragment1 != null) {
             isSave = true;
             ft.hide(fragment1);
@@ -985,9 +985,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                                             .putExtra("member_id", ""));
                                 } else if (obj.getString("type").equals("55")) {
                                     // 投诉
-                                    Intent intent555 = new Intent();
-                                    intent555.setAction("shaxinshouye");
-                                    sendBroadcast(intent555, "com.quaridor.yab.permission.MeiLinReceiver");
+                                    Intent intent = new Intent();
+                                    intent.setAction("shaxinshouye");
+                                    sendBroadcast(intent, "com.quaridor.yab.permission.MeiLinReceiver");
                                 } else if (obj.getString("type").equals("3")) {
                                     // 关注
 
@@ -1252,10 +1252,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 try {
                     String state = jsonstr.getString("state");
                     if (!TextUtils.isEmpty(state) && state.equals("1")) {
-                        JSONArray object = jsonstr.optJSONArray("return_data");
-                        for (int i = 0; i < object.length(); i++) {
+                        JSONArray friends = jsonstr.optJSONArray("return_data");
+                        for (int i = 0; i < friends.length(); i++) {
 
-                            JSONObject item = (JSONObject) object.get(i);
+                            JSONObject item = (JSONObject) friends.get(i);
                             String str = item.optString("chat_account");
                             List<ChatUser> list = mChatUserDao.queryByChatAccount(str);
                             if (list != null && list.size() > 0) {
@@ -1330,7 +1330,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /*****活动调用方法****/
-    public void xUtils1(String repair_id) {
+    public void getRepairDetail(String repair_id) {
 
         if (Futil.isNetworkConnected()) {
 
@@ -1547,7 +1547,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         mTv_queding = (TextView) view.findViewById(R.id.tv_njoinvillage);
         mProgress = (WaterWaveProgress) view.findViewById(R.id.waterWaveProgress1);
 
-        mViewById = view.findViewById(R.id.xian);
+        mXian = view.findViewById(R.id.xian);
         if (mProgress.getVisibility() == View.VISIBLE) {
             mProgress.setVisibility(View.GONE);
         }
@@ -1566,7 +1566,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
         if (SharedPreUtils.getString("is_force", context).equals("Y")) {
             mTv_exit.setVisibility(View.GONE);
-            mViewById.setVisibility(View.GONE);
+            mXian.setVisibility(View.GONE);
         }else {
             mTv_exit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1600,7 +1600,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         }
 
                        mTv_exit.setVisibility(View.GONE);
-                       mViewById.setVisibility(View.GONE);
+                       mXian.setVisibility(View.GONE);
 
                        mTv_queding.setText("后台下载");
                     } else {

@@ -389,11 +389,11 @@ public class HomeActivityTest {
     @Test
     public void repairDetailIsAskedForOnlyWhenOnline() throws Exception {
         start();
-        home.xUtils1("r5");
+        home.getRepairDetail("r5");
         assertTrue(AppRun.until(() -> StubServer.requests().stream().anyMatch(r -> r.route.equals("ml_api.repair.repair_detail")
                 && "r5".equals(r.params.get("repair_id")) && "7".equals(r.params.get("user_id")))));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        home.xUtils1("r6");
+        home.getRepairDetail("r6");
         assertEquals("无网络", ShadowToast.getTextOfLatestToast());
     }
 }
