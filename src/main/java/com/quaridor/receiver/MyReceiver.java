@@ -301,7 +301,7 @@ public class MyReceiver extends BroadcastReceiver {
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(R.drawable.app_icon)
                         .build();
-                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131689482");
+                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.voice_default);
                 notificationManager.notify(notifactionId, notification);
 
             } else if (jsonObject.getString("voice").equals("notice")) {
@@ -316,7 +316,7 @@ public class MyReceiver extends BroadcastReceiver {
                         .setSmallIcon(R.drawable.app_icon)
 
                         .build();
-                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131689498");
+                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notice);
                 notificationManager.notify(notifactionId, notification);
 
             } else if (jsonObject.getString("voice").equals("meilin_repair_set")) {
@@ -332,7 +332,7 @@ public class MyReceiver extends BroadcastReceiver {
                         .setSmallIcon(R.drawable.app_icon)
 
                         .build();
-                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131689496");
+                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.meilin_repair_set);
                 notificationManager.notify(1, notification);
 
             } else if (jsonObject.getString("voice").equals("meilin_repair_notice")) {
@@ -351,7 +351,7 @@ public class MyReceiver extends BroadcastReceiver {
                         .setSmallIcon(R.drawable.app_icon)
 
                         .build();
-                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131689485");
+                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.dingdong);
                 notificationManager.notify(1, notification);
 
             } else if (jsonObject.getString("voice").equals("meilin_notice_nomall")) {
