@@ -90,7 +90,7 @@ public class TiaoZhuanUtils {
         // This must be assigned before initselectvillage can run, because that method's click
         // listener reads this field and not a local.
         SCommunitDao = communitDao;
-        Community announcements = null;
+        Community community = null;
         // This value is overwritten from the first row whenever a row exists. When none exists,
         // the method returns before the status is read.
         String is_real = "N";
@@ -101,11 +101,11 @@ public class TiaoZhuanUtils {
         }
         // Only the first row is used; any further rows have no effect on routing.
         if (list != null && list.size() > 0) {
-            announcements = list.get(0);
-            is_real = announcements.getIs_real();//N实名未通过
+            community = list.get(0);
+            is_real = community.getIs_real();//N实名未通过
         }
 
-        if (announcements == null) {
+        if (community == null) {
             return;
         }
 
@@ -120,7 +120,7 @@ public class TiaoZhuanUtils {
                         // passes whatever status was stored, including "N". HydropowerCoalCapture
                         // and WuyeBillListActivity receive "tag" as an int instead. Each receiver
                         // must read the extra with the getter that matches its type.
-                        context.startActivity(new Intent(context, WuyefuwuActivity.class).putExtra("tag", is_real).putExtra("property_full_name", announcements.getProperty_full_name()));
+                        context.startActivity(new Intent(context, WuyefuwuActivity.class).putExtra("tag", is_real).putExtra("property_full_name", community.getProperty_full_name()));
                     } else {
                         // A new Dialog is created on every blocked tap. initselectvillage fills
                         // and shows it only when the stored status is "N".
@@ -128,7 +128,7 @@ public class TiaoZhuanUtils {
                         initselectvillage(context, dialog);
                     }
                 } else {
-                    context.startActivity(new Intent(context, WuyefuwuActivity.class).putExtra("tag", is_real).putExtra("property_full_name", announcements.getProperty_full_name()));
+                    context.startActivity(new Intent(context, WuyefuwuActivity.class).putExtra("tag", is_real).putExtra("property_full_name", community.getProperty_full_name()));
                 }
                 break;
             case "200":
@@ -262,13 +262,13 @@ public class TiaoZhuanUtils {
             case "102"://健康管家
                 if (!TextUtils.isEmpty(appbean.getNeed_real_name()) && appbean.getNeed_real_name().equals("Y")) {
                     if (is_real.equals("Y")) {
-                        context.startActivity(new Intent(context, JiankangguanjiaActivity.class).putExtra("community_id", announcements.getCommunity_id()).putExtra("property_id", announcements.getProperty_id()));
+                        context.startActivity(new Intent(context, JiankangguanjiaActivity.class).putExtra("community_id", community.getCommunity_id()).putExtra("property_id", community.getProperty_id()));
                     } else {
                         Dialog dialog = new Dialog(context, R.style.circularDialog);
                         initselectvillage(context, dialog);
                     }
                 } else {
-                    context.startActivity(new Intent(context, JiankangguanjiaActivity.class).putExtra("community_id", announcements.getCommunity_id()).putExtra("property_id", announcements.getProperty_id()));
+                    context.startActivity(new Intent(context, JiankangguanjiaActivity.class).putExtra("community_id", community.getCommunity_id()).putExtra("property_id", community.getProperty_id()));
                 }
 
                 break;
@@ -337,13 +337,13 @@ public class TiaoZhuanUtils {
             case "107"://社区活动
                 if (!TextUtils.isEmpty(appbean.getNeed_real_name()) && appbean.getNeed_real_name().equals("Y")) {
                     if (is_real.equals("Y")) {
-                        context.startActivity(new Intent(context, ActivityList.class).putExtra("community_id", announcements.getCommunity_id()));//活动列表
+                        context.startActivity(new Intent(context, ActivityList.class).putExtra("community_id", community.getCommunity_id()));//活动列表
                     } else {
                         Dialog dialog = new Dialog(context, R.style.circularDialog);
                         initselectvillage(context, dialog);
                     }
                 } else {
-                    context.startActivity(new Intent(context, ActivityList.class).putExtra("community_id", announcements.getCommunity_id()));//活动列表
+                    context.startActivity(new Intent(context, ActivityList.class).putExtra("community_id", community.getCommunity_id()));//活动列表
                 }
 
                 break;
@@ -428,13 +428,13 @@ public class TiaoZhuanUtils {
             case "114"://小区介绍
                 if (!TextUtils.isEmpty(appbean.getNeed_real_name()) && appbean.getNeed_real_name().equals("Y")) {
                     if (is_real.equals("Y")) {
-                        context.startActivity(new Intent(context, VillageDetailsActivity.class).putExtra("community_id", announcements.getCommunity_id()));
+                        context.startActivity(new Intent(context, VillageDetailsActivity.class).putExtra("community_id", community.getCommunity_id()));
                     } else {
                         Dialog dialog = new Dialog(context, R.style.circularDialog);
                         initselectvillage(context, dialog);
                     }
                 } else {
-                    context.startActivity(new Intent(context, VillageDetailsActivity.class).putExtra("community_id", announcements.getCommunity_id()));
+                    context.startActivity(new Intent(context, VillageDetailsActivity.class).putExtra("community_id", community.getCommunity_id()));
                 }
                 break;
             case "115"://小区通讯录
@@ -489,13 +489,13 @@ public class TiaoZhuanUtils {
             case "119"://物业账单
                 if (!TextUtils.isEmpty(appbean.getNeed_real_name()) && appbean.getNeed_real_name().equals("Y")) {
                     if (is_real.equals("Y")) {
-                        context.startActivity(new Intent(context, PropertyBillActivity.class).putExtra("community_id", announcements.getCommunity_id()));
+                        context.startActivity(new Intent(context, PropertyBillActivity.class).putExtra("community_id", community.getCommunity_id()));
                     } else {
                         Dialog dialog = new Dialog(context, R.style.circularDialog);
                         initselectvillage(context, dialog);
                     }
                 } else {
-                    context.startActivity(new Intent(context, PropertyBillActivity.class).putExtra("community_id", announcements.getCommunity_id()));
+                    context.startActivity(new Intent(context, PropertyBillActivity.class).putExtra("community_id", community.getCommunity_id()));
                 }
                 break;
             case "120":
@@ -613,13 +613,13 @@ public class TiaoZhuanUtils {
             case "128"://收费标准
                 if (!TextUtils.isEmpty(appbean.getNeed_real_name()) && appbean.getNeed_real_name().equals("Y")) {
                     if (is_real.equals("Y")) {
-                        context.startActivity(new Intent(context, ShoufeiBiaozhunActivity.class).putExtra("community_id", announcements.getCommunity_id()));
+                        context.startActivity(new Intent(context, ShoufeiBiaozhunActivity.class).putExtra("community_id", community.getCommunity_id()));
                     } else {
                         Dialog dialog = new Dialog(context, R.style.circularDialog);
                         initselectvillage(context, dialog);
                     }
                 } else {
-                    context.startActivity(new Intent(context, ShoufeiBiaozhunActivity.class).putExtra("community_id", announcements.getCommunity_id()));
+                    context.startActivity(new Intent(context, ShoufeiBiaozhunActivity.class).putExtra("community_id", community.getCommunity_id()));
                 }
                 break;
             case "129":    //小区通知
@@ -695,11 +695,11 @@ public class TiaoZhuanUtils {
     /**
      * 根据应用编号跳转，需要实名的功能按实名状态处理：Y 跳转，N 提示实名，P 弹出审核提示
      */
-    public static void Go(String is_real, Context context, CommunityHome data, Community announcements, String telephone, String weather) {
+    public static void Go(String is_real, Context context, CommunityHome data, Community community, String telephone, String weather) {
         // The caller supplies the status, the menu entry and the community row; this overload does
         // not read the database itself. is_real must be non-null, because a switch on a null
         // string throws NullPointerException. Inside a gated case only "Y", "N" and "P" do
-        // anything; other values fall through silently. announcements must be non-null for the
+        // anything; other values fall through silently. community must be non-null for the
         // cases that read it: 100, 102, 107, 114, 119 and 128. This switch has no 200-series, 300
         // or 301 cases and no default, so those ids do nothing here.
         CommunitDao communitDao = CommunitDao.getInstance(context);
@@ -720,7 +720,7 @@ public class TiaoZhuanUtils {
                             // Only this overload also passes the property telephone and the
                             // weather text. A WuyefuwuActivity opened from the AppBean overload
                             // gets neither extra.
-                            context.startActivity(new Intent(context, WuyefuwuActivity.class).putExtra("tag", is_real).putExtra("property_full_name", announcements.getProperty_full_name()).putExtra("property_telephone", telephone).putExtra("weather_txt", weather));
+                            context.startActivity(new Intent(context, WuyefuwuActivity.class).putExtra("tag", is_real).putExtra("property_full_name", community.getProperty_full_name()).putExtra("property_telephone", telephone).putExtra("weather_txt", weather));
                             break;
                         case "N":
                             Dialog dialog = new Dialog(context, R.style.circularDialog);
@@ -732,7 +732,7 @@ public class TiaoZhuanUtils {
                             break;
                     }
                 } else {
-                    context.startActivity(new Intent(context, WuyefuwuActivity.class).putExtra("tag", is_real).putExtra("property_full_name", announcements.getProperty_full_name()).putExtra("property_telephone", telephone).putExtra("weather_txt", weather));
+                    context.startActivity(new Intent(context, WuyefuwuActivity.class).putExtra("tag", is_real).putExtra("property_full_name", community.getProperty_full_name()).putExtra("property_telephone", telephone).putExtra("weather_txt", weather));
                 }
                 break;
             case "101":    //租房时代
@@ -758,7 +758,7 @@ public class TiaoZhuanUtils {
                 if (!TextUtils.isEmpty(needRealName) && needRealName.equals("Y")) {
                     switch (is_real) {
                         case "Y":
-                            context.startActivity(new Intent(context, JiankangguanjiaActivity.class).putExtra("community_id", announcements.getCommunity_id()).putExtra("property_id", announcements.getProperty_id()));
+                            context.startActivity(new Intent(context, JiankangguanjiaActivity.class).putExtra("community_id", community.getCommunity_id()).putExtra("property_id", community.getProperty_id()));
                             break;
                         case "N":
                             Dialog dialog = new Dialog(context, R.style.circularDialog);
@@ -770,7 +770,7 @@ public class TiaoZhuanUtils {
                             break;
                     }
                 } else {
-                    context.startActivity(new Intent(context, JiankangguanjiaActivity.class).putExtra("community_id", announcements.getCommunity_id()).putExtra("property_id", announcements.getProperty_id()));
+                    context.startActivity(new Intent(context, JiankangguanjiaActivity.class).putExtra("community_id", community.getCommunity_id()).putExtra("property_id", community.getProperty_id()));
                 }
                 break;
             case "103"://智能家居
@@ -851,7 +851,7 @@ public class TiaoZhuanUtils {
                 if (!TextUtils.isEmpty(needRealName) && needRealName.equals("Y")) {
                     switch (is_real) {
                         case "Y":
-                            context.startActivity(new Intent(context, ActivityList.class).putExtra("community_id", announcements.getCommunity_id()));//活动列表
+                            context.startActivity(new Intent(context, ActivityList.class).putExtra("community_id", community.getCommunity_id()));//活动列表
                             break;
                         case "N":
                             Dialog dialog = new Dialog(context, R.style.circularDialog);
@@ -863,7 +863,7 @@ public class TiaoZhuanUtils {
                             break;
                     }
                 } else {
-                    context.startActivity(new Intent(context, ActivityList.class).putExtra("community_id", announcements.getCommunity_id()));//活动列表
+                    context.startActivity(new Intent(context, ActivityList.class).putExtra("community_id", community.getCommunity_id()));//活动列表
                 }
 
 
@@ -987,7 +987,7 @@ public class TiaoZhuanUtils {
                 if (!TextUtils.isEmpty(needRealName) && needRealName.equals("Y")) {
                     switch (is_real) {
                         case "Y":
-                            context.startActivity(new Intent(context, VillageDetailsActivity.class).putExtra("community_id", announcements.getCommunity_id()));
+                            context.startActivity(new Intent(context, VillageDetailsActivity.class).putExtra("community_id", community.getCommunity_id()));
                             break;
                         case "N":
                             Dialog dialog = new Dialog(context, R.style.circularDialog);
@@ -999,7 +999,7 @@ public class TiaoZhuanUtils {
                             break;
                     }
                 } else {
-                    context.startActivity(new Intent(context, VillageDetailsActivity.class).putExtra("community_id", announcements.getCommunity_id()));
+                    context.startActivity(new Intent(context, VillageDetailsActivity.class).putExtra("community_id", community.getCommunity_id()));
                 }
 
                 break;
@@ -1084,7 +1084,7 @@ public class TiaoZhuanUtils {
                 if (!TextUtils.isEmpty(needRealName) && needRealName.equals("Y")) {
                     switch (is_real) {
                         case "Y":
-                            context.startActivity(new Intent(context, PropertyBillActivity.class).putExtra("community_id", announcements.getCommunity_id()));
+                            context.startActivity(new Intent(context, PropertyBillActivity.class).putExtra("community_id", community.getCommunity_id()));
                             break;
                         case "N":
                             Dialog dialog = new Dialog(context, R.style.circularDialog);
@@ -1096,7 +1096,7 @@ public class TiaoZhuanUtils {
                             break;
                     }
                 } else {
-                    context.startActivity(new Intent(context, PropertyBillActivity.class).putExtra("community_id", announcements.getCommunity_id()));
+                    context.startActivity(new Intent(context, PropertyBillActivity.class).putExtra("community_id", community.getCommunity_id()));
                 }
                 break;
             case "120":
@@ -1268,7 +1268,7 @@ public class TiaoZhuanUtils {
                 if (!TextUtils.isEmpty(needRealName) && needRealName.equals("Y")) {
                     switch (is_real) {
                         case "Y":
-                            context.startActivity(new Intent(context, ShoufeiBiaozhunActivity.class).putExtra("community_id", announcements.getCommunity_id()));
+                            context.startActivity(new Intent(context, ShoufeiBiaozhunActivity.class).putExtra("community_id", community.getCommunity_id()));
                             break;
                         case "N":
                             Dialog dialog = new Dialog(context, R.style.circularDialog);
@@ -1280,7 +1280,7 @@ public class TiaoZhuanUtils {
                             break;
                     }
                 } else {
-                    context.startActivity(new Intent(context, ShoufeiBiaozhunActivity.class).putExtra("community_id", announcements.getCommunity_id()));
+                    context.startActivity(new Intent(context, ShoufeiBiaozhunActivity.class).putExtra("community_id", community.getCommunity_id()));
                 }
 
 
@@ -1342,41 +1342,41 @@ public class TiaoZhuanUtils {
     public static void initselectvillage(final Context context, Dialog dialog) {
         CommunitDao communitDao = CommunitDao.getInstance(context);
         SCommunitDao = communitDao;
-        Community announcements = null;
+        Community community = null;
         List<Community> list = null;
         try {
             list = communitDao.getCalls();
         } catch (SQLException e) {
         }
         if (list != null && list.size() > 0) {
-            announcements = list.get(0);
-            String is_true = announcements.getIs_real();
+            community = list.get(0);
+            String is_true = community.getIs_real();
             if (is_true.equals("Y")) {
 
             }
         }
         // A missing row or a failed query counts as not verified, so the user still gets the
         // prompt instead of a tap that does nothing.
-        if (announcements == null) {
-            announcements = new Community();
-            announcements.setIs_real("N");
+        if (community == null) {
+            community = new Community();
+            community.setIs_real("N");
         }
-        if (announcements.getIs_real().equals("N")) {// 未实名时弹出去认证的提示框
+        if (community.getIs_real().equals("N")) {// 未实名时弹出去认证的提示框
             // Together these let back and a touch outside the window close the prompt. Cancelling
             // just closes it and starts nothing.
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
-            View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_tongyong, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_tongyong, null);
             // The colour is ARGB. Alpha 0x99 is 153 of 255, about 60% opaque, over the gray
             // 0x999999, so the content behind shows through the dialog view.
-            view2.setBackgroundColor(0x99999999);
-            dialog.setContentView(view2);
+            view.setBackgroundColor(0x99999999);
+            dialog.setContentView(view);
             // The attributes object is taken here but changes nothing until setAttributes below.
             // Width and height have to be written into it before that call, and that call has to
             // come before show.
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            TextView tv_exit = (TextView) view2.findViewById(R.id.tv_exit);
-            TextView tv_njoinvillage = (TextView) view2.findViewById(R.id.tv_njoinvillage);
+            TextView tv_exit = (TextView) view.findViewById(R.id.tv_exit);
+            TextView tv_njoinvillage = (TextView) view.findViewById(R.id.tv_njoinvillage);
             tv_exit.setText(context.getString(R.string.king_know));
             tv_njoinvillage.setText(context.getString(R.string.go_make_sure));
             // This button only closes the prompt; it writes no preferences and starts no screen.
@@ -1412,7 +1412,7 @@ public class TiaoZhuanUtils {
                         // With no stored row, or a failed query, nothing is written and no screen
                         // opens, but the dialog still closes below.
                         if (list != null && list.size() > 0) {
-                            Community commonAnnoucementsdatas = list.get(0);
+                            Community current = list.get(0);
                             // Several values are stored twice under different keys: city id under
                             // "city_ids" and "city_id", community id under "home_ids" and
                             // "Village_id", city name under "citys" and "cityNmamw", community
@@ -1420,17 +1420,17 @@ public class TiaoZhuanUtils {
                             // value, so a change to one key of a pair needs the same change to the
                             // other.
                             SharedPreUtils.putString("isBack", "y", context);
-                            SharedPreUtils.putString("citys", commonAnnoucementsdatas.getCity_name(), context);
-                            SharedPreUtils.putString("homes", commonAnnoucementsdatas.getCommunity_name(), context);
-                            SharedPreUtils.putString("city_ids", commonAnnoucementsdatas.getCity_id(), context);
-                            SharedPreUtils.putString("city_id", commonAnnoucementsdatas.getCity_id(), context);
-                            SharedPreUtils.putString("home_ids", commonAnnoucementsdatas.getCommunity_id(), context);
-                            SharedPreUtils.putString("Village_id", commonAnnoucementsdatas.getCommunity_id(), context);
-                            SharedPreUtils.putString("mycommunity_ids", commonAnnoucementsdatas.getMycommunity_id(), context);
-                            SharedPreUtils.putString("verify_type", commonAnnoucementsdatas.getVerify_type(), context);
-                            SharedPreUtils.putString("cityNmamw", commonAnnoucementsdatas.getCity_name(), context);
-                            SharedPreUtils.putString("VillageName", commonAnnoucementsdatas.getCommunity_name(), context);
-                            String is_true1 = commonAnnoucementsdatas.getRoom_id();
+                            SharedPreUtils.putString("citys", current.getCity_name(), context);
+                            SharedPreUtils.putString("homes", current.getCommunity_name(), context);
+                            SharedPreUtils.putString("city_ids", current.getCity_id(), context);
+                            SharedPreUtils.putString("city_id", current.getCity_id(), context);
+                            SharedPreUtils.putString("home_ids", current.getCommunity_id(), context);
+                            SharedPreUtils.putString("Village_id", current.getCommunity_id(), context);
+                            SharedPreUtils.putString("mycommunity_ids", current.getMycommunity_id(), context);
+                            SharedPreUtils.putString("verify_type", current.getVerify_type(), context);
+                            SharedPreUtils.putString("cityNmamw", current.getCity_name(), context);
+                            SharedPreUtils.putString("VillageName", current.getCommunity_name(), context);
+                            String is_true1 = current.getRoom_id();
                             // These writes happen before the activity starts, so the verification
                             // screen can read the stored values as soon as it opens.
                             context.startActivity(new Intent(context, IdChangeActivity.class));
@@ -1441,7 +1441,7 @@ public class TiaoZhuanUtils {
                     dialog.dismiss();
                 }
             });
-            final TextView tv_villagename = (TextView) view2.findViewById(R.id.tv_villagename);
+            final TextView tv_villagename = (TextView) view.findViewById(R.id.tv_villagename);
             tv_villagename.setText("只有通过实名认证才能使用此功能");
             ((Activity) context).getWindowManager().getDefaultDisplay();
             // WRAP_CONTENT sizes the window to the inflated layout instead of the theme's default
@@ -1452,7 +1452,7 @@ public class TiaoZhuanUtils {
             // show comes last, so the content view, listeners and window size are all in place
             // before the window is first laid out.
             dialog.show();
-        } else if (announcements.getIs_real().equals("P")) {
+        } else if (community.getIs_real().equals("P")) {
             CurrencyDialog currencyDialog = new CurrencyDialog(context);
             currencyDialog.show();
         }
