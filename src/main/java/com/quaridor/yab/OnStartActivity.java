@@ -375,71 +375,71 @@ public class OnStartActivity extends BaseActivity{
                             intent.putExtra("url", b.getAd_url());
                             context.startActivity(intent);
                         } else if (!TextUtils.isEmpty(name) && (name.equals("1") || name.equals("2"))) {
-                            String app_image = b.getApp_key();
+                            String app_key = b.getApp_key();
                             String app_id = b.getApp_id();
-                            if (app_image.equals("304")) {
+                            if (app_key.equals("304")) {
                                 //---维修
                                 Intent intent = new Intent(context, RepairInfoActivity1.class);
                                 intent.putExtra("repair_id", app_id);
                                 context.startActivity(intent);
-                            } else if (app_image.equals("2")) {
+                            } else if (app_key.equals("2")) {
                                 //停车
                                 Intent intent = new Intent(context, LlyVipDetailActivity.class).putExtra("id", app_id).putExtra("location", "")
                                         .putExtra("member_id", "");
                                 context.startActivity(intent);
-                            } else if (app_image.equals("305")) {
+                            } else if (app_key.equals("305")) {
                                 //我的订单
                                 Intent intent = new Intent(context, CommodityOrder.class);
                                 context.startActivity(intent);
-                            } else if (app_image.equals("4")) {
+                            } else if (app_key.equals("4")) {
                                 //好友邀请	4
                                 Intent intent = new Intent(context, FriRequestActivity.class);
                                 context.startActivity(intent);
-                            } else if (app_image.equals("3")) {
+                            } else if (app_key.equals("3")) {
                                 //关注微聊	3
                                 Intent intent = new Intent(context, GuanZhu2Activity.class);
                                 context.startActivity(intent);
-                            } else if (app_image.equals("129")) {
+                            } else if (app_key.equals("129")) {
                                 Intent intent = new Intent(context, NoticeDetailActivity.class);
                                 intent.putExtra("article_id", app_id);
                                 context.startActivity(intent);
-                            } else if (app_image.equals("200")) {
+                            } else if (app_key.equals("200")) {
                                 //积分商城	200
                                 Intent intent = new Intent(context, IntegralMall.class);
                                 context.startActivity(intent);
-                            } else if (app_image.equals("201")) {
+                            } else if (app_key.equals("201")) {
                                 //免费馆	201
                                 Intent intent = new Intent(context, OrganicFood.class);
                                 intent.putExtra("sign", "free");
                                 context.startActivity(intent);
-                            } else if (app_image.equals("203")) {
+                            } else if (app_key.equals("203")) {
                                 //特色馆	203
                                 Intent intent = new Intent(context, OrganicFood.class);
                                 intent.putExtra("sign", "buy");
                                 context.startActivity(intent);
-                            } else if (app_image.equals("204")) {
+                            } else if (app_key.equals("204")) {
                                 //有机馆	204
                                 Intent intent = new Intent(context, OrganicFood.class);
                                 intent.putExtra("sign", "organic");
                                 context.startActivity(intent);
-                            } else if (app_image.equals("205")) {
+                            } else if (app_key.equals("205")) {
                                 //进口馆	205
                                 Intent intent = new Intent(context, OrganicFood.class);
                                 intent.putExtra("sign", "import");
                                 context.startActivity(intent);
-                            } else if (app_image.equals("206")) {
+                            } else if (app_key.equals("206")) {
                                 //地域馆	206
                                 Intent intent = new Intent(context, OrganicFood.class);
                                 intent.putExtra("sign", "area");
                                 context.startActivity(intent);
-                            } else if (app_image.equals("301")) {
+                            } else if (app_key.equals("301")) {
                                 //小店
                                 if (!TextUtils.isEmpty(app_id)) {
                                     Intent intent = new Intent(context, Store.class);
                                     intent.putExtra("sellerId", app_id);
                                     context.startActivity(intent);
                                 }
-                            } else if (app_image.equals("303")) {
+                            } else if (app_key.equals("303")) {
                                 // Hands app_id to any app that can view it as a URI. The viewer
                                 // opens in its own task and is kept out of recents.
                                 Intent intent = new Intent();
@@ -448,17 +448,17 @@ public class OnStartActivity extends BaseActivity{
                                 intent.setData(content_url);
                                 intent.setFlags(	Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                 context.startActivity(intent);
-                            } else if (app_image.equals("5")) {
+                            } else if (app_key.equals("5")) {
                                 if (!TextUtils.isEmpty(app_id)) {
                                     Intent intent = new Intent(context, BillDetailActivity.class);
                                     intent.putExtra("bill_id", app_id);
                                     context.startActivity(intent);
                                 }
-                            } else if (app_image.equals("302")) {
+                            } else if (app_key.equals("302")) {
                                 Intent intent = new Intent(context, DetailSortActivity.class);
                                 intent.putExtra("goods_id", app_id);
                                 context.startActivity(intent);
-                            } else if (app_image.equals("55")) {
+                            } else if (app_key.equals("55")) {
                                 //邻里
                                 Intent i = new Intent();
                                 // Asks a running home screen to refresh through a
