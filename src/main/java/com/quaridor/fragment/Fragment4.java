@@ -116,7 +116,7 @@ public class Fragment4 extends Fragment {
 
 		PlatformConfig.setQQZone("123456","123456");
 
-		// Both handler branches dismiss this dialog, so it must exist before xutils or
+		// Both handler branches dismiss this dialog, so it must exist before loadProfile or
 		// getShareData can be called.
 		dialog = DialogUtils.GetDialog(getActivity());
 
@@ -159,7 +159,7 @@ public class Fragment4 extends Fragment {
 				// gesture starts from 0.
 				if (last >= 200) {
 
-					xutils();
+					loadProfile();
 					if (Futil.isNetworkConnected()) {
 						dialog.show();
 					}
@@ -182,10 +182,10 @@ public class Fragment4 extends Fragment {
 		// The three layouts are handed to mPullZoom. Header views are looked up in headView. Body
 		// views are looked up through getPullRootView, so those lookups must come after
 		// setScrollContentView.
-		View v2 = LayoutInflater.from(context).inflate(R.layout.fragment4, null, false);
+		View bodyView = LayoutInflater.from(context).inflate(R.layout.fragment4, null, false);
 		View headView = LayoutInflater.from(context).inflate(R.layout.heand_zoom, null, false);
 		View zoomView = LayoutInflater.from(context).inflate(R.layout.zoom, null, false);
-		mPullZoom.setScrollContentView(v2);
+		mPullZoom.setScrollContentView(bodyView);
 		mPullZoom.setHeaderView(headView);
 		mPullZoom.setZoomView(zoomView);
 
@@ -240,7 +240,7 @@ public class Fragment4 extends Fragment {
 			}
 		});
 
-		// These lookups depend on v2 having been set as the scroll content above.
+		// These lookups depend on bodyView having been set as the scroll content above.
 		chongzhi = (LinearLayout) mPullZoom.getPullRootView().findViewById(R.id.chongzhi);
 		jifen = (LinearLayout) mPullZoom.getPullRootView().findViewById(R.id.jifen);
 		youhuiquan = (LinearLayout) mPullZoom.getPullRootView().findViewById(R.id.youhuiquan);
@@ -391,7 +391,7 @@ public class Fragment4 extends Fragment {
 		}
 
 		// The profile data is reloaded on every resume, as well as after a long enough pull.
-		xutils();
+		loadProfile();
 
 	}
 
@@ -465,11 +465,11 @@ public class Fragment4 extends Fragment {
 				dialog.dismiss();
 				try {
 					if (obj.getString("state").equals("1")) {
-						JSONObject arry = obj.getJSONObject("return_data");
-						share_title = arry.getString("title");
-						share_content = arry.getString("content");
-						share_images = arry.getString("images");
-						share_url = arry.getString("url");
+						JSONObject shareData = obj.getJSONObject("return_data");
+						share_title = shareData.getString("title");
+						share_content = shareData.getString("content");
+						share_images = shareData.getString("images");
+						share_url = shareData.getString("url");
 						// A new dialog is built for each successful response. It ignores back and
 						// outside touches, so only its own buttons close it.
 						selectDialog = new Dialog(getActivity(), R.style.pn_dialog);
@@ -511,7 +511,7 @@ public class Fragment4 extends Fragment {
 	 * 余额信息的接口
 	 *
 	 */
-	public void xutils() {
+	public void loadProfile() {
 		// When offline, no request is sent and no -41 message follows.
 		if (Futil.isNetworkConnected()) {
 
