@@ -68,7 +68,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
     private TextView mTitle_tv;//顶部栏title
     private TextView mPhone;//电话
     private TextView mName;//名称
-    private TextView mPeople;//地址
+    private TextView mAddress;//地址
     private ImageView mLogo;//小区logo
 
     private CommunitDao mCommunitDao;//小区信息数据库
@@ -222,7 +222,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
         mTitle_tv = (TextView) v.findViewById(R.id.title_tv);
         mPhone = (TextView) v.findViewById(R.id.tv_Business_Hours);
         mName = (TextView) v.findViewById(R.id.tv_property_name);
-        mPeople = (TextView) v.findViewById(R.id.tv_address);
+        mAddress = (TextView) v.findViewById(R.id.tv_address);
         mLogo = (ImageView) v.findViewById(R.id.img_logo);
         // Outline clipping exists from API 21 on; older devices show the logo with square corners.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -297,7 +297,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                             //数据展示
                             mPhone.setText("电话:" + menu_jsonObject.optString("service_tel"));
                             mName.setText("" + menu_jsonObject.optString("property_full_name"));
-                            mPeople.setText("" + menu_jsonObject.optString("property_address"));
+                            mAddress.setText("" + menu_jsonObject.optString("property_address"));
                             LoadPicture.GlideCache(context, menu_jsonObject.optString("property_logo"), mLogo);
 
                             List<AppRootBean> appRootBean = AppRootBean.arrayAppRootBeanFromData(menu_jsonObject.optString("menu_data"));
@@ -322,19 +322,19 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                     mMyDialog.dismiss();
                     break;
                 case -243://分享数据获取
-                    JSONObject jsonObject243 = (JSONObject) message.obj;
+                    JSONObject shareReply = (JSONObject) message.obj;
                     // Dismissed before parsing so the loading dialog closes even when a field is
                     // missing and getString throws.
                     mMyDialog.dismiss();
                     try {
                         // getString throws JSONException on any missing key, and then no share
                         // sheet is shown.
-                        if (jsonObject243.getString("state").equals("1")) {
-                            JSONObject jsonObject2 = jsonObject243.getJSONObject("return_data");
-                            share_title = jsonObject2.getString("title");
-                            share_content = jsonObject2.getString("content");
-                            share_images = jsonObject2.getString("images");
-                            share_url = jsonObject2.getString("url");
+                        if (shareReply.getString("state").equals("1")) {
+                            JSONObject shareData = shareReply.getJSONObject("return_data");
+                            share_title = shareData.getString("title");
+                            share_content = shareData.getString("content");
+                            share_images = shareData.getString("images");
+                            share_url = shareData.getString("url");
                             selectDialog = new Dialog(getActivity(), R.style.pn_dialog);
                             //点击外边是否可以使dialog消失
                             selectDialog.setCanceledOnTouchOutside(false);
