@@ -54,8 +54,8 @@ public class StoreRecomandFragment extends Fragment {
     private List<StoreRecomandBean.ReturnDataBean> dataS;
     private StoreRecommendAdapter adapter;
     /**
-     * Static so the static sql() can reach them. They refer to the views of the most recently
-     * initialized instance, so sql() needs initView to have run first.
+     * Static so the static showCartCount() can reach them. They refer to the views of the most recently
+     * initialized instance, so showCartCount() needs initView to have run first.
      */
     private static Context context;
     private String sellerId;
@@ -149,7 +149,7 @@ public class StoreRecomandFragment extends Fragment {
     public void onResume() {
         // Refreshes the cart badge each time the page resumes, for example after returning from
         // the cart or a detail page.
-        sql();
+        showCartCount();
         super.onResume();
     }
 
@@ -216,7 +216,7 @@ public class StoreRecomandFragment extends Fragment {
     /**
      * 购物车数量 展示
      */
-    public static void sql(){
+    public static void showCartCount(){
         // A count of 0 hides both the badge and the cart button; any other count shows both with
         // the number.
         ShopCartDao shopCartDao = ShopCartDao.getInstance(context);
