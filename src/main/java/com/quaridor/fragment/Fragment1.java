@@ -234,7 +234,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     ChageBgScrollView mPullRefreshScrollView;
     private boolean mShow;
     private GestureSwipeRefreshLayout swipeRefreshLayout;
-    private SimpleImageBanner mSibTheMostComlexUsage;
+    private SimpleImageBanner mBanner;
     private AutoVerticalScrollTextView mTvNotice;
     private String mWeek;
     private List<List<RecomFreinds>> mMData;
@@ -253,7 +253,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             // with it.
             context = getContext();
             Cdao = new CommunitDao(context);
-            mSibTheMostComlexUsage = (SimpleImageBanner) view.findViewById(R.id.sib_the_most_comlex_usage);
+            mBanner = (SimpleImageBanner) view.findViewById(R.id.sib_the_most_comlex_usage);
             MyMessageReceiver.setOnMessage(this);
             init();
             setListener();
@@ -362,8 +362,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         mHelp.setLayoutManager(linearLayoutManager);
         mAdapter = new JunZhongRecyclerAdapter(mList, getContext());
         mHelp.setAdapter(mAdapter);
-        StartSnapHelper startSnapHelper1 = new StartSnapHelper();
-        startSnapHelper1.attachToRecyclerView(mHelp);
+        new StartSnapHelper().attachToRecyclerView(mHelp);
         mRlHelp = (RelativeLayout) view.findViewById(R.id.rely_help);
         mTianQiImg = (ImageView) view.findViewById(R.id.shuxian);
         RecyclerView mRlTouTiao = (RecyclerView) view.findViewById(R.id.rl_toutiao);
@@ -2227,8 +2226,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         banner.add(item);
                     }
                     lunbo = "youle";
-                    mSibTheMostComlexUsage.setSelectAnimClass(ZoomInEnter.class).setSource(banner).startScroll();
-                    mSibTheMostComlexUsage.setOnItemClickL(new BaseBanner.OnItemClickL() {
+                    mBanner.setSelectAnimClass(ZoomInEnter.class).setSource(banner).startScroll();
+                    mBanner.setOnItemClickL(new BaseBanner.OnItemClickL() {
                         @Override
                         public void onItemClick(int position) {
                             adv_list adll = advLists.get(position);
