@@ -344,8 +344,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                             Window window = selectDialog.getWindow();
                             WindowManager.LayoutParams param = window.getAttributes();
                             //显示dialog的时候设置屏幕宽度填充平整屏幕
-                            int width = getResources().getDisplayMetrics().widthPixels;
-                            param.width = width;
+                            param.width = getResources().getDisplayMetrics().widthPixels;
                             window.setGravity(Gravity.BOTTOM);
                             TextView tv_quxiao = (TextView) selectDialog.findViewById(R.id.quxiao);
                             tv_quxiao.setOnClickListener(new OnClickListener() {

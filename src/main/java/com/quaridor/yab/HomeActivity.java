@@ -809,8 +809,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_tongyong, null);
-        int color1 = 0x99999999;
-        view.setBackgroundColor(color1);
+        view.setBackgroundColor(0x99999999);
         dialog.setContentView(view);
 
         Window dialogWindow = dialog.getWindow();
@@ -1470,8 +1469,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             bean.setFriend_id_type("ME");
             String avatar = SharedPreUtils.getString("avatar", context);
             bean.setAvatar(avatar);
-            String is_at = "N";
-            bean.setIs_at(is_at);
+            bean.setIs_at("N");
             String nick_name = SharedPreUtils.getString("nick_name", context);
             bean.setNick_name(nick_name);
             bean.setChat_account(chat_accounts);
@@ -1487,8 +1485,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             bean.setFriend_id_type("ME");
             String avatar = SharedPreUtils.getString("avatar", context);
             bean.setAvatar(avatar);
-            String is_at = "N";
-            bean.setIs_at(is_at);
+            bean.setIs_at("N");
             String nick_name = SharedPreUtils.getString("nick_name", context);
             bean.setNick_name(nick_name);
             bean.setChat_account(chat_accounts);
@@ -1535,9 +1532,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         dialogexit.setCanceledOnTouchOutside(false);
         dialogexit.setCancelable(false);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_tongyong2, null);
-        int color1 = 0x99999999;
 
-        view.setBackgroundColor(color1);
+        view.setBackgroundColor(0x99999999);
         dialogexit.setContentView(view);
 
         Window dialogWindow = dialogexit.getWindow();
