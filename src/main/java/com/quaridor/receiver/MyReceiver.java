@@ -76,17 +76,17 @@ public class MyReceiver extends BroadcastReceiver {
                     gotoShopInfoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(gotoShopInfoIntent);
                 } else if (jsonObject.getString("type").equals("305")) {
-                    Intent mInent1 = new Intent(context, CommodityOrder.class);
-                    mInent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(mInent1);
+                    Intent mIntent = new Intent(context, CommodityOrder.class);
+                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(mIntent);
                 } else if (jsonObject.getString("type").equals("4")) {
-                    Intent mInent1 = new Intent(context, FriRequestActivity.class);
-                    mInent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(mInent1);
+                    Intent mIntent = new Intent(context, FriRequestActivity.class);
+                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(mIntent);
                 } else if (jsonObject.getString("type").equals("3")) {
-                    Intent mInent1 = new Intent(context, GuanZhu2Activity.class);
-                    mInent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(mInent1);
+                    Intent mIntent = new Intent(context, GuanZhu2Activity.class);
+                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(mIntent);
                 } else if (jsonObject.getString("type").equals("129")) {
                     String id = jsonObject.getString("id");
                     Intent mIntent = new Intent(context, NoticeDetailActivity.class);
