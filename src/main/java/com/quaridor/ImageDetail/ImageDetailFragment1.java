@@ -15,11 +15,11 @@ import com.quaridor.yab.R;
  */
 public class ImageDetailFragment1 extends Fragment {
 
-    public static ImageDetailFragment1 newInstance(String url, String url1) {
+    public static ImageDetailFragment1 newInstance(String url, String smallUrl) {
         ImageDetailFragment1 fragment = new ImageDetailFragment1();
         Bundle args = new Bundle();
         args.putString("url", url);
-        args.putString("url1", url1);
+        args.putString("url1", smallUrl);
         fragment.setArguments(args);
         return fragment;
     }

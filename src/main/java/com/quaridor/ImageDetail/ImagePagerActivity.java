@@ -49,14 +49,14 @@ public class ImagePagerActivity extends FragmentActivity {
 		ArrayList<String> urls = getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS);
 		// This list must be present and at least as long as the main list, because the blur and
 		// every page index into it with the same position.
-		final ArrayList<String> urls1 = getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS1);
+		final ArrayList<String> smallUrls = getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS1);
 
-		Glide.with(this).load(urls1.get(pagerPosition)).bitmapTransform(new BlurTransformation(this, Glide.get(this).getBitmapPool(), 65)).dontAnimate().into(mBg);
+		Glide.with(this).load(smallUrls.get(pagerPosition)).bitmapTransform(new BlurTransformation(this, Glide.get(this).getBitmapPool(), 65)).dontAnimate().into(mBg);
 
 
 		mPager = (HackyViewPager) findViewById(R.id.pager);
 
-		ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), urls,urls1);
+		ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), urls,smallUrls);
 		mPager.setAdapter(mAdapter);
 		indicator = (TextView) findViewById(R.id.indicator);
 
@@ -85,7 +85,7 @@ public class ImagePagerActivity extends FragmentActivity {
 				indicator.setText(text);
 
 
-				Glide.with(ImagePagerActivity.this).load(urls1.get(arg0)).bitmapTransform(new BlurTransformation(ImagePagerActivity.this, Glide.get(ImagePagerActivity.this).getBitmapPool(), 65)).dontAnimate().into(mBg);
+				Glide.with(ImagePagerActivity.this).load(smallUrls.get(arg0)).bitmapTransform(new BlurTransformation(ImagePagerActivity.this, Glide.get(ImagePagerActivity.this).getBitmapPool(), 65)).dontAnimate().into(mBg);
 
 			}
 		});
@@ -109,12 +109,12 @@ public class ImagePagerActivity extends FragmentActivity {
 	private class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
 		public ArrayList<String> fileList;
-		public ArrayList<String> fileList1;
+		public ArrayList<String> smallList;
 
-		public ImagePagerAdapter(FragmentManager fm, ArrayList<String> fileList,ArrayList<String> fileList1) {
+		public ImagePagerAdapter(FragmentManager fm, ArrayList<String> fileList,ArrayList<String> smallList) {
 			super(fm);
 			this.fileList = fileList;
-			this.fileList1 = fileList1;
+			this.smallList = smallList;
 		}
 
 		@Override
@@ -128,7 +128,7 @@ public class ImagePagerActivity extends FragmentActivity {
 
 			// FragmentStatePagerAdapter calls this again for pages it needs back, since off-screen
 			// fragments are destroyed with only their state kept.
-			return ImageDetailFragment1.newInstance(fileList.get(position),fileList1.get(position));
+			return ImageDetailFragment1.newInstance(fileList.get(position),smallList.get(position));
 		}
 
 	}
