@@ -160,7 +160,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
     public void onDestroyView() {
         // Clears the shared last-requested community id so a newly created view requests the menu
         // again instead of returning early in initData.
-        ShareConfig.mCityid = "";
+        ShareConfig.mCommunityId = "";
         super.onDestroyView();
     }
 
@@ -191,14 +191,14 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                 map.put("session_key", SharedPreUtils.getString("session_key", "", context));
                 String community_id = cmmun.getCommunity_id();
                 //如果上次是同一个小区id的话不用再去调用接口
-                if (ShareConfig.mCityid.equals(community_id)) {
+                if (ShareConfig.mCommunityId.equals(community_id)) {
                     return;
                 }
                 map.put("community_id", community_id);
                 // The id is recorded before the reply arrives, so a repeat call for the same
                 // community is skipped while this request is out or after it succeeds; a reply
                 // other than state "1" and onDestroyView reset it.
-                ShareConfig.mCityid = community_id;
+                ShareConfig.mCommunityId = community_id;
                 map.put("property_id", cmmun.getProperty_id());
                 map.put("city_id", cmmun.getCity_id());
                 Log.e(TAG, "getServiceFragment--Menu : " + map.toString());
@@ -317,7 +317,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                         }
 
                     } else {
-                        ShareConfig.mCityid = "";
+                        ShareConfig.mCommunityId = "";
                     }
                     mMyDialog.dismiss();
                     break;

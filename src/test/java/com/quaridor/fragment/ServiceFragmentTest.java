@@ -49,7 +49,7 @@ public class ServiceFragmentTest {
     @Before
     public void openHome() throws Exception {
         EventBus.getDefault().removeAllStickyEvents();
-        ShareConfig.mCityid = "";
+        ShareConfig.mCommunityId = "";
         SharedPreUtils.putString("member_id", "7", app);
         SharedPreUtils.putString("session_key", "s1", app);
         AppRun.startServer();
