@@ -1975,15 +1975,15 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                             int hour2 = cal2.get(Calendar.HOUR_OF_DAY);//24  hour
                             long startTime2 = hongbao1.getStart_time() * 1000L;
                             long last_time2 = hongbao1.getLast_time() * 1000L;
-                            long l = System.currentTimeMillis();
-                            // hour1 is the time until the start in milliseconds, negative once the
-                            // start has passed. v2 turns it into hours, e.g. 5,400,000 ms → 5400 s
+                            long now = System.currentTimeMillis();
+                            // untilStart is the time until the start in milliseconds, negative once the
+                            // start has passed. hours is that time in hours, e.g. 5,400,000 ms → 5400 s
                             // → 90 min → 1.5 h.
-                            long hour1 = startTime2 - l;
-                            double v = ArithUtil.div((double) hour1, 1000);
-                            double v1 = ArithUtil.div(v, 60);
-                            double v2 = ArithUtil.div(v1, 60);
-                            long l1 = l - last_time2;
+                            long untilStart = startTime2 - now;
+                            double seconds = ArithUtil.div((double) untilStart, 1000);
+                            double minutes = ArithUtil.div(seconds, 60);
+                            double hours = ArithUtil.div(minutes, 60);
+                            long sinceEnd = now - last_time2;
                             // a is the number of hours left in the day after the start hour, e.g.
                             // a 20:00 start gives 24 - 20 = 4.
                             int a = 24 - hour;
@@ -1992,12 +1992,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                             // last_time. Otherwise, if the start is more than a hours away (with a
                             // 20:00 start, 5 h away against 4 allowed), the day is shown as over.
                             // In all other cases the countdown runs to the start.
-                            if (l1 > (30 * 60 * 1000)) {
-                                if (v2 > a) {
+                            if (sinceEnd > (30 * 60 * 1000)) {
+                                if (hours > a) {
                                     mDaoJiShi.stop("今日活动已结束");
                                     mCHnagCi.setText("");
                                 } else {
-                                    mDaoJiShi.setTime(hour1);
+                                    mDaoJiShi.setTime(untilStart);
                                     mDaoJiShi.reStart();
                                     mCHnagCi.setText(hour + "点场");
                                 }
@@ -2006,7 +2006,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                                 // same literal to decide whether ChouActivity may open. Change
                                 // both together.
                                 mDaoJiShi.stop("活动进行中");
-                                mDaoJiShi.setTime(last_time2 - l);
+                                mDaoJiShi.setTime(last_time2 - now);
                                 mDaoJiShi.reStart();
                                 mCHnagCi.setText(hour2 + "点场");
                             }
