@@ -198,7 +198,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     private TextView tv_test_flag;
     ArrayList<Community> listCommunity = new ArrayList<Community>();
     /**
-     * The is_real of the current community ("Y", "N" or "P"). appzhu49 updates it; the grids and
+     * The is_real of the current community ("Y", "N" or "P"). readCommunities updates it; the grids and
      * the butler entry pass it on.
      */
     String Cstate = "N";
@@ -234,8 +234,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     ChageBgScrollView mPullRefreshScrollView;
     private boolean mShow;
     private GestureSwipeRefreshLayout swipeRefreshLayout;
-    private SimpleImageBanner mSibTheMostComlexUsage;
-    private AutoVerticalScrollTextView mTvWeatherH;
+    private SimpleImageBanner mBanner;
+    private AutoVerticalScrollTextView mTvNotice;
     private String mWeek;
     private List<List<RecomFreinds>> mMData;
     private List<HeadlinesBean.ReturnDataBean> return_data;
@@ -253,14 +253,14 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             // with it.
             context = getContext();
             Cdao = new CommunitDao(context);
-            mSibTheMostComlexUsage = (SimpleImageBanner) view.findViewById(R.id.sib_the_most_comlex_usage);
+            mBanner = (SimpleImageBanner) view.findViewById(R.id.sib_the_most_comlex_usage);
             MyMessageReceiver.setOnMessage(this);
             init();
             setListener();
-            // Cached replies are replayed first so the screen fills without network. xutils2 then
+            // Cached replies are replayed first so the screen fills without network. loadCommunities then
             // fetches fresh data that replaces them.
             duhuancun();
-            xutils2();
+            loadCommunities();
             mShow = true;
         }
         // A cached view can still be attached to the container from an earlier call. Android
@@ -306,7 +306,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 JSONArray cached = new JSONObject(appzhu49).getJSONArray("return_data");
                 Cdao.clear();
                 listCommunity.clear();
-                appzhu49(cached);
+                readCommunities(cached);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (SQLException e) {
@@ -316,7 +316,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         String appzhu56 = SharedPreUtils.getString("appzhu56", context);
         if (!TextUtils.isEmpty(appzhu56)) {
             try {
-                appzhu56(new JSONObject(appzhu56));
+                showHomeContent(new JSONObject(appzhu56));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -362,8 +362,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         mHelp.setLayoutManager(linearLayoutManager);
         mAdapter = new JunZhongRecyclerAdapter(mList, getContext());
         mHelp.setAdapter(mAdapter);
-        StartSnapHelper startSnapHelper1 = new StartSnapHelper();
-        startSnapHelper1.attachToRecyclerView(mHelp);
+        new StartSnapHelper().attachToRecyclerView(mHelp);
         mRlHelp = (RelativeLayout) view.findViewById(R.id.rely_help);
         mTianQiImg = (ImageView) view.findViewById(R.id.shuxian);
         RecyclerView mRlTouTiao = (RecyclerView) view.findViewById(R.id.rl_toutiao);
@@ -385,7 +384,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             @Override
             public void onClick(View view) {
                 String s = mDaoJiShi.getText().toString();
-                // Must equal the literal passed to mDaoJiShi.stop in appzhu56 while a session
+                // Must equal the literal passed to mDaoJiShi.stop in showHomeContent while a session
                 // runs. Any other text only shows the not-started toast.
                 if (s.equals("活动进行中")) {
                     Intent intent = new Intent(context, ChouActivity.class);
@@ -410,7 +409,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         swipeRefreshLayout.setOnRefreshListener(new GestureSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                xutils2();
+                loadCommunities();
                 stat = true;
             }
         });
@@ -418,12 +417,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
         fragment1_title_textView = (TextView) view.findViewById(R.id.fragment1_title_textView);
 
-        mTvWeatherH = (AutoVerticalScrollTextView) view.findViewById(R.id.tv_notice_content);
+        mTvNotice = (AutoVerticalScrollTextView) view.findViewById(R.id.tv_notice_content);
 
         // Reads the same index number % size that the -9888 ticker shows, so the tap opens the
         // notice on screen. An empty notice_content is labelled "公告". Notices without show_url
         // ignore the tap.
-        mTvWeatherH.setOnClickListener(new View.OnClickListener() {
+        mTvNotice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mWeatherBeanList != null && mWeatherBeanList.size() > 0) {
@@ -487,7 +486,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         mGvHomeAdapter3 = new GvHomeAdapter(mCommunityHomes3, context);
         mGvHome3.setAdapter(mGvHomeAdapter3);
         mHomeTuPagerAdapter = new HomeTuPagerAdapter(mLists);
-        // Four matches the most pages appzhu56 can add (mView1 to mView4), so every menu page
+        // Four matches the most pages showHomeContent can add (mView1 to mView4), so every menu page
         // stays attached while swiping.
         fragment_viewPager2.setOffscreenPageLimit(4);
         fragment_viewPager2.setAdapter(mHomeTuPagerAdapter);
@@ -604,7 +603,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             public void onClick(View v) {
                 if (listCommunity.isEmpty()) { ToastUtil.show("未添加有效小区"); return; }
                 Log.e(TAG, "ll_wy_bill : " + listCommunity.get(0).getIs_real());
-                // Entry 0 is treated as the current community, as in appzhu49. Only "Y", "N" and
+                // Entry 0 is treated as the current community, as in readCommunities. Only "Y", "N" and
                 // "P" act; any other is_real value makes the tap do nothing. The visitor, repair
                 // and monthly parking entries below use the same gate.
                 switch (listCommunity.get(0).getIs_real()) {
@@ -782,7 +781,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     }
 
     public void setRefresh() {
-        xutils2();
+        loadCommunities();
     }
 
     @Override
@@ -827,7 +826,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 startActivityForResult(new Intent(getActivity(), MipcaActivityCapture.class).putExtra("id", 520), 108);
                 break;
             case R.id.qiandao_img:
-                // Sign-in takes two steps: fetch a save_token (reply -10000), then xutils sends it
+                // Sign-in takes two steps: fetch a save_token (reply -10000), then signIn sends it
                 // with the stored location (reply -43).
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
                 break;
@@ -865,20 +864,20 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 //  实时更新小区列表数据
 
                 try {
-                    // Refreshes the drop-down from the local store before showing it. xutils2 runs
+                    // Refreshes the drop-down from the local store before showing it. loadCommunities runs
                     // in both cases so the server list can replace it.
                     if (Cdao.queryAll().size() > 0) {
                         listCommunity.clear();
                         listCommunity.addAll(Cdao.queryAll());
                         adapters.notifyDataSetChanged();
-                        xutils2();
+                        loadCommunities();
                     } else {
-                        xutils2();
+                        loadCommunities();
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                // Cleared so that the -49 reply to the xutils2 call above does not close the
+                // Cleared so that the -49 reply to the loadCommunities call above does not close the
                 // drop-down that is about to open.
                 isChange = false;
 
@@ -953,7 +952,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 if (menuWindow.isShowing()) {
                     menuWindow.dismiss();
                 }
-                // location is -1 until a row is tapped. xutils4 reads listCommunity.get(location),
+                // location is -1 until a row is tapped. switchCommunity reads listCommunity.get(location),
                 // so it needs a valid index.
                 if (location == -1) {
                     ToastUtil.show("请重新选择。。。");
@@ -962,7 +961,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     // entry 0 is unbound.
                     ShopCartDao shopCartDao = ShopCartDao.getInstance(context);
                     shopCartDao.clear();
-                    xutils4();
+                    switchCommunity();
                 }
                 break;
             case R.id.tv_validate:
@@ -1006,7 +1005,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
      * Unbinds one community. The -244 reply removes row mDelpos, so mDelpos must name the same row
      * by the time the reply arrives.
      */
-    public void xutils6(String s) {
+    public void unbindCommunity(String s) {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<String, String>();
             Encrypt.setMap(map, "ml_api", "community", "del_my_community");
@@ -1045,7 +1044,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                                                 shopCartDao.clear();
                                             }
                                             String mycommunity_id = listCommunity.get(i).getMycommunity_id();
-                                            xutils6(mycommunity_id);
+                                            unbindCommunity(mycommunity_id);
                                             mDelpos = i;
 
                                             dialogInterface.dismiss();
@@ -1090,7 +1089,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             ShopCartDao shopCartDao = ShopCartDao.getInstance(context);
                                             shopCartDao.clear();
-                                            xutils4();
+                                            switchCommunity();
                                         }
                                     })
                                     .setPositiveButton("取消", new DialogInterface.OnClickListener() {
@@ -1149,8 +1148,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
 
     public boolean getData() {
-        // True while any of the three markers is still empty. xiaoqu is set by appzhu49, lunbo by
-        // a non-empty adv_list, and weather_txt by appzhu56. onDestroy resets all three.
+        // True while any of the three markers is still empty. xiaoqu is set by readCommunities, lunbo by
+        // a non-empty adv_list, and weather_txt by showHomeContent. onDestroy resets all three.
         if (TextUtils.isEmpty(weather_txt) | TextUtils.isEmpty(xiaoqu) | TextUtils.isEmpty(lunbo)) {
             return true;
         } else {
@@ -1322,16 +1321,16 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 }
 
             } else if (msg.what == -9888) {
-                if (mTvWeatherH == null) {
+                if (mTvNotice == null) {
                     return;
                 }
                 // Each tick advances number and shows notice number % mSize, e.g. with 3 notices,
                 // number 4 shows index 1. The tick reposts itself, so removing -9888 is the only
                 // way to stop it.
-                mTvWeatherH.next();
+                mTvNotice.next();
                 number = number + 1;
                 if (mSize > 0) {
-                    mTvWeatherH.setText(mWeatherBeanList.get(number % mSize).getNotice_content());
+                    mTvNotice.setText(mWeatherBeanList.get(number % mSize).getNotice_content());
                 }
                 mHandler.sendEmptyMessageDelayed(-9888, 3000);
             } else if (msg.what == -146) {
@@ -1348,7 +1347,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                             DialogVisitors dialogVisitors = new DialogVisitors(getActivity(), data.toString());
                             dialogVisitors.showDialog();
                         } else if (type.equals("R")) {
-                            sjsjdf(object);
+                            openRepairInfo(object);
                         }
                         type = "";
                     }
@@ -1365,7 +1364,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
      * Builds a RepairBill from the scan reply and opens RepairInfoActivity. Every field read with
      * getString is required: one missing key throws JSONException and nothing opens.
      */
-    private void sjsjdf(JSONObject object) {
+    private void openRepairInfo(JSONObject object) {
 
         try {
             JSONObject jsonObject = object.getJSONObject("return_data");
@@ -1473,7 +1472,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     if (state.equals("1")) {
                         JSONObject data = object.getJSONObject("return_data");
                         String save_token = data.getString("save_token");
-                        xutils(save_token);
+                        signIn(save_token);
                     } else {
                         ToastUtil.show("请稍后重试");
                     }
@@ -1517,9 +1516,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 // The raw reply is cached before any parsing, whatever its state, and duhuancun
                 // replays it on the next creation.
                 SharedPreUtils.putString("appzhu49", object.toString(), context);
-                // Pull to refresh sets stat after calling xutils2. So this -49 reply only clears
-                // the flag and leaves the spinner running. The -56 reply, which xutils3 requests
-                // from appzhu49, then finds stat false and stops the spinner. Outside a pull, stat
+                // Pull to refresh sets stat after calling loadCommunities. So this -49 reply only clears
+                // the flag and leaves the spinner running. The -56 reply, which loadHomeContent requests
+                // from readCommunities, then finds stat false and stops the spinner. Outside a pull, stat
                 // is already false and each reply stops the spinner itself.
                 if (stat) {
                     stat = false;
@@ -1547,12 +1546,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                             return;
                         }
                         if (jsonArray.length() > 0) {
-                            // The store and the list are cleared right before appzhu49 refills
+                            // The store and the list are cleared right before readCommunities refills
                             // both, so they mirror the server order. If one entry fails to parse,
                             // the entries before it stay.
                             Cdao.clear();
                             listCommunity.clear();
-                            appzhu49(jsonArray);
+                            readCommunities(jsonArray);
                             if (isChange) {
                                 if (popupWindow.isShowing()) {
                                     popupWindow.dismiss();
@@ -1575,7 +1574,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         if (jsonArray.length() > 0) {
                             Cdao.clear();
                             listCommunity.clear();
-                            appzhu49(jsonArray);
+                            readCommunities(jsonArray);
                             if (isChange) {
                                 if (popupWindow.isShowing()) {
                                     popupWindow.dismiss();
@@ -1636,7 +1635,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                appzhu56(object);
+                showHomeContent(object);
             } else if (msg.what == -51) {
                 JSONObject object = (JSONObject) msg.obj;
                 myDialog.dismiss();
@@ -1646,7 +1645,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         // A successful switch reloads the community list. isChange makes that -49
                         // reply close the drop-down.
                         isChange = true;
-                        xutils2();
+                        loadCommunities();
                     } else {
                         ToastUtil.show(object.getString("return_data"));
                     }
@@ -1664,7 +1663,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
                         ToastUtil.show(returnData);
                         // mDelpos is used only while it is still in range. The row is removed
-                        // locally and from Cdao. location 0 then makes xutils4 switch to the first
+                        // locally and from Cdao. location 0 then makes switchCommunity switch to the first
                         // remaining community.
                         if (listCommunity.size() > mDelpos) {
                             Community community = listCommunity.get(mDelpos);
@@ -1676,7 +1675,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                             adapters.notifyDataSetChanged();
                         }
                         location = 0;
-                        xutils4();
+                        switchCommunity();
                     } else if (state.equals("0")) {
                         String returnData = object.optString("return_data");
 
@@ -1699,7 +1698,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
      * both first. Fields read with getString are required. The fee, agent and payment fields are
      * optional and set only when non-empty.
      */
-    private void appzhu49(JSONArray array) throws JSONException, SQLException {
+    private void readCommunities(JSONArray array) throws JSONException, SQLException {
         Log.d("appzhu49", "执行了");
         for (int i = 0; i < array.length(); i++) {
             JSONObject jsonObject = array.getJSONObject(i);
@@ -1770,9 +1769,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             SharedPreUtils.putString("community_id", community_id, context);
             SharedPreUtils.putString("city_id", city_id, context);
             SharedPreUtils.putString("is_real", is_real, context);
-            // xutils3 reads community_id, city_id and is_real back from SharedPreferences, so the
+            // loadHomeContent reads community_id, city_id and is_real back from SharedPreferences, so the
             // three puts above must stay before this call.
-            xutils3();
+            loadHomeContent();
             // Cstate changes only for "Y", "N" or "P". Any other value keeps the previous state.
             switch (Cdao.getCalls().get(0).getIs_real()) {
                 case "Y":
@@ -1840,7 +1839,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
      * required: a missing one throws JSONException, the rest of the method is skipped, and
      * whatever was already updated stays.
      */
-    private void appzhu56(JSONObject object) {
+    private void showHomeContent(JSONObject object) {
         if (object == null) return;
         try {
             String state = "" + object.getInt("state");
@@ -1854,9 +1853,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 JSONObject hcmenu = returnData.optJSONObject("hcmenu");
                 // Without hcmenu the help row stays hidden. With hcmenu but no is_show_help,
                 // optString gives "", which also hides it.
-                String here = "N";
+                String showHelp = "N";
                 if (hcmenu != null) {
-                    here = hcmenu.optString("is_show_help");
+                    showHelp = hcmenu.optString("is_show_help");
                 }
 
 
@@ -1906,7 +1905,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 JSONArray any_notice = returnData.optJSONArray("any_notice");
                 // The help row shows only when any_notice is non-empty and is_show_help is "Y".
                 // mList is refilled in place.
-                if (any_notice != null && any_notice.length() > 0 && here.equals("Y")) {
+                if (any_notice != null && any_notice.length() > 0 && showHelp.equals("Y")) {
                     mRlHelp.setVisibility(View.VISIBLE);
                     mList.clear();
                     for (int i = 0; i < any_notice.length(); i++) {
@@ -1976,15 +1975,15 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                             int hour2 = cal2.get(Calendar.HOUR_OF_DAY);//24  hour
                             long startTime2 = hongbao1.getStart_time() * 1000L;
                             long last_time2 = hongbao1.getLast_time() * 1000L;
-                            long l = System.currentTimeMillis();
-                            // hour1 is the time until the start in milliseconds, negative once the
-                            // start has passed. v2 turns it into hours, e.g. 5,400,000 ms → 5400 s
+                            long now = System.currentTimeMillis();
+                            // untilStart is the time until the start in milliseconds, negative once the
+                            // start has passed. hours is that time in hours, e.g. 5,400,000 ms → 5400 s
                             // → 90 min → 1.5 h.
-                            long hour1 = startTime2 - l;
-                            double v = ArithUtil.div((double) hour1, 1000);
-                            double v1 = ArithUtil.div(v, 60);
-                            double v2 = ArithUtil.div(v1, 60);
-                            long l1 = l - last_time2;
+                            long untilStart = startTime2 - now;
+                            double seconds = ArithUtil.div((double) untilStart, 1000);
+                            double minutes = ArithUtil.div(seconds, 60);
+                            double hours = ArithUtil.div(minutes, 60);
+                            long sinceEnd = now - last_time2;
                             // a is the number of hours left in the day after the start hour, e.g.
                             // a 20:00 start gives 24 - 20 = 4.
                             int a = 24 - hour;
@@ -1993,12 +1992,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                             // last_time. Otherwise, if the start is more than a hours away (with a
                             // 20:00 start, 5 h away against 4 allowed), the day is shown as over.
                             // In all other cases the countdown runs to the start.
-                            if (l1 > (30 * 60 * 1000)) {
-                                if (v2 > a) {
+                            if (sinceEnd > (30 * 60 * 1000)) {
+                                if (hours > a) {
                                     mDaoJiShi.stop("今日活动已结束");
                                     mCHnagCi.setText("");
                                 } else {
-                                    mDaoJiShi.setTime(hour1);
+                                    mDaoJiShi.setTime(untilStart);
                                     mDaoJiShi.reStart();
                                     mCHnagCi.setText(hour + "点场");
                                 }
@@ -2007,7 +2006,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                                 // same literal to decide whether ChouActivity may open. Change
                                 // both together.
                                 mDaoJiShi.stop("活动进行中");
-                                mDaoJiShi.setTime(last_time2 - l);
+                                mDaoJiShi.setTime(last_time2 - now);
                                 mDaoJiShi.reStart();
                                 mCHnagCi.setText(hour2 + "点场");
                             }
@@ -2027,14 +2026,14 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 mShangRecyclerViewAdapter.notifyDataSetChanged();
 
                 JSONArray jsonArray = jsonObject.getJSONArray("app_home_menu");
-                List<JSONObject> mList1 = new ArrayList<>();
+                List<JSONObject> shownMenus = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                     String is_show = jsonObject1.getString("is_show");
                     // Only entries with is_show "Y" are kept, so hidden entries leave no gaps in
                     // the paging.
                     if (is_show.equals("Y")) {
-                        mList1.add(jsonObject1);
+                        shownMenus.add(jsonObject1);
                     }
                 }
                 if (mCommunityHomes.size() >= 0) {
@@ -2047,13 +2046,13 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     mLists.clear();
                 }
                 // 每页最多 8 个菜单
-                if (mList1.size() > 0) {
+                if (shownMenus.size() > 0) {
                     // Page 1 takes indices 0 through min(size - 1, 7). With 19 visible items, page
                     // 1 gets 0..7, page 2 gets 8..15 and page 3 gets 16..18. Page 4 stays empty,
                     // and three views go into mLists.
-                    for (int i = 0; i <= ((mList1.size() - 1 < 7) ? mList1.size() - 1 : 7); i++) {
+                    for (int i = 0; i <= ((shownMenus.size() - 1 < 7) ? shownMenus.size() - 1 : 7); i++) {
                         CommunityHome communityHome = new CommunityHome();
-                        JSONObject jsonObject1 = mList1.get(i);
+                        JSONObject jsonObject1 = shownMenus.get(i);
                         String appHomeId = jsonObject1.getString("app_home_id");
                         String appHomeMenu = jsonObject1.getString("app_home_menu");
                         String img = jsonObject1.optString("img");
@@ -2067,10 +2066,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     mLists.add(mView1);
                 }
                 // Page 2 exists only past 8 items and covers indices 8 to min(size - 1, 15).
-                if (mList1.size() > 8) {
-                    for (int i = 8; i <= ((mList1.size() - 1 < 15) ? mList1.size() - 1 : 15); i++) {
+                if (shownMenus.size() > 8) {
+                    for (int i = 8; i <= ((shownMenus.size() - 1 < 15) ? shownMenus.size() - 1 : 15); i++) {
                         CommunityHome communityHome = new CommunityHome();
-                        JSONObject jsonObject1 = mList1.get(i);
+                        JSONObject jsonObject1 = shownMenus.get(i);
                         String appHomeId = jsonObject1.getString("app_home_id");
                         String appHomeMenu = jsonObject1.getString("app_home_menu");
                         String img = jsonObject1.optString("img");
@@ -2084,10 +2083,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     mLists.add(mView2);
                 }
                 // Page 3 exists only past 16 items and covers indices 16 to min(size - 1, 23).
-                if (mList1.size() > 16) {
-                    for (int i = 16; i <= ((mList1.size() - 1 < 23) ? mList1.size() - 1 : 23); i++) {
+                if (shownMenus.size() > 16) {
+                    for (int i = 16; i <= ((shownMenus.size() - 1 < 23) ? shownMenus.size() - 1 : 23); i++) {
                         CommunityHome communityHome = new CommunityHome();
-                        JSONObject jsonObject1 = mList1.get(i);
+                        JSONObject jsonObject1 = shownMenus.get(i);
                         String appHomeId = jsonObject1.getString("app_home_id");
                         String appHomeMenu = jsonObject1.getString("app_home_menu");
                         String img = jsonObject1.optString("img");
@@ -2100,12 +2099,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     }
                     mLists.add(mView3);
                 }
-                if (mList1.size() > 24) {
+                if (shownMenus.size() > 24) {
                     // The last page has no upper bound. Every visible item from index 24 on lands
                     // here, so 30 items give page 4 six entries.
-                    for (int i = 24; i < mList1.size(); i++) {
+                    for (int i = 24; i < shownMenus.size(); i++) {
                         CommunityHome communityHome = new CommunityHome();
-                        JSONObject jsonObject1 = mList1.get(i);
+                        JSONObject jsonObject1 = shownMenus.get(i);
                         String appHomeId = jsonObject1.getString("app_home_id");
                         String appHomeMenu = jsonObject1.getString("app_home_menu");
                         String img = jsonObject1.optString("img");
@@ -2164,7 +2163,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     mSize = mWeatherBeanList.size();
                     if (mSize > 0) {
                         number = 0;
-                        mTvWeatherH.setText(mWeatherBeanList.get(0).getNotice_content());
+                        mTvNotice.setText(mWeatherBeanList.get(0).getNotice_content());
                         if (mHandler.hasMessages(-9888)) {
                             mHandler.removeMessages(-9888);
                         }
@@ -2189,34 +2188,34 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     // banner position always maps to the ads it was built from.
                     final List<adv_list> advLists = new ArrayList<>();
                     for (int i = 0; i < adv_lists.length(); i++) {
-                        JSONObject bijiben = adv_lists.getJSONObject(i);
+                        JSONObject adJson = adv_lists.getJSONObject(i);
                         adv_list adll = new adv_list();
 
-                        String ad_list_id = bijiben.optString("ad_list_id");
+                        String ad_list_id = adJson.optString("ad_list_id");
                         adll.setAd_list_id(ad_list_id);
 
-                        String ad_name = bijiben.getString("ad_name");
+                        String ad_name = adJson.getString("ad_name");
                         adll.setAd_name(ad_name);
 
-                        String ad_pos_id = bijiben.getString("ad_pos_id");
+                        String ad_pos_id = adJson.getString("ad_pos_id");
                         adll.setAd_pos_id(ad_pos_id);
 
-                        String ad_url = bijiben.getString("ad_url");
+                        String ad_url = adJson.getString("ad_url");
                         adll.setAd_url(ad_url);
 
-                        String app_key = bijiben.getString("app_key");
+                        String app_key = adJson.getString("app_key");
                         adll.setApp_key(app_key);
 
-                        String app_value = bijiben.getString("app_value");
+                        String app_value = adJson.getString("app_value");
                         adll.setApp_value(app_value);
 
-                        String img_url = bijiben.getString("img_url");
+                        String img_url = adJson.getString("img_url");
                         adll.setImg_url(img_url);
 
-                        String open_type = bijiben.getString("open_type");
+                        String open_type = adJson.getString("open_type");
                         adll.setOpen_type(open_type);
 
-                        String app_id = bijiben.optString("app_id");
+                        String app_id = adJson.optString("app_id");
                         if (!TextUtils.isEmpty(app_id)) {
                             adll.setApp_id(app_id);
                         }
@@ -2227,8 +2226,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         banner.add(item);
                     }
                     lunbo = "youle";
-                    mSibTheMostComlexUsage.setSelectAnimClass(ZoomInEnter.class).setSource(banner).startScroll();
-                    mSibTheMostComlexUsage.setOnItemClickL(new BaseBanner.OnItemClickL() {
+                    mBanner.setSelectAnimClass(ZoomInEnter.class).setSource(banner).startScroll();
+                    mBanner.setOnItemClickL(new BaseBanner.OnItemClickL() {
                         @Override
                         public void onItemClick(int position) {
                             adv_list adll = advLists.get(position);
@@ -2549,7 +2548,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
     }
 
-    public void xutils2() {
+    public void loadCommunities() {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<String, String>();
             Encrypt.setMap(map, "ml_api", "community", "my_community");
@@ -2564,10 +2563,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     }
 
     /**
-     * Requests home content for the community stored by appzhu49 (reply -56). Without network it
+     * Requests home content for the community stored by readCommunities (reply -56). Without network it
      * also stops the refresh spinner.
      */
-    private void xutils3() {
+    private void loadHomeContent() {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<String, String>();
             Encrypt.setMap(map, "ml_api", "user", "meilin");
@@ -2587,7 +2586,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
      * Switches to listCommunity[location], so location must be a valid index. The -51 reply closes
      * myDialog.
      */
-    public void xutils4() {
+    public void switchCommunity() {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<String, String>();
             Encrypt.setMap(map, "ml_api", "community", "change_community");
@@ -2609,7 +2608,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
      */
     boolean stat = false;
 
-    public void xutils5(String community_id) {
+    public void loadHeadlines(String community_id) {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "news", "headlines");
@@ -2625,7 +2624,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     /**
      * Sends the sign-in with the stored lng1 and lat1 (reply -43).
      */
-    public void xutils(String save_token) {
+    public void signIn(String save_token) {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "sign", "sign_on");
@@ -2713,7 +2712,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("shuaxin", "接受广播");
-            xutils2();
+            loadCommunities();
         }
     }
 

@@ -68,7 +68,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
     private TextView mTitle_tv;//顶部栏title
     private TextView mPhone;//电话
     private TextView mName;//名称
-    private TextView mPeople;//地址
+    private TextView mAddress;//地址
     private ImageView mLogo;//小区logo
 
     private CommunitDao mCommunitDao;//小区信息数据库
@@ -160,7 +160,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
     public void onDestroyView() {
         // Clears the shared last-requested community id so a newly created view requests the menu
         // again instead of returning early in initData.
-        ShareConfig.mCityid = "";
+        ShareConfig.mCommunityId = "";
         super.onDestroyView();
     }
 
@@ -191,14 +191,14 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                 map.put("session_key", SharedPreUtils.getString("session_key", "", context));
                 String community_id = cmmun.getCommunity_id();
                 //如果上次是同一个小区id的话不用再去调用接口
-                if (ShareConfig.mCityid.equals(community_id)) {
+                if (ShareConfig.mCommunityId.equals(community_id)) {
                     return;
                 }
                 map.put("community_id", community_id);
                 // The id is recorded before the reply arrives, so a repeat call for the same
                 // community is skipped while this request is out or after it succeeds; a reply
                 // other than state "1" and onDestroyView reset it.
-                ShareConfig.mCityid = community_id;
+                ShareConfig.mCommunityId = community_id;
                 map.put("property_id", cmmun.getProperty_id());
                 map.put("city_id", cmmun.getCity_id());
                 Log.e(TAG, "getServiceFragment--Menu : " + map.toString());
@@ -222,7 +222,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
         mTitle_tv = (TextView) v.findViewById(R.id.title_tv);
         mPhone = (TextView) v.findViewById(R.id.tv_Business_Hours);
         mName = (TextView) v.findViewById(R.id.tv_property_name);
-        mPeople = (TextView) v.findViewById(R.id.tv_address);
+        mAddress = (TextView) v.findViewById(R.id.tv_address);
         mLogo = (ImageView) v.findViewById(R.id.img_logo);
         // Outline clipping exists from API 21 on; older devices show the logo with square corners.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -297,7 +297,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                             //数据展示
                             mPhone.setText("电话:" + menu_jsonObject.optString("service_tel"));
                             mName.setText("" + menu_jsonObject.optString("property_full_name"));
-                            mPeople.setText("" + menu_jsonObject.optString("property_address"));
+                            mAddress.setText("" + menu_jsonObject.optString("property_address"));
                             LoadPicture.GlideCache(context, menu_jsonObject.optString("property_logo"), mLogo);
 
                             List<AppRootBean> appRootBean = AppRootBean.arrayAppRootBeanFromData(menu_jsonObject.optString("menu_data"));
@@ -317,24 +317,24 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                         }
 
                     } else {
-                        ShareConfig.mCityid = "";
+                        ShareConfig.mCommunityId = "";
                     }
                     mMyDialog.dismiss();
                     break;
                 case -243://分享数据获取
-                    JSONObject jsonObject243 = (JSONObject) message.obj;
+                    JSONObject shareReply = (JSONObject) message.obj;
                     // Dismissed before parsing so the loading dialog closes even when a field is
                     // missing and getString throws.
                     mMyDialog.dismiss();
                     try {
                         // getString throws JSONException on any missing key, and then no share
                         // sheet is shown.
-                        if (jsonObject243.getString("state").equals("1")) {
-                            JSONObject jsonObject2 = jsonObject243.getJSONObject("return_data");
-                            share_title = jsonObject2.getString("title");
-                            share_content = jsonObject2.getString("content");
-                            share_images = jsonObject2.getString("images");
-                            share_url = jsonObject2.getString("url");
+                        if (shareReply.getString("state").equals("1")) {
+                            JSONObject shareData = shareReply.getJSONObject("return_data");
+                            share_title = shareData.getString("title");
+                            share_content = shareData.getString("content");
+                            share_images = shareData.getString("images");
+                            share_url = shareData.getString("url");
                             selectDialog = new Dialog(getActivity(), R.style.pn_dialog);
                             //点击外边是否可以使dialog消失
                             selectDialog.setCanceledOnTouchOutside(false);
@@ -344,8 +344,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                             Window window = selectDialog.getWindow();
                             WindowManager.LayoutParams param = window.getAttributes();
                             //显示dialog的时候设置屏幕宽度填充平整屏幕
-                            int width = getResources().getDisplayMetrics().widthPixels;
-                            param.width = width;
+                            param.width = getResources().getDisplayMetrics().widthPixels;
                             window.setGravity(Gravity.BOTTOM);
                             TextView tv_quxiao = (TextView) selectDialog.findViewById(R.id.quxiao);
                             tv_quxiao.setOnClickListener(new OnClickListener() {

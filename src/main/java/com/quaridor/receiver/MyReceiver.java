@@ -76,17 +76,17 @@ public class MyReceiver extends BroadcastReceiver {
                     gotoShopInfoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(gotoShopInfoIntent);
                 } else if (jsonObject.getString("type").equals("305")) {
-                    Intent mInent1 = new Intent(context, CommodityOrder.class);
-                    mInent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(mInent1);
+                    Intent mIntent = new Intent(context, CommodityOrder.class);
+                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(mIntent);
                 } else if (jsonObject.getString("type").equals("4")) {
-                    Intent mInent1 = new Intent(context, FriRequestActivity.class);
-                    mInent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(mInent1);
+                    Intent mIntent = new Intent(context, FriRequestActivity.class);
+                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(mIntent);
                 } else if (jsonObject.getString("type").equals("3")) {
-                    Intent mInent1 = new Intent(context, GuanZhu2Activity.class);
-                    mInent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(mInent1);
+                    Intent mIntent = new Intent(context, GuanZhu2Activity.class);
+                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(mIntent);
                 } else if (jsonObject.getString("type").equals("129")) {
                     String id = jsonObject.getString("id");
                     Intent mIntent = new Intent(context, NoticeDetailActivity.class);
@@ -301,7 +301,7 @@ public class MyReceiver extends BroadcastReceiver {
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(R.drawable.app_icon)
                         .build();
-                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131689482");
+                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.voice_default);
                 notificationManager.notify(notifactionId, notification);
 
             } else if (jsonObject.getString("voice").equals("notice")) {
@@ -316,7 +316,7 @@ public class MyReceiver extends BroadcastReceiver {
                         .setSmallIcon(R.drawable.app_icon)
 
                         .build();
-                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131689498");
+                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notice);
                 notificationManager.notify(notifactionId, notification);
 
             } else if (jsonObject.getString("voice").equals("meilin_repair_set")) {
@@ -332,7 +332,7 @@ public class MyReceiver extends BroadcastReceiver {
                         .setSmallIcon(R.drawable.app_icon)
 
                         .build();
-                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131689496");
+                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.meilin_repair_set);
                 notificationManager.notify(1, notification);
 
             } else if (jsonObject.getString("voice").equals("meilin_repair_notice")) {
@@ -351,7 +351,7 @@ public class MyReceiver extends BroadcastReceiver {
                         .setSmallIcon(R.drawable.app_icon)
 
                         .build();
-                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131689485");
+                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.dingdong);
                 notificationManager.notify(1, notification);
 
             } else if (jsonObject.getString("voice").equals("meilin_notice_nomall")) {
